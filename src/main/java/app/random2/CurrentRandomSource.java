@@ -1,0 +1,18 @@
+package app.random2;
+
+import java.util.Random;
+import java.util.concurrent.ThreadLocalRandom;
+
+import app.random.RandomSource;
+import wb.m_2;
+
+public final class CurrentRandomSource extends RandomSource {
+    @Override
+    public Random createRandom() {
+        // Returns the calling thread's generator, so the instance should not be shared across
+        // threads.
+        ThreadLocalRandom random = ThreadLocalRandom.current();
+        m_2.e(random, "current(...)");
+        return random;
+    }
+}

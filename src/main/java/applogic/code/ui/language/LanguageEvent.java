@@ -1,0 +1,159 @@
+package applogic.code.ui.language;
+
+import runtime.DefaultConstructorMarker;
+import runtime.Preconditions;
+
+/**
+ * Closed set of events. The only constructor is private, so subclasses must be nested here and
+ * pass the marker.
+ */
+public abstract class LanguageEvent {
+
+
+    private LanguageEvent() {
+    }
+
+   public LanguageEvent(DefaultConstructorMarker marker) {
+      this();
+   }
+
+   public  static final class ChangeAppLanguage extends LanguageEvent {
+      private final String code;
+
+        public final String getCode() {
+            return this.code;
+        }
+
+      public ChangeAppLanguage(String code) {
+         super((DefaultConstructorMarker) null);
+         Preconditions.checkParameterIsNotNull(code, "code");
+         this.code = code;
+      }
+
+      /**
+       * Equality is by value: two ChangeAppLanguage events with the same code are equal, so they
+       * compare as the same event.
+       */
+      public boolean equals(Object other) {
+         if (this != other) {
+             if (other instanceof ChangeAppLanguage) {
+               ChangeAppLanguage otherEvent = (ChangeAppLanguage) other;
+               if (Preconditions.areEqual(this.code, otherEvent.code)) {
+                  return true;
+               }
+            }
+            return false;
+         } else {
+            return true;
+         }
+      }
+
+      public int hashCode() {
+         return this.code.hashCode();
+      }
+
+      public String toString() {
+         return "ChangeAppLanguage(code=" + this.code + ")";
+      }
+   }
+
+
+
+    /**
+     * Same value semantics as ChangeAppLanguage, keyed on text.
+     */
+    public static final class ChangeButtonText extends LanguageEvent {
+        private final String text;
+
+        public final String getText() {
+            return this.text;
+        }
+
+        public ChangeButtonText(String text) {
+            super((DefaultConstructorMarker) null);
+            Preconditions.checkParameterIsNotNull(text, "text");
+            this.text = text;
+        }
+
+      public boolean equals(Object other) {
+         if (this != other) {
+             if (other instanceof ChangeButtonText) {
+                 ChangeButtonText otherEvent = (ChangeButtonText) other;
+               if (Preconditions.areEqual(this.text, otherEvent.text)) {
+                  return true;
+               }
+            }
+            return false;
+         } else {
+            return true;
+         }
+      }
+
+      public int hashCode() {
+         return this.text.hashCode();
+      }
+
+      public String toString() {
+         return "ChangeButtonText(text=" + this.text + ")";
+      }
+   }
+
+    /**
+     * Same value semantics, keyed on text. It is kept separate from ChangeButtonText so the two
+     * can be told apart by type.
+     */
+    public static final class ChangeToolbarText extends LanguageEvent {
+        private final String text;
+
+        public final String getText() {
+            return this.text;
+        }
+
+        public ChangeToolbarText(String text) {
+            super((DefaultConstructorMarker) null);
+            Preconditions.checkParameterIsNotNull(text, "text");
+            this.text = text;
+        }
+
+      public boolean equals(Object other) {
+         if (this != other) {
+             if (other instanceof ChangeToolbarText) {
+                 ChangeToolbarText otherEvent = (ChangeToolbarText) other;
+               if (Preconditions.areEqual(this.text, otherEvent.text)) {
+                  return true;
+               }
+            }
+            return false;
+         } else {
+            return true;
+         }
+      }
+
+      public int hashCode() {
+         return this.text.hashCode();
+      }
+
+      public String toString() {
+         return "ChangeToolbarText(text=" + this.text + ")";
+      }
+    }
+
+    /**
+     * Stateless singletons. Use INSTANCE, and compare by identity since equals is not overridden.
+     */
+    public static final class NoOpEvent extends LanguageEvent {
+        public static final NoOpEvent INSTANCE = new NoOpEvent();
+
+        private NoOpEvent() {
+            super((DefaultConstructorMarker) null);
+        }
+    }
+
+    public static final class DismissEvent extends LanguageEvent {
+        public static final DismissEvent INSTANCE = new DismissEvent();
+
+        private DismissEvent() {
+            super((DefaultConstructorMarker) null);
+        }
+    }
+}
