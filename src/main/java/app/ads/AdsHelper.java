@@ -25,12 +25,12 @@ import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.ads.mediation.admob.AdMobAdapter;
 
-import admob.AdRequest;
+import com.google.android.gms.ads.AdRequest;
 
-import app.R;
+import com.unseen.messenger.R;
 import app.common.CommonUtils;
 
-import callback.FragmentCallback;
+import app.listeners.FragmentCallback;
 
 import java.util.List;
 
@@ -102,9 +102,9 @@ public class AdsHelper {
         ConsentInformation consentInformation = ConsentInformation.getInstance(activity);
         // If this list is empty, the dialog still shows the privacy link and header, with no
         // provider rows.
-        List<AdProvider> providers = consentInformation.b();
+        List<AdProvider> providers = consentInformation.getAdProviders();
         for (AdProvider provider : providers) {
-            String link = "<a href=" + provider.c() + ">" + provider.b() + "</a>";
+            String link = "<a href=" + provider.getPrivacyPolicyUrlString() + ">" + provider.getName() + "</a>";
             TextView textView = new TextView(activity);
             textView.setText(Html.fromHtml(link));
             textView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -116,12 +116,12 @@ public class AdsHelper {
 
         scrollView.addView(linearLayout);
 
-        builder.p(activity.getResources().getString(R.string.learn_more_title))
-                .q(scrollView)
-                .m(activity.getResources().getString(R.string.close), null);
+        builder.setTitle(activity.getResources().getString(R.string.learn_more_title))
+                .setView(scrollView)
+                .setPositiveButton(activity.getResources().getString(R.string.close), null);
 
         // The close button is given a null listener, so it only dismisses the dialog.
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
 
         CommonUtils.logEvent("Ads Helper", "Event", "Non Personalised Ads");
@@ -192,9 +192,9 @@ public class AdsHelper {
     public static void showAdsChoiceDialog(Activity activity) {
         View view = activity.getLayoutInflater().inflate(R.layout.dialog_ads_consent, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.q(view);
-        builder.d(true);
-        AlertDialog dialog = builder.a();
+        builder.setView(view);
+        builder.setCancelable(true);
+        AlertDialog dialog = builder.create();
         dialog.show();
 
         Button buttonNonPersonalised = view.findViewById(R.id.button_non_personalized),
@@ -216,7 +216,7 @@ public class AdsHelper {
             @Override
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
 
-                if (ConsentInformation.getInstance(getActivity()).i()) {
+                if (ConsentInformation.getInstance(getActivity()).isRequestLocationInEeaOrUnknown()) {
 
                     // Any other status in this branch loads no ads but still marks nothing
                     // checked.
@@ -245,7 +245,7 @@ public class AdsHelper {
             public void onFailedToUpdateConsentInfo(String errorDescription) {
                 // On failure, ads still load when the check below is false. Otherwise no ads load
                 // at all, and consent is marked checked and failed so the request is not repeated.
-                boolean inEU = ConsentInformation.getInstance(getActivity()).i();
+                boolean inEU = ConsentInformation.getInstance(getActivity()).isRequestLocationInEeaOrUnknown();
                 if (!inEU) {
                     adManager.loadAds();
                     setAdsLoaded(true);
@@ -314,9 +314,9 @@ public class AdsHelper {
     public void showConsentDialog() {
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_ads_consent, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.q(view);
-        builder.d(false);
-        AlertDialog dialog = builder.a();
+        builder.setView(view);
+        builder.setCancelable(false);
+        AlertDialog dialog = builder.create();
 
         Button buttonNonPersonalised = view.findViewById(R.id.button_non_personalized),
                 buttonRemoveAds = view.findViewById(R.id.button_remove_ads);

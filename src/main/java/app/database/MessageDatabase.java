@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 import app.common.CommonUtils;
 
-import handler.ResponseHandler;
+import files.ResponseHandler;
 
 public class MessageDatabase extends SQLiteOpenHelper
 {
@@ -62,6 +62,19 @@ public class MessageDatabase extends SQLiteOpenHelper
         database.setTransactionSuccessful();
         database.endTransaction();
         return items;
+    }
+
+    /**
+     * The packages that have stored messages, each once.
+     */
+    public List<String> getPackageNames()
+    {
+        List<String> packageNames = new ArrayList<>();
+        Cursor cursor = this.getReadableDatabase().query(true, "unseenmessenger", new String[] {"package_name"}, null, null, null, null, null, null);
+        while (cursor.moveToNext())
+            packageNames.add(cursor.getString(0));
+        cursor.close();
+        return packageNames;
     }
 
     public long getMessageCount()

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -27,13 +28,13 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import models.BlacklistQuery;
-import models.ContactInfo;
+import model.BlacklistQuery;
+import model.ContactInfo;
 
-import res.DrawableRes;
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import app.res.DrawableRes;
+import app.res.IdRes;
+import app.res.LayoutRes;
+import app.res.StringRes;
 
 /**
  * Lists one row per conversation title for a single app package, for every package outside the
@@ -108,8 +109,8 @@ public class ContactsFragment extends Fragment {
      * list after D0.
      */
     @Override
-    public void D0() {
-        super.D0();
+    public void onDestroy() {
+        super.onDestroy();
         cancelLoadTask();
         cancelSearchTask();
 
@@ -121,14 +122,14 @@ public class ContactsFragment extends Fragment {
      * created before O0 runs.
      */
     @Override
-    public void O0() {
-        shimmerLayout.d();
-        super.O0();
+    public void onPause() {
+        shimmerLayout.stopShimmer();
+        super.onPause();
     }
 
     @Override
-    public void T0() {
-        super.T0();
+    public void onResume() {
+        super.onResume();
         // The flag is cleared before reloading, so a later T0 with no new set leaves the list
         // alone.
         if (pendingReload) {
@@ -143,15 +144,15 @@ public class ContactsFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        activity = r();
-        context = A();
+        activity = getActivity();
+        context = getContext();
         resources = activity.getResources();
         shimmerLayout = view.findViewById(IdRes.shimmerLayout);
         containerLayout = view.findViewById(IdRes.container_layout);
         // The bundle is read without a null check, so the fragment must be created with arguments.
         // In search mode packageName takes the sender string, and the load and empty-state paths
         // compare that value against the all-packages key.
-        Bundle b = w();
+        Bundle b = getArguments();
         sender = b.getString("sender");
         isSenderSearch = b.getBoolean("is_sender_search");
         if (isSenderSearch) {
@@ -203,7 +204,7 @@ public class ContactsFragment extends Fragment {
         cancelSearchTask();
         if (!contacts.isEmpty()) {
             contacts.clear();
-            adapter.k();
+            adapter.notifyDataSetChanged();
         }
         searchTask = new ContactSearchTask(q);
         searchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -221,7 +222,7 @@ public class ContactsFragment extends Fragment {
         }
         if (!contacts.isEmpty()) {
             contacts.clear();
-            adapter.k();
+            adapter.notifyDataSetChanged();
         }
         cancelLoadTask();
         loadTask = new ContactLoadTask(context);
@@ -386,7 +387,7 @@ public class ContactsFragment extends Fragment {
     }
 
     private void updateList(Boolean isSearch, String query) {
-        adapter.k();
+        adapter.notifyDataSetChanged();
         if (contacts.isEmpty()) {
             showEmptyState(isSearch, query);
         } else {
@@ -404,7 +405,7 @@ public class ContactsFragment extends Fragment {
         emptyLayout.setVisibility(View.VISIBLE);
         CharSequence str;
         if (isSearch) {
-            emptyIcon.setImageDrawable(h.a_2.b(activity, DrawableRes.ic_not_interested_black_24dp));
+            emptyIcon.setImageDrawable(AppCompatResources.getDrawable(activity, DrawableRes.ic_not_interested_black_24dp));
             if (query != null && query.equals(""))
                 str = CommonUtils.fromHtml(resources.getString(StringRes.try_different_spelling));
             else
@@ -413,9 +414,9 @@ public class ContactsFragment extends Fragment {
         } else {
             emptyIcon.setImageDrawable(CommonUtils.getAppIcon(packageName, activity));
             if (packageName.equals("unseen_messenger_all_packages"))
-                str = V().getString(StringRes.no_messages_title);
+                str = getResources().getString(StringRes.no_messages_title);
             else
-                str = V().getString(StringRes.no_messages_app_title, appName);
+                str = getResources().getString(StringRes.no_messages_app_title, appName);
             emptyText.setText(str);
         }
     }
@@ -424,14 +425,14 @@ public class ContactsFragment extends Fragment {
      * Hides both the list and the empty view so only the placeholder shows while loading.
      */
     private void showShimmer() {
-        shimmerLayout.c();
+        shimmerLayout.startShimmer();
         shimmerLayout.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.GONE);
     }
 
     private void hideShimmer() {
-        shimmerLayout.d();
+        shimmerLayout.stopShimmer();
         shimmerLayout.setVisibility(View.GONE);
     }
 

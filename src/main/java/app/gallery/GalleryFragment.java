@@ -18,7 +18,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.fragment.app.i_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,7 +29,7 @@ import applogic.code.ui.GalleryActivity;
 import applogic.code.ui.ImageViewerActivity;
 import applogic.code.ui.VideoViewerActivity;
 
-import callbacks.GalleryCallback;
+import app.listeners.GalleryCallback;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 
@@ -44,19 +44,19 @@ import java.util.Comparator;
 
 import logging.AppLogger;
 
-import models.GalleryItem;
+import model.GalleryItem;
 
-import res.DrawableRes;
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import app.res.DrawableRes;
+import app.res.IdRes;
+import app.res.LayoutRes;
+import app.res.StringRes;
 
 /**
  * Lists one media type (images, GIFs, audio, video or documents) from the app's extras folder and
  * the messenger media folders, grouped under date headers in a 3-column grid. The type comes from
  * the "gallery_fragment_type" argument and picks the folders, the viewer and the empty-state art.
  */
-public class GalleryFragment extends i_2 implements GalleryCallback {
+public class GalleryFragment extends Fragment implements GalleryCallback {
     /**
      * Set outside this class when an item is deleted from a viewer. It is read and cleared when
      * this fragment resumes.
@@ -111,7 +111,7 @@ public class GalleryFragment extends i_2 implements GalleryCallback {
 
     @Nullable
     @Override
-    public View C0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(LayoutRes.fragment_gallery, container, false);
     }
 
@@ -172,8 +172,8 @@ public class GalleryFragment extends i_2 implements GalleryCallback {
     }
 
     @Override
-    public void T0() {
-        super.T0();
+    public void onResume() {
+        super.onResume();
         /**
          * Remove the recently deleted item
          */
@@ -181,7 +181,7 @@ public class GalleryFragment extends i_2 implements GalleryCallback {
             // The item is removed from the list the adapter is showing before the adapter is told,
             // so both agree on the count.
             adapter.items.remove(pendingRemovePosition);
-            adapter.r(pendingRemovePosition);
+            adapter.notifyItemRemoved(pendingRemovePosition);
             if (adapter.items.isEmpty())
                 displayEmpty();
             // The flag is cleared so the removal happens once per deletion, not on every resume.
@@ -190,18 +190,18 @@ public class GalleryFragment extends i_2 implements GalleryCallback {
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onDestroy() {
+        super.onDestroy();
         stopLoading();
     }
 
     @Override
-    public void X0(View view, Bundle savedInstanceState) {
-        context = A();
-        activity = r();
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        context = getContext();
+        activity = getActivity();
         // Every type switch in this class depends on this string. A missing or unknown value falls
         // to the image defaults.
-        fragmentType = w().getString("gallery_fragment_type");
+        fragmentType = getArguments().getString("gallery_fragment_type");
 
         emptyLayout = view.findViewById(IdRes.empty_layout);
         emptyImage = view.findViewById(IdRes.empty_image);
@@ -231,12 +231,12 @@ public class GalleryFragment extends i_2 implements GalleryCallback {
     };
 
     @Override
-    public void y0(@Nullable Bundle savedInstanceState) {
-        super.y0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void onMediaClick(String media_path, String fragmentType) {
+    public void onMediaSelected(String media_path, String fragmentType) {
         switch (fragmentType) {
             case "gallery_fragment_type_images":
                 launchViewer(media_path, new Intent(activity, ImageViewerActivity.class));
@@ -332,7 +332,7 @@ public class GalleryFragment extends i_2 implements GalleryCallback {
             // The flag lets the receiving app read the content URI from getFileUri without its own
             // storage permission.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            O1(intent);
+            startActivity(intent);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(context, context.getResources().getString(StringRes.no_app_to_open), Toast.LENGTH_LONG).show();
             CommonUtils.logEvent(screenName, "Error", "No App Available to Open");
@@ -342,7 +342,7 @@ public class GalleryFragment extends i_2 implements GalleryCallback {
     private void launchViewer(String path, Intent intent) {
         // Every in-app viewer reads the file path from this extra.
         intent.putExtra("gallery_media_path", path);
-        O1(intent);
+        startActivity(intent);
     }
 
     private void setupRecyclerView(View view) {
@@ -533,7 +533,7 @@ public class GalleryFragment extends i_2 implements GalleryCallback {
             ((GalleryActivity) activity).updateSubtitle(progress[0] + " / " + totalCount + " " + context.getResources().getString(StringRes.files));
             // The row at progress - 1 was added to the list on the worker thread just before this
             // update.
-            adapter.m(progress[0] - 1);
+            adapter.notifyItemInserted(progress[0] - 1);
         }
 
         @Override

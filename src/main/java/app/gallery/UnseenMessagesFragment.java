@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.Fragment;
@@ -33,23 +34,25 @@ import applogic.code.ui.GalleryActivity;
 import applogic.code.ui.MessagesActivity;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import listeners.FragmentCallback;
-import listeners.ItemClickListener;
+import app.listeners.FragmentCallback;
+import app.listeners.ItemClickListener;
+import app.listeners.MessageCountListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import models.FooterState;
-import models.Message;
+import model.FooterState;
+import model.Message;
 
-import res.DrawableRes;
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import app.res.DrawableRes;
+import app.res.IdRes;
+import app.res.LayoutRes;
+import app.res.StringRes;
 
 /**
  * Shows the messages of one conversation title within one package, or the rows matching a sender
@@ -112,15 +115,15 @@ public class UnseenMessagesFragment extends Fragment implements FragmentCallback
      * down.
      */
     @Override
-    public void D0() {
+    public void onDestroy() {
         cancelLoadTask();
-        super.D0();
+        super.onDestroy();
     }
 
     @Override
-    public void O0() {
-        shimmerLayout.d();
-        super.O0();
+    public void onPause() {
+        shimmerLayout.stopShimmer();
+        super.onPause();
     }
 
     /**
@@ -128,16 +131,16 @@ public class UnseenMessagesFragment extends Fragment implements FragmentCallback
      * the adapter.
      */
     @Override
-    public void T0() {
-        super.T0();
+    public void onResume() {
+        super.onResume();
         loadMessages();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        activity = r();
-        context = A();
+        activity = getActivity();
+        context = getContext();
         resources = activity.getResources();
         containerLayout = view.findViewById(IdRes.container_layout);
         shimmerLayout = view.findViewById(IdRes.messages_shimmer_layout);
@@ -149,7 +152,7 @@ public class UnseenMessagesFragment extends Fragment implements FragmentCallback
             helper.checkConsentStatus();
         }
 
-        Bundle b = w();
+        Bundle b = getArguments();
         sender = b.getString("sender");
         isSenderSearch = b.getBoolean("is_sender_search");
         allPackagesKey = b.getString("sender_contacts_home_contact_name");
@@ -190,7 +193,7 @@ public class UnseenMessagesFragment extends Fragment implements FragmentCallback
     private void setupAdapter() {
         messages = new ArrayList<>();
         // The adapter shares this list instance, so loads and deletes mutate it in place.
-        adapter = new UnseenMessagesAdapter(r(), context, messages, hasPermission, this);
+        adapter = new UnseenMessagesAdapter(getActivity(), context, messages, hasPermission, this);
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -204,7 +207,7 @@ public class UnseenMessagesFragment extends Fragment implements FragmentCallback
     public void loadMessages() {
         if (!messages.isEmpty()) {
             messages.clear();
-            adapter.k();
+            adapter.notifyDataSetChanged();
         }
         cancelLoadTask();
         loadTask = new MessageLoadTask(context, isSenderSearch, searchedText);
@@ -298,9 +301,9 @@ public class UnseenMessagesFragment extends Fragment implements FragmentCallback
          */
         protected void deliverMessages(List list) {
             super.onPostExecute(list);
-            adapter.k();
+            adapter.notifyDataSetChanged();
             if (!(Boolean) isSearchRef.get())
-                ((MessagesActivity) activity).updateMessageCount(totalMessages);
+                ((MessageCountListener) activity).updateMessageCount(totalMessages);
             updateList((Boolean) isSearchRef.get(), (String) searchTextRef.get());
             hideShimmer();
         }
@@ -308,8 +311,8 @@ public class UnseenMessagesFragment extends Fragment implements FragmentCallback
 
     private void updateList(boolean isSearch, String query) {
         // The footer is set before the refresh so it is included in the redraw.
-        adapter.setFooter(footer);
-        adapter.k();
+        adapter.setFooterState(footer);
+        adapter.notifyDataSetChanged();
         if (messages.isEmpty()) {
             showEmptyState(isSearch, query);
         } else {
@@ -323,7 +326,7 @@ public class UnseenMessagesFragment extends Fragment implements FragmentCallback
         emptyLayout.setVisibility(View.VISIBLE);
         CharSequence str;
         if (isSearch) {
-            emptyIcon.setImageDrawable(h.a_2.b(context, DrawableRes.ic_not_interested_black_24dp));
+            emptyIcon.setImageDrawable(AppCompatResources.getDrawable(context, DrawableRes.ic_not_interested_black_24dp));
             if (query != null && query.equals(""))
                 str = CommonUtils.fromHtml(resources.getString(StringRes.try_different_spelling));
             else
@@ -331,7 +334,7 @@ public class UnseenMessagesFragment extends Fragment implements FragmentCallback
             emptyText.setText(str);
         } else {
             emptyIcon.setImageDrawable(CommonUtils.getAppIcon(homePackageName, context));
-            str = V().getString(StringRes.no_messages_app_title, homeAppName);
+            str = getResources().getString(StringRes.no_messages_app_title, homeAppName);
             emptyText.setText(str);
         }
     }
@@ -364,7 +367,7 @@ public class UnseenMessagesFragment extends Fragment implements FragmentCallback
         final Message message = (Message) messages.get(position);
         selectedMessage = message;
         selectedPosition = position;
-        Glide.with(context).load(CommonUtils.getAppIcon(message.getPackageName(), context)).h(q3.j_2.a).into(sheet_icon);
+        Glide.with(context).load(CommonUtils.getAppIcon(message.getPackageName(), context)).diskCacheStrategy(DiskCacheStrategy.ALL).into(sheet_icon);
         sheet_title.setText(CommonUtils.getAppLabelOrPackage(message.getPackageName(), context));
         sheet_time.setText(CommonUtils.formatDate(message.getTimestamp(), "MMMM dd, yyyy h:mm aa"));
         sheet_text.setText(CommonUtils.fromHtml(message.getText()));
@@ -400,7 +403,7 @@ public class UnseenMessagesFragment extends Fragment implements FragmentCallback
     private void showInfo(BottomSheetDialog sheetDialog, Message message, View view) {
         sheetDialog.dismiss();
         Intent intent = CommonUtils.getAppDetailsSettingsIntent(context, message.getPackageName());
-        O1(intent);
+        startActivity(intent);
         CommonUtils.logEvent(screenName, "Clicked", "Info");
     }
 
@@ -429,12 +432,12 @@ public class UnseenMessagesFragment extends Fragment implements FragmentCallback
         MessageDatabase db = MessageDatabase.getInstance(context);
         db.deleteMessageById(i);
         messages.remove(selectedPosition);
-        adapter.r(selectedPosition);
+        adapter.notifyItemRemoved(selectedPosition);
         if (messages.size() == 0)
             showEmptyState(false, "");
         else {
             ((Message) messages.get(0)).setSelected(false);
-            adapter.l(0);
+            adapter.notifyItemChanged(0);
         }
         // Decremented before the reload so the delivery reports the reduced count.
         totalMessages = totalMessages - 1;
@@ -456,11 +459,11 @@ public class UnseenMessagesFragment extends Fragment implements FragmentCallback
      * is shown in every case.
      */
     @Override
-    public void onItemClick(int id) {
+    public void onItemClicked(int id) {
         if (CommonUtils.isWhitelistedPackage(((Message) messages.get(id)).getPackageName())) {
             String type = CommonUtils.getGalleryFragmentType(((Message) messages.get(id)).getBody());
             if (!type.equals("app_name")) {
-                O1(new Intent(activity, GalleryActivity.class)
+                startActivity(new Intent(activity, GalleryActivity.class)
                         .putExtra("gallery_fragment_type", type));
                 CommonUtils.logEvent("Unseen Messages Activity", "Event", "Media Message");
             }
@@ -471,21 +474,21 @@ public class UnseenMessagesFragment extends Fragment implements FragmentCallback
 
 
     @Override
-    public void onRefreshRequested() {
+    public void loadAds() {
     }
 
     /**
      * Hides both the list and the empty view so only the placeholder shows while loading.
      */
     private void showShimmer() {
-        shimmerLayout.c();
+        shimmerLayout.startShimmer();
         shimmerLayout.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.GONE);
     }
 
     private void hideShimmer() {
-        shimmerLayout.d();
+        shimmerLayout.stopShimmer();
         shimmerLayout.setVisibility(View.GONE);
     }
 }

@@ -14,7 +14,7 @@ abstract class InputMergers {
                 // is logged and yields null instead of throwing.
                 Class.forName(className).getDeclaredConstructor().newInstance() as InputMerger
             } catch (e: Exception) {
-                Logger.get().d(TAG, "Trouble instantiating $className", e)
+                Logger.get().debug(TAG, "Trouble instantiating $className", e)
                 null
             }
         }

@@ -33,7 +33,7 @@ class LanguageCatalog(
             helloWorldTranslation = "¡Hola!",
             isSelected = currentLanguage == LanguageCode.SPANISH.code,
             chooseAppLanguageTranslation = "Elija el idioma de la aplicación",
-            confirmTranslation = "Cerca"
+            confirmTranslation = "Cerrar"
         )
     }
 
@@ -77,7 +77,7 @@ class LanguageCatalog(
             helloWorldTranslation = "Halo!",
             isSelected = currentLanguage == LanguageCode.INDONESIAN.code,
             chooseAppLanguageTranslation = "Pilih Bahasa Aplikasi",
-            confirmTranslation = "Dekat"
+            confirmTranslation = "Tutup"
         )
     }
 

@@ -10,6 +10,7 @@ import android.preference.PreferenceManager;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.multidex.MultiDex;
 import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
@@ -45,7 +46,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.common.CommonUtils;
 
-import core.StringRes;
+import app.res.StringRes;
 
 import app.database.MessageDatabase;
 
@@ -163,7 +164,7 @@ public class AppInitializer extends BaseApplication implements androidx.work.Con
    * Same lazy pattern as getAppKey, using the time format helper instead of the date format
    * helper.
    */
-  public static String getDeviceId() {
+  public static String getAppDeviceId() {
     if (deviceId == null)
       deviceId = CommonUtils.getTimeFormat(getInstance());
     return deviceId;
@@ -222,7 +223,7 @@ public class AppInitializer extends BaseApplication implements androidx.work.Con
       @Override
       public void onAdFailedToLoad(LoadAdError loadAdError) {
         super.onAdFailedToLoad(loadAdError);
-        AppLogger.info("onAdFailedToLoad: %s", loadAdError.c());
+        AppLogger.info("onAdFailedToLoad: %s", loadAdError.getMessage());
       }
 
       @Override
@@ -234,7 +235,7 @@ public class AppInitializer extends BaseApplication implements androidx.work.Con
       @Override
       public void onAdShowFailed(AdError adError) {
         super.onAdShowFailed(adError);
-        AppLogger.info("onAdShowFailed: %s", adError.c());
+        AppLogger.info("onAdShowFailed: %s", adError.getMessage());
       }
 
       @Override
@@ -268,7 +269,7 @@ public class AppInitializer extends BaseApplication implements androidx.work.Con
     // Both the stored setting and the database flag must be on before the job is created.
     if (CommonUtils.isAutomaticBackupEnabled(this) && isAutoBackupEnabled()) {
       AppLogger.info("Creating Automatic Backup Job");
-      AutomaticBackupJob.b();
+      AutomaticBackupJob.schedule();
     } else AppLogger.info("Skipping Automatic Backup Job");
   }
 
@@ -302,7 +303,7 @@ public class AppInitializer extends BaseApplication implements androidx.work.Con
 
     // Both identifiers are created here so later readers get the same cached values.
     getAppKey(); // Making sure that it is already generated
-    getDeviceId(); // Making sure that it is already generated
+    getAppDeviceId(); // Making sure that it is already generated
   }
 
   private void initLibraries() {
@@ -340,9 +341,9 @@ public class AppInitializer extends BaseApplication implements androidx.work.Con
       // connection.
       db.close();
 
-      autoBackupLoaded = true;
-
       autoBackupEnabled = appInformationList.get(0).isAutoBackupEnabled();
+
+      autoBackupLoaded = true;
       return autoBackupEnabled;
     } catch (Exception e) {
       return false;
@@ -386,7 +387,7 @@ public class AppInitializer extends BaseApplication implements androidx.work.Con
     // The theme mode is applied before the base context is attached.
     CommonUtils.applyThemeMode(base);
     super.attachBaseContext(base);
-    w0.a_2.l(this);
+    MultiDex.install(this);
   }
 
   @Override

@@ -7,12 +7,13 @@ import core.AppInitializerInjector;
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.android.internal.managers.ComponentSupplier;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Holds the application component and performs injection once per instance.
  */
-abstract class BaseApplication extends Application implements eb.b_2 {
+abstract class BaseApplication extends Application implements GeneratedComponentManager<Object> {
   /**
    * The component is created lazily on first request, using this application as its context.
    */

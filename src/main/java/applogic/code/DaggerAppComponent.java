@@ -23,15 +23,18 @@ import dagger.hilt.android.ViewModelLifecycle;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
-import applogic.code.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import dagger.internal.Provider;
 
-import datasource.LanguageDataSource;
+import app.repository.LanguageRepository;
 
 import app.language.LanguageCatalog;
 import app.language.LanguageStore;
@@ -138,8 +141,8 @@ public abstract class DaggerAppComponent {
       return new LanguageCatalog(createDataSource());
     }
 
-    private LanguageDataSource createDataSource() {
-      return new LanguageDataSource((LanguageStore) appComponent.languageStoreProvider.get());
+    private LanguageRepository createDataSource() {
+      return new LanguageRepository((LanguageStore) appComponent.languageStoreProvider.get());
     }
 
     @Override
@@ -249,7 +252,7 @@ public abstract class DaggerAppComponent {
     public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       // Only view models whose keys appear in getViewModelKeys are created through this
       // component's factory.
-      return bb.b_2.a(getViewModelKeys(), new ViewModelCBuilder(appComponent, activityRetainedComponent));
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(), new ViewModelCBuilder(appComponent, activityRetainedComponent));
     }
 
     public Set getViewModelKeys() {
@@ -335,7 +338,7 @@ public abstract class DaggerAppComponent {
     }
 
     @Override
-    public Set getFragmentContextFixFlags() {
+    public Set getDisableFragmentGetContextFix() {
       return ImmutableSet.of();
     }
 
@@ -363,7 +366,7 @@ public abstract class DaggerAppComponent {
         switch (id) {
           case 0: // app.language.LanguageStore 
           // The store is built from a value derived from the application context module.
-          return (T) new LanguageStore(db.b_2.a(appComponent.module));
+          return (T) new LanguageStore(ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.module));
 
           default: throw new AssertionError(id);
         }
@@ -440,7 +443,7 @@ public abstract class DaggerAppComponent {
       public T get() {
         switch (id) {
           case 0: // ActivityRetainedLifecycle 
-          return (T) cb.c_2.a();
+          return (T) ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
 
           default: throw new AssertionError(id);
         }

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 
-import app.model.AppInfo;
+import model.AppInfo;
 
 import app.common.CommonUtils;
 
@@ -54,7 +54,7 @@ public class ChosenAppsAdapter extends RecyclerView.Adapter implements ItemTouch
      * follows.
      */
     private boolean onItemLongClick(RecyclerView.ViewHolder holder, View view) {
-        this.selectedIndex = holder.v();
+        this.selectedIndex = holder.getAdapterPosition();
 
         return true;
     }
@@ -69,7 +69,7 @@ public class ChosenAppsAdapter extends RecyclerView.Adapter implements ItemTouch
 
         if (action == MotionEvent.ACTION_DOWN) {
 
-            this.selectedIndex = holder.v();
+            this.selectedIndex = holder.getAdapterPosition();
         }
 
         return false;
@@ -81,7 +81,7 @@ public class ChosenAppsAdapter extends RecyclerView.Adapter implements ItemTouch
      * shows a warning toast and stops.
      */
     private void onItemClick(final ChosenAppViewHolder holder, View view) {
-        final int adapterPosition = holder.v();
+        final int adapterPosition = holder.getAdapterPosition();
 
         selectedIndex = adapterPosition;
 
@@ -101,7 +101,7 @@ public class ChosenAppsAdapter extends RecyclerView.Adapter implements ItemTouch
         }
         // The same object is written back in place, then only that row is redrawn.
         this.apps.set(adapterPosition, app);
-        l(adapterPosition);
+        notifyItemChanged(adapterPosition);
     }
 
 
@@ -137,7 +137,7 @@ public class ChosenAppsAdapter extends RecyclerView.Adapter implements ItemTouch
     @Override
     public void onItemMove(int fromPosition, int toPosition) {
         Collections.swap(this.apps, fromPosition, toPosition);
-        n(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
     }
 
 

@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import listeners.RowClickListener;
+import app.listeners.RowClickListener;
 
 import model.Row;
 
-import res.R;
+import com.unseen.messenger.R;
 
 /**
  * Shows rows whose background colour depends on the row type. Only type 5 uses the dark text
@@ -31,7 +31,7 @@ public class ColorCodedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * The list is public and read directly by the click handler, so outside changes are visible on
      * the next bind or click.
      */
-    public List items;
+    public List<Row> items;
     private RowClickListener listener;
 
     public ColorCodedAdapter(Context context, List items, RowClickListener listener) {
@@ -113,7 +113,7 @@ public class ColorCodedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // The row is looked up at click time, so the value passed depends on the list contents
             // at the moment of the click.
-            listener.onRowSelected(((Row) items.get(v())).getType());
+            listener.onRowSelected(((Row) items.get(getAdapterPosition())).getType());
 
         }
     }

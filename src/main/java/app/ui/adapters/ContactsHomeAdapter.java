@@ -25,11 +25,11 @@ import app.ads.DeletedMessageDetector;
 
 import app.common.CommonUtils;
 
-import app.model.ContactInfo;
+import model.ContactInfo;
 
-import q3.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import g4.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.res.DrawableRes;
 import app.res.IdRes;
@@ -87,14 +87,14 @@ public class ContactsHomeAdapter extends RecyclerView.Adapter  {
         // Multi mode shows the source app's icon as the placeholder for an empty load. Single mode
         // picks a drawable by conversation type.
         if (!isSingleMode) {
-            f_2 requestOptions = new f_2().c()
-                    .Z(CommonUtils.loadAppIcon(contactInfo.getPackageName(), context))
-                    .h(j_2.a);
+            RequestOptions requestOptions = new RequestOptions().centerCrop()
+                    .placeholder(CommonUtils.loadAppIcon(contactInfo.getPackageName(), context))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
             requestBuilder = Glide.with(context).load("").apply(requestOptions);
         } else {
             // single contacts icon go here
-            f_2 requestOptions = new f_2().c()
-                    .h(j_2.a);
+            RequestOptions requestOptions = new RequestOptions().centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
             // Any type other than "single_message" falls back to the multi-contact icon.
             int resourceId = contactInfo.getType().equals("single_message")?
                     DrawableRes.singleContactIcon:DrawableRes.multiContactIcon;
@@ -152,12 +152,12 @@ public class ContactsHomeAdapter extends RecyclerView.Adapter  {
         private void openMessages(View v){
             // The position is read when the tap happens, not when the row was bound, so it matches
             // the current list.
-            int position = u();
+            int position = getAdapterPosition();
             Intent intent = new Intent(activity, MessagesActivity.class);
             ContactInfo contactInfo = (ContactInfo)contacts.get(position);
             Bundle bundleTransfer = new Bundle();
             bundleTransfer.putString("sender","sender_contacts_home");
-            bundleTransfer.putString("sender_contacts_home_contact_name",contactInfo.getContactName());
+            bundleTransfer.putString("sender_contacts_home_contact_name",contactInfo.getTitle());
             bundleTransfer.putString("sender_contacts_home_package_name",contactInfo.getPackageName());
             bundleTransfer.putString("sender_contacts_home_app_name",CommonUtils.getAppLabelOrPackage(contactInfo.getPackageName(),context));
             bundleTransfer.putBoolean("is_single_contact",contactInfo.getType().equals("single_message"));

@@ -16,14 +16,14 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 import java.util.List;
 
-import g4.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.listeners.AppFilterListener;
 
-import app.model.AppInfo;
-import app.model.BlacklistQuery;
+import model.AppInfo;
+import model.BlacklistQuery;
 
-import q3.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.res.IdRes;
 import app.res.LayoutRes;
@@ -103,8 +103,8 @@ public class FilterAppsAdapter extends RecyclerView.Adapter {
         final AppInfo appInfo = (AppInfo)apps.get(position);
         holder.nameView.setText(appInfo.getName());
         // bind icon
-        f_2 requestOptions = new f_2().c()
-                .h(j_2.a);
+        RequestOptions requestOptions = new RequestOptions().centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         Glide.with(context).load(appInfo.getIcon())
                 .apply(requestOptions)
                 .into(holder.icon);
@@ -121,14 +121,14 @@ public class FilterAppsAdapter extends RecyclerView.Adapter {
             public void onClick(View view) {
                 // The position is read again at click time, because the bound position goes stale
                 // once items move or change.
-                int position = holder.v();
+                int position = holder.getAdapterPosition();
                 AppInfo info = (AppInfo)apps.get(position);
                 boolean isSelected = info.isSelected();
 
                 // The listener only hears about deselection; selecting an app sends no callback.
                 if(isSelected) listener.onAppDeselected();
                 info.setSelected(!isSelected);
-                l(position);
+                notifyItemChanged(position);
             }
         });
     }
@@ -146,7 +146,7 @@ public class FilterAppsAdapter extends RecyclerView.Adapter {
     public void selectAll(boolean selectAllApps){
         for(int i=0;i<getApps().size();i++){
             ((AppInfo)getApps().get(i)).setSelected(selectAllApps);
-            l(i);
+            notifyItemChanged(i);
         }
     }
 
@@ -158,7 +158,7 @@ public class FilterAppsAdapter extends RecyclerView.Adapter {
             AppInfo appInfo = ((AppInfo)getApps().get(i));
             if(appInfo.getPackageName().equals(packageName)){
                 appInfo.setSelected(appChecked);
-                l(i);
+                notifyItemChanged(i);
                 break;
             }
         }

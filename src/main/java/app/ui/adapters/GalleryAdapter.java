@@ -18,30 +18,30 @@ import app.gallery.GalleryFragment;
 
 import app.listeners.GalleryCallback;
 
-import app.model.GalleryItem;
+import model.GalleryItem;
 
 import com.bumptech.glide.Glide;
 
 import java.util.List;
 
-import g4.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import q3.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.res.ColorRes;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 
-import z3.k_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 public class GalleryAdapter extends RecyclerView.Adapter {
     private final Context context;
-    public List items;
+    public List<GalleryItem> items;
     private final GalleryCallback listener;
     private final String type;
 
-    public GalleryAdapter(Context context, List items,
+    public GalleryAdapter(Context context, List<GalleryItem> items,
                           String galleryFragmentType, GalleryCallback listener) {
         this.context = context;
         this.items = items;
@@ -99,10 +99,10 @@ public class GalleryAdapter extends RecyclerView.Adapter {
         switch (b) {
             // GIFs show their loaded frame with the overlay visible and no type icon.
             case 0:
-                Glide.with(this.context).load(media.getPath()).c()
-                        .Y(ColorRes.secondaryBackground)
-                        .h(j_2.a)
-                        .transition(k_2.j()).into(holder.thumbnail);
+                Glide.with(this.context).load(media.getPath()).centerCrop()
+                        .placeholder(ColorRes.secondaryBackground)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .transition(DrawableTransitionOptions.withCrossFade()).into(holder.thumbnail);
 
                 holder.typeIcon.setVisibility(View.GONE);
                 holder.thumbnail.setVisibility(View.VISIBLE);
@@ -128,10 +128,10 @@ public class GalleryAdapter extends RecyclerView.Adapter {
                 holder.overlay.setVisibility(View.GONE);
                 break;
             case 3:
-                Glide.with(this.context).load(media.getPath()).c()
-                        .Y(ColorRes.secondaryBackground)
-                        .h(j_2.a)
-                        .apply(new f_2()).transition(k_2.j()).into(holder.thumbnail);
+                Glide.with(this.context).load(media.getPath()).centerCrop()
+                        .placeholder(ColorRes.secondaryBackground)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .apply(new RequestOptions()).transition(DrawableTransitionOptions.withCrossFade()).into(holder.thumbnail);
 
                 holder.typeIcon.setVisibility(View.GONE);
                 holder.thumbnail.setVisibility(View.VISIBLE);
@@ -142,10 +142,10 @@ public class GalleryAdapter extends RecyclerView.Adapter {
             // again, so it ends hidden while the overlay shows.
             case 4:
                 // fetch video frames
-                Glide.with(this.context).load(media.getPath()).c()
-                        .Y(ColorRes.secondaryBackground)
-                        .h(j_2.a)
-                        .transition(k_2.j()).into(holder.thumbnail);
+                Glide.with(this.context).load(media.getPath()).centerCrop()
+                        .placeholder(ColorRes.secondaryBackground)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .transition(DrawableTransitionOptions.withCrossFade()).into(holder.thumbnail);
 
                 holder.typeIcon.setVisibility(View.VISIBLE);
                 holder.thumbnail.setVisibility(View.VISIBLE);
@@ -155,10 +155,10 @@ public class GalleryAdapter extends RecyclerView.Adapter {
                 break;
             // The default matches the image case but without the extra options object.
             default:
-                Glide.with(this.context).load(media.getPath()).c()
-                        .Y(ColorRes.secondaryBackground)
-                        .h(j_2.a)
-                        .transition(k_2.j()).into(holder.thumbnail);
+                Glide.with(this.context).load(media.getPath()).centerCrop()
+                        .placeholder(ColorRes.secondaryBackground)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .transition(DrawableTransitionOptions.withCrossFade()).into(holder.thumbnail);
 
                 holder.typeIcon.setVisibility(View.GONE);
                 holder.thumbnail.setVisibility(View.VISIBLE);
@@ -245,8 +245,8 @@ public class GalleryAdapter extends RecyclerView.Adapter {
          * It reads the adapter position at tap time.
          */
         private void onItemClick(View view) {
-            GalleryFragment.pendingRemovePosition = u();
-            listener.onMediaSelected(((GalleryItem) items.get(u())).getPath(), type);
+            GalleryFragment.pendingRemovePosition = getAdapterPosition();
+            listener.onMediaSelected(((GalleryItem) items.get(getAdapterPosition())).getPath(), type);
         }
     }
 }

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import listeners.ItemActionListener;
+import app.listeners.ItemActionListener;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import app.database.MessageDatabase;
 
 import model.HistoryItem;
 
-import res.R;
+import com.unseen.messenger.R;
 
 /**
  * Shows history items. Each row's icon deletes that item, and tapping the row passes its label to
@@ -84,18 +84,18 @@ public class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // The position is read at click time, not captured at bind time, because deletions shift
         // the rows.
-        int position = holder.v();
+        int position = holder.getAdapterPosition();
         int id = ((HistoryItem) items.get(position)).getId();
         items.remove(position);
 
         MessageDatabase.getInstance(context).deleteHistoryById(id);
-        r(position);
+        notifyItemRemoved(position);
 
     }
 
     private void onItemSelected(ItemViewHolder holder, View v) {
 
-        int position = holder.v();
+        int position = holder.getAdapterPosition();
         String label = ((HistoryItem) items.get(position)).getLabel();
         listener.onHistoryItemSelected(label);
 

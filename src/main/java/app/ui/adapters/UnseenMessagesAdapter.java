@@ -23,18 +23,18 @@ import com.bumptech.glide.RequestBuilder;
 
 import app.common.CommonUtils;
 
-import imagerequest.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import listeners.ItemClickListener;
+import app.listeners.ItemClickListener;
 
 import model.FooterState;
 import model.Message;
 
-import imagecache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import res.R;
+import com.unseen.messenger.R;
 
-import text.StringHelper;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.List;
 
@@ -179,7 +179,7 @@ public class UnseenMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             // Without a sender, the text holds the sender name in a strong tag followed by
             // ":<br>". Only the part after the closing tag is shown, with that separator removed.
-            messageViewHolder.titleView.setText(StringHelper.substringAfter(message.getText(), "</strong>").replaceAll(":<br>", ""));
+            messageViewHolder.titleView.setText(StringUtils.substringAfter(message.getText(), "</strong>").replaceAll(":<br>", ""));
 
         }
 
@@ -220,8 +220,8 @@ public class UnseenMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             messageViewHolder.container.setLayoutParams(layoutParams);
 
             RequestBuilder builder;
-            ImageRequestOptions options = new ImageRequestOptions().withDisplayStyle();
-            options = options.withCacheStrategy(CacheStrategy.DEFAULT);
+            RequestOptions options = new RequestOptions().centerCrop();
+            options = options.diskCacheStrategy(DiskCacheStrategy.ALL);
 
             String appPackage = message.getPackageName();
 
@@ -348,35 +348,35 @@ public class UnseenMessagesAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         private void onItemClicked(View v) {
 
-            listener.onItemClicked(u());
+            listener.onItemClicked(getAdapterPosition());
             CommonUtils.logEvent(SCREEN_NAME, "Clicked", TAG_MESSAGE);
 
         }
 
         private void onContainerClicked(View v) {
 
-            listener.onItemClicked(u());
+            listener.onItemClicked(getAdapterPosition());
             CommonUtils.logEvent(SCREEN_NAME, "Clicked", TAG_MESSAGE);
 
         }
 
         private void onChatMessageClicked(View v) {
 
-            listener.onItemClicked(u());
+            listener.onItemClicked(getAdapterPosition());
             CommonUtils.logEvent(SCREEN_NAME, "Clicked", TAG_MESSAGE);
 
         }
 
         private void onSecondaryClicked(View v) {
 
-            listener.onItemClicked(u());
+            listener.onItemClicked(getAdapterPosition());
             CommonUtils.logEvent(SCREEN_NAME, "Clicked", TAG_MESSAGE);
 
         }
 
         private void onTitleClicked(View v) {
 
-            listener.onItemClicked(u());
+            listener.onItemClicked(getAdapterPosition());
             CommonUtils.logEvent(SCREEN_NAME, "Clicked", TAG_MESSAGE);
 
         }

@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 
 import app.listeners.UnseenListener;
 
-import app.model.AppSummary;
+import model.AppSummary;
 
 import java.util.List;
 
@@ -96,7 +96,7 @@ public class UnseenPackagesAdapter extends RecyclerView.Adapter{
          * -1) or after shrinking is ignored.
          */
         private void onRowClick(View v){
-            int position = u();
+            int position = getAdapterPosition();
 
             if(position>=0  && position < getItemsFrom(UnseenPackagesAdapter.this).size()){
                 AppSummary appSummary = (AppSummary)getItemsFrom(UnseenPackagesAdapter.this).get(position);

@@ -18,14 +18,14 @@ import app.ads.NotificationHelper;
 
 import java.util.ArrayList;
 
-import models.NotificationData;
-import models.ParsedMessage;
-import models.Message;
+import model.NotificationData;
+import model.ParsedMessage;
+import model.Message;
 
 import app.common.CommonUtils;
 
-import resources.StringRes;
-import resources.DrawableRes;
+import app.res.StringRes;
+import app.res.DrawableRes;
 
 /**
  * Notification listener that turns posted notifications into stored messages. It skips repeats,

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -25,7 +26,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.appbar.MaterialToolbar;
 
-import c2.c_2;
+import app.dialog.AppDialog;
 
 import app.ads.AdsHelper;
 
@@ -34,15 +35,15 @@ import app.gallery.ContactsFragment;
 import app.common.CommonUtils;
 import app.common.ToolbarUtils;
 
-import callbacks.FragmentCallback;
+import app.listeners.FragmentCallback;
 
-import base.ThemedActivity;
+import app.base.ThemedActivity;
 
-import res.DrawableRes;
-import res.IdRes;
-import res.LayoutRes;
-import res.MenuRes;
-import res.StringRes;
+import app.res.DrawableRes;
+import app.res.IdRes;
+import app.res.LayoutRes;
+import app.res.MenuRes;
+import app.res.StringRes;
 
 /**
  * Screen listing one sender app's messages, hosting a ContactsFragment. The sender name and
@@ -90,19 +91,19 @@ public class ContactsActivity extends ThemedActivity implements FragmentCallback
 
     // Confirmation dialog for clearing this app's chat
     private void showClearChatDialog() {
-        new c_2.c_3(ContactsActivity.this)
-                .r0(h.a_2.b(context, DrawableRes.clear_chat_icon))
-                .A0(resources.getString(StringRes.clear_chat_title))
-                .z0(resources.getString(StringRes.clear_chat_message, senderAppName))
-                .v0(resources.getString(StringRes.clear_chat_confirm))
-                .u0((v, dialog) -> onClearConfirmed(v, dialog))
-                .s0(resources.getString(StringRes.clear_chat_cancel))
-                .t0(ContactsActivity::onClearCancelled)
-                .C0(c_2.h_2.CENTER)
-                .y0(c_2.h_2.CENTER)
-                .q0(true)
-                .p0(c_2.g_2.CENTER)
-                .F();
+        new AppDialog.Builder(ContactsActivity.this)
+                .setIcon(AppCompatResources.getDrawable(context, DrawableRes.clear_chat_icon))
+                .setTitle(resources.getString(StringRes.clear_chat_title))
+                .setMessage(resources.getString(StringRes.clear_chat_message, senderAppName))
+                .setPositiveText(resources.getString(StringRes.clear_chat_confirm))
+                .setPositiveListener((v, dialog) -> onClearConfirmed(v, dialog))
+                .setNegativeText(resources.getString(StringRes.clear_chat_cancel))
+                .setNegativeListener(ContactsActivity::onClearCancelled)
+                .setTitleAlignment(AppDialog.TextAlignment.CENTER)
+                .setMessageAlignment(AppDialog.TextAlignment.CENTER)
+                .setCancelable(true)
+                .setContentGravity(AppDialog.ContentGravity.CENTER)
+                .show();
     }
 
     /**
@@ -125,16 +126,16 @@ public class ContactsActivity extends ThemedActivity implements FragmentCallback
 
         adView.setAdListener(new AdListener() {
             @Override
-            public void d() {
+            public void onAdClosed() {
             }
 
             @Override
-            public void i() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void m() {
+            public void onAdOpened() {
             }
         });
 
@@ -152,7 +153,7 @@ public class ContactsActivity extends ThemedActivity implements FragmentCallback
         // The unseen count is read once here; the subtitle is not refreshed later unless
         // updateSubtitle is called again.
         unseenCount = MessageDatabase.getInstance(context).getUnseenCount(senderPackageName, context);
-        getSupportActionBar().w(senderAppName);
+        getSupportActionBar().setTitle(senderAppName);
 
         updateSubtitle(unseenCount);
         contactsFragment = new ContactsFragment();
@@ -160,8 +161,8 @@ public class ContactsActivity extends ThemedActivity implements FragmentCallback
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-        fragmentTransaction.m(IdRes.fragment_container, contactsFragment);
-        fragmentTransaction.g();
+        fragmentTransaction.replace(IdRes.fragment_container, contactsFragment);
+        fragmentTransaction.commit();
 
         CommonUtils.logEvent(screenName, "App", senderAppName);
     }
@@ -220,7 +221,7 @@ public class ContactsActivity extends ThemedActivity implements FragmentCallback
     }
 
     @Override
-    public void setupViews() {
+    public void loadAds() {
         loadBannerAd();
         loadInterstitialAd();
     }
@@ -255,7 +256,7 @@ public class ContactsActivity extends ThemedActivity implements FragmentCallback
 
         toolbar = findViewById(IdRes.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ToolbarUtils.enableMarquee(toolbar);
 
         rootLayout = findViewById(IdRes.root_layout);
@@ -295,7 +296,7 @@ public class ContactsActivity extends ThemedActivity implements FragmentCallback
         if (!isPremium)
             if (adHelper.isAdsLoaded())
                 if (adView != null)
-                    adView.a();
+                    adView.destroy();
     }
 
     @Override
@@ -328,7 +329,7 @@ public class ContactsActivity extends ThemedActivity implements FragmentCallback
         if (!isPremium)
             if (adHelper.isAdsLoaded())
                 if (adView != null)
-                    adView.c();
+                    adView.pause();
     }
 
     @Override
@@ -337,6 +338,6 @@ public class ContactsActivity extends ThemedActivity implements FragmentCallback
         if (!isPremium)
             if (adHelper.isAdsLoaded())
                 if (adView != null)
-                    adView.d();
+                    adView.resume();
     }
 }

@@ -34,13 +34,13 @@ import app.common.CommonUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import callbacks.FragmentCallback;
+import app.listeners.FragmentCallback;
 
-import base.ThemedActivity;
+import app.base.ThemedActivity;
 
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import app.res.IdRes;
+import app.res.LayoutRes;
+import app.res.StringRes;
 
 /**
  * Media browser with one GalleryFragment per type, chosen by the "gallery_fragment_type" extra or
@@ -122,17 +122,17 @@ public class GalleryActivity extends ThemedActivity implements FragmentCallback 
 
         adView.setAdListener(new AdListener() {
             @Override
-            public void d() {
+            public void onAdClosed() {
             }
 
             @Override
-            public void i() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
                 adLoaded = true;
             }
 
             @Override
-            public void m() {
+            public void onAdOpened() {
             }
         });
 
@@ -175,7 +175,7 @@ public class GalleryActivity extends ThemedActivity implements FragmentCallback 
      */
     private void replaceFragment(String fragmentType) {
         if (getSupportFragmentManager().findFragmentById(IdRes.fragment_container) != null) {
-            getSupportFragmentManager().beginTransaction().l(getSupportFragmentManager().findFragmentById(IdRes.fragment_container)).f();
+            getSupportFragmentManager().beginTransaction().remove(getSupportFragmentManager().findFragmentById(IdRes.fragment_container)).commitNow();
         }
 
         galleryFragment = new GalleryFragment();
@@ -185,8 +185,8 @@ public class GalleryActivity extends ThemedActivity implements FragmentCallback 
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-        fragmentTransaction.m(IdRes.fragment_container, galleryFragment);
-        fragmentTransaction.g();
+        fragmentTransaction.replace(IdRes.fragment_container, galleryFragment);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -214,7 +214,7 @@ public class GalleryActivity extends ThemedActivity implements FragmentCallback 
      * Only the interstitial loads at setup; the banner waits for onPageChanged.
      */
     @Override
-    public void setupViews() {
+    public void loadAds() {
         loadInterstitialAd();
     }
 
@@ -243,13 +243,13 @@ public class GalleryActivity extends ThemedActivity implements FragmentCallback 
         toolbar = findViewById(IdRes.toolbar);
         coordinatorLayout = findViewById(IdRes.coordinator_layout);
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         BottomNavigationView bottomNavigationView = findViewById(IdRes.bottom_navigation);
         bottomNavigationView.setOnNavigationItemSelectedListener(navigationListener);
 
         // The images title is the default; the switch below replaces it for a recognised type.
-        getSupportActionBar().w(context.getResources().getString(StringRes.gallery_images));
+        getSupportActionBar().setTitle(context.getResources().getString(StringRes.gallery_images));
         String stringExtra = getIntent().getStringExtra("gallery_fragment_type");
 
         // A missing or unknown type falls back to images and is logged as an error, so the screen
@@ -309,7 +309,7 @@ public class GalleryActivity extends ThemedActivity implements FragmentCallback 
         if (!isPremium)
             if (adHelper.isAdsLoaded())
                 if (adView != null)
-                    adView.a();
+                    adView.destroy();
     }
 
     @Override
@@ -334,7 +334,7 @@ public class GalleryActivity extends ThemedActivity implements FragmentCallback 
         if (!isPremium)
             if (adHelper.isAdsLoaded())
                 if (adView != null)
-                    adView.c();
+                    adView.pause();
     }
 
     @Override
@@ -343,7 +343,7 @@ public class GalleryActivity extends ThemedActivity implements FragmentCallback 
         if (!isPremium)
             if (adHelper.isAdsLoaded())
                 if (adView != null)
-                    adView.d();
+                    adView.resume();
     }
 
     /**

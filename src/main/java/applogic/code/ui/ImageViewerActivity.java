@@ -16,7 +16,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.Toolbar;
 
 import app.ads.AdsHelper;
-import app.callback.FragmentCallback;
+import app.listeners.FragmentCallback;
 import app.common.CommonUtils;
 import app.dialog.AppDialog;
 import app.dialog.ImageInfoDialog;
@@ -28,6 +28,9 @@ import app.res.MenuRes;
 import app.res.StringRes;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
@@ -129,17 +132,17 @@ public class ImageViewerActivity extends AppCompatActivity implements FragmentCa
 
         adView.setAdListener(new AdListener() {
             @Override
-            public void i()
+            public void onAdLoaded()
             {
             }
 
             @Override
-            public void d()
+            public void onAdClosed()
             {
             }
 
             @Override
-            public void m()
+            public void onAdOpened()
             {
             }
         });
@@ -189,7 +192,7 @@ public class ImageViewerActivity extends AppCompatActivity implements FragmentCa
     }
 
     @Override
-    public void onAdsInitialized()
+    public void loadAds()
     {
         loadAd();
         setupListeners();
@@ -219,8 +222,8 @@ public class ImageViewerActivity extends AppCompatActivity implements FragmentCa
         // unreadable file from stopping the screen from opening.
         try
         {
-            getSupportActionBar().r(true);
-            getSupportActionBar().w(CommonUtils.formatDate(new File(imagePath).lastModified(), "dd MMM yyyy hh:mm a"));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(CommonUtils.formatDate(new File(imagePath).lastModified(), "dd MMM yyyy hh:mm a"));
         }
         catch (Exception e){}
 
@@ -229,9 +232,9 @@ public class ImageViewerActivity extends AppCompatActivity implements FragmentCa
         Glide
                 .with(appContext)
                 .load(imagePath)
-                .h(q3.j_2.a)
-                .a(new g4.f_2())
-                .G0(z3.k_2.j())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .apply(new RequestOptions())
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(photoView);
 
         // The premium flag is read once per creation, so buying while this screen is open takes

@@ -16,19 +16,19 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import applogic.code.ads.AdChoiceHelper;
-import applogic.code.custom.dialog.ButtonAlignment;
-import applogic.code.custom.dialog.CustomDialog;
-import applogic.code.custom.dialog.DialogAlignment;
-import applogic.code.database.HistoryDatabase;
-import applogic.code.listeners.SelectAllListener;
-import applogic.code.utils.AppHelper;
-import applogic.code.ui.fragments.ContactSearchFragment;
-import applogic.code.ui.fragments.MessageSearchFragment;
+import app.ads.AdsHelper;
+import app.dialog.AppDialog;
+import app.database.MessageDatabase;
+import app.listeners.FragmentCallback;
+import app.listeners.MessageCountListener;
+import app.common.CommonUtils;
+import app.gallery.ContactsFragment;
+import app.gallery.UnseenMessagesFragment;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
@@ -36,7 +36,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.unseen.messenger.R;
 
-public class MessageUI extends AppCompatActivity implements SelectAllListener {
+public class MessageUI extends AppCompatActivity implements FragmentCallback, MessageCountListener {
 
     Activity activity;
     Context context;
@@ -44,7 +44,7 @@ public class MessageUI extends AppCompatActivity implements SelectAllListener {
     Toolbar toolbar;
     RelativeLayout rootLayout;
     AdView bannerAd;
-    AdChoiceHelper adController;
+    AdsHelper adController;
     boolean isPremium = false;
     String tag = "Unseen Messages Activity";
     private InterstitialAd interstitialAd;
@@ -58,48 +58,48 @@ public class MessageUI extends AppCompatActivity implements SelectAllListener {
      * closing this screen.
      */
     private void clearChat() {
-        HistoryDatabase historyDatabase = HistoryDatabase.getInstance(context);
-        historyDatabase.deleteContactMessages(contactName, packageName);
+        MessageDatabase historyDatabase = MessageDatabase.getInstance(context);
+        historyDatabase.deleteMessageByTitleAndPackage(contactName, packageName);
         historyDatabase.close();
         Toast toast = Toast.makeText(context, resources.getString(R.string.clear_chat_success_description, contactName), Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
         toast.show();
         // Static flag read by ContactSearchFragment when it comes back, so it drops the cleared
         // contact.
-        ContactSearchFragment.needsRefresh = true;
+        ContactsFragment.pendingReload = true;
         finish();
     }
 
     private void showClearChatDialog() {
 
-        CustomDialog builder = new CustomDialog(this);
-        builder.setIcon(b.a.k.a.a_2.d(context, R.drawable.ic_trash));
+        AppDialog.Builder builder = new AppDialog.Builder(this);
+        builder.setIcon(AppCompatResources.getDrawable(context, R.drawable.ic_trash));
         builder.setTitle(resources.getString(R.string.are_you_sure));
-        builder.setDescription(resources.getString(R.string.clear_chat_description, contactName));
+        builder.setMessage(resources.getString(R.string.clear_chat_description, contactName));
         builder.setPositiveText(resources.getString(R.string.delete));
         builder.setPositiveTextColor(R.color.colorPrimaryDark);
-        builder.setOnPositiveClicked((view, dialog) -> {
+        builder.setPositiveListener((view, dialog) -> {
                     clearChat();
-                    AppHelper.logEvent(tag, "Event", "Chat Cleared");
+                    CommonUtils.logEvent(tag, "Event", "Chat Cleared");
                     dialog.dismiss();
                 }
         );
         builder.setNegativeText(resources.getString(R.string.cancel));
         builder.setNegativeTextColor(R.color.colorMaterialBlack);
-        builder.setOnNegativeClicked((view, dialog) -> dialog.dismiss());
-        builder.setTitleAlignment(DialogAlignment.CENTER);
-        builder.setDescriptionAlignment(DialogAlignment.CENTER);
+        builder.setNegativeListener((view, dialog) -> dialog.dismiss());
+        builder.setTitleAlignment(AppDialog.TextAlignment.CENTER);
+        builder.setMessageAlignment(AppDialog.TextAlignment.CENTER);
         builder.setCancelable(true);
-        builder.setButtonsAlignment(ButtonAlignment.CENTER);
+        builder.setContentGravity(AppDialog.ContentGravity.CENTER);
         builder.show();
     }
 
     private void setupBannerAd() {
         bannerAd = findViewById(R.id.bannerAd);
-        bannerAd.b(adController.getAdRequest());
+        bannerAd.loadAd(adController.buildAdRequest());
         bannerAd.setAdListener(new AdListener() {
             @Override
-            public void f() {
+            public void onAdClosed() {
 
             }
 
@@ -109,19 +109,19 @@ public class MessageUI extends AppCompatActivity implements SelectAllListener {
             }
 
             @Override
-            public void j() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void k() {
+            public void onAdLoaded() {
                 FrameLayout contentLayout = findViewById(R.id.frame);
-                contentLayout.setPadding(0, 0, 0, AdSize.m.b(activity));
+                contentLayout.setPadding(0, 0, 0, AdSize.SMART_BANNER.getHeightInPixels(activity));
                 bannerAd.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void l() {
+            public void onAdClicked() {
 
             }
         });
@@ -134,10 +134,10 @@ public class MessageUI extends AppCompatActivity implements SelectAllListener {
     private void setupInterstitialAd() {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(context.getResources().getString(R.string.google_admob_interestial));
-        interstitialAd.c(adController.getAdRequest());
+        interstitialAd.loadAd(adController.buildAdRequest());
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void f() {
+            public void onAdClosed() {
 
             }
 
@@ -147,17 +147,17 @@ public class MessageUI extends AppCompatActivity implements SelectAllListener {
             }
 
             @Override
-            public void j() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void k() {
+            public void onAdLoaded() {
 
             }
 
             @Override
-            public void l() {
+            public void onAdClicked() {
 
             }
         });
@@ -174,15 +174,15 @@ public class MessageUI extends AppCompatActivity implements SelectAllListener {
         contactName = bundle.getString("sender_contacts_home_contact_name");
         // The count falls back to 0 when missing, which shows the no-message subtitle.
         totalMessages = bundle.getLong("sender_total_messages", 0);
-        H().x(appName);
-        updateSubtitle(totalMessages);
-        Fragment contacts = new MessageSearchFragment();
-        contacts.p1(bundle);
-        FragmentTransaction transaction = y().a();
+        getSupportActionBar().setTitle(appName);
+        updateMessageCount(totalMessages);
+        Fragment contacts = new UnseenMessagesFragment();
+        contacts.setArguments(bundle);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-        transaction.h(R.id.frame, contacts);
-        transaction.e();
-        AppHelper.logEvent(tag, "App", appName);
+        transaction.replace(R.id.frame, contacts);
+        transaction.commit();
+        CommonUtils.logEvent(tag, "App", appName);
     }
 
     private void openSearch() {
@@ -199,7 +199,7 @@ public class MessageUI extends AppCompatActivity implements SelectAllListener {
      * Same wording rules as the home toolbar: 0 uses the no-message text, 1 the singular, anything
      * else the plural.
      */
-    public void updateSubtitle(long unseen) {
+    public void updateMessageCount(long unseen) {
         String s = "";
         if (unseen == 0)
             s = context.getResources().getString(R.string.no_message_for_app_count) + " " + context.getResources().getString(R.string.messages);
@@ -207,11 +207,11 @@ public class MessageUI extends AppCompatActivity implements SelectAllListener {
             s = unseen + " " + context.getResources().getString(R.string.single_message);
         else
             s = unseen + " " + context.getResources().getString(R.string.messages);
-        H().w(AppHelper.formatText(s, context));
+        getSupportActionBar().setSubtitle(CommonUtils.createTypefaceSpannable(s, context));
     }
 
     @Override
-    public void setupViews() {
+    public void loadAds() {
         setupBannerAd();
         setupInterstitialAd();
     }
@@ -224,12 +224,12 @@ public class MessageUI extends AppCompatActivity implements SelectAllListener {
     public void onBackPressed() {
         super.onBackPressed();
         if (!isPremium) {
-            if (adController.isInitialized()) {
+            if (adController.isAdsLoaded()) {
                 if (interstitialAd != null) {
                     // Shows only an ad that has finished loading; otherwise back press just
                     // closes.
-                    if (interstitialAd.b())
-                        interstitialAd.i();
+                    if (interstitialAd.isLoaded())
+                        interstitialAd.show();
                 }
             }
         }
@@ -244,25 +244,25 @@ public class MessageUI extends AppCompatActivity implements SelectAllListener {
         resources = context.getResources();
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        H().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         rootLayout = findViewById(R.id.root);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             rootLayout.setSystemUiVisibility(rootLayout.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             getWindow().setStatusBarColor(Color.WHITE);
         }
-        isPremium = AppHelper.isPremiumUser(context);
-        adController = new AdChoiceHelper(activity, context, this, tag);
+        isPremium = CommonUtils.isPremiumVersion(context);
+        adController = new AdsHelper(activity, context, this, tag);
         if (!isPremium)
-            adController.initialize();
+            adController.checkConsentStatus();
         loadMessagesFragment();
-        AppHelper.logEvent(tag, "Visit", "Messages");
+        CommonUtils.logEvent(tag, "Visit", "Messages");
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_unseen_messages, menu);
         MenuItem menuItem = menu.findItem(R.id.action_media);
-        if (AppHelper.supportsMedia(packageName))
+        if (CommonUtils.isWhitelistedPackage(packageName))
             menuItem.setVisible(true);
         else
             menuItem.setVisible(false);
@@ -273,9 +273,9 @@ public class MessageUI extends AppCompatActivity implements SelectAllListener {
     protected void onDestroy() {
         super.onDestroy();
         if (!isPremium) {
-            if (adController.isInitialized()) {
+            if (adController.isAdsLoaded()) {
                 if (bannerAd != null)
-                    bannerAd.a();
+                    bannerAd.destroy();
             }
         }
     }
@@ -288,19 +288,19 @@ public class MessageUI extends AppCompatActivity implements SelectAllListener {
                 break;
             case R.id.action_search_from_messages:
                 openSearch();
-                AppHelper.logEvent(tag, "Click", "Search");
+                CommonUtils.logEvent(tag, "Click", "Search");
                 break;
             case R.id.action_media:
-                startActivity(new Intent(activity, GalleryUI.class).putExtra("gallery_fragment_type", "gallery_fragment_type_images"));
-                AppHelper.logEvent(tag, "Event", "Media");
+                startActivity(new Intent(activity, GalleryActivity.class).putExtra("gallery_fragment_type", "gallery_fragment_type_images"));
+                CommonUtils.logEvent(tag, "Event", "Media");
                 break;
             case R.id.action_settings:
                 startActivity(new Intent(MessageUI.this, SettingsUI.class));
-                AppHelper.logEvent(tag, "Click", "Settings");
+                CommonUtils.logEvent(tag, "Click", "Settings");
                 break;
             case R.id.action_delete:
                 showClearChatDialog();
-                AppHelper.logEvent(tag, "Event", "Delete");
+                CommonUtils.logEvent(tag, "Event", "Delete");
                 break;
         }
         return true;
@@ -310,9 +310,9 @@ public class MessageUI extends AppCompatActivity implements SelectAllListener {
     public void onPause() {
         super.onPause();
         if (!isPremium) {
-            if (adController.isInitialized()) {
+            if (adController.isAdsLoaded()) {
                 if (bannerAd != null)
-                    bannerAd.c();
+                    bannerAd.pause();
             }
         }
     }
@@ -321,9 +321,9 @@ public class MessageUI extends AppCompatActivity implements SelectAllListener {
     public void onResume() {
         super.onResume();
         if (!isPremium) {
-            if (adController.isInitialized()) {
+            if (adController.isAdsLoaded()) {
                 if (bannerAd != null)
-                    bannerAd.d();
+                    bannerAd.resume();
             }
         }
     }

@@ -19,7 +19,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.ads.AdsHelper;
 import app.base.ThemedActivity;
-import app.callback.FragmentCallback;
+import app.listeners.FragmentCallback;
+import app.listeners.MessageCountListener;
 import app.common.CommonUtils;
 import app.common.ToolbarUtils;
 import app.database.MessageDatabase;
@@ -43,7 +44,7 @@ import com.google.android.material.appbar.MaterialToolbar;
  * Shows the unseen messages of one contact in one app, with clear-chat, search and gallery
  * actions, a banner and an interstitial shown on back.
  */
-public class MessagesActivity extends ThemedActivity implements FragmentCallback
+public class MessagesActivity extends ThemedActivity implements FragmentCallback, MessageCountListener
 {
 
     Activity hostActivity;
@@ -72,7 +73,7 @@ public class MessagesActivity extends ThemedActivity implements FragmentCallback
         MessageDatabase messageDatabase = MessageDatabase.getInstance(appContext);
         // Removes every stored message for this contact and package pair; the database is closed
         // straight after because this screen finishes next.
-        messageDatabase.deleteMessages(contactName, packageName);
+        messageDatabase.deleteMessageByTitleAndPackage(contactName, packageName);
         messageDatabase.close();
 
         // show toast
@@ -88,7 +89,7 @@ public class MessagesActivity extends ThemedActivity implements FragmentCallback
         }
 
         // inform contact list to refresh when user navigates back to it
-        ContactsFragment.refreshNeeded = true;
+        ContactsFragment.pendingReload = true;
 
         // close activity
         finish();
@@ -136,7 +137,7 @@ public class MessagesActivity extends ThemedActivity implements FragmentCallback
 
         adView.setAdListener(new AdListener() {
             @Override
-            public void i()
+            public void onAdLoaded()
             {
                 // The banner stays hidden until this listener callback sets it visible, so no
                 // empty ad slot shows while the ad loads or after it fails.
@@ -144,13 +145,13 @@ public class MessagesActivity extends ThemedActivity implements FragmentCallback
             }
 
             @Override
-            public void d()
+            public void onAdClosed()
             {
 
             }
 
             @Override
-            public void m()
+            public void onAdOpened()
             {
 
             }
@@ -188,19 +189,19 @@ public class MessagesActivity extends ThemedActivity implements FragmentCallback
         totalMessages = bundle.getLong("sender_total_messages", 0);
 
         // set toolbar title
-        getSupportActionBar().w(appName);
+        getSupportActionBar().setTitle(appName);
 
         updateMessageCount(totalMessages);
 
-        ToolbarUtils.applyStyle(toolbar);
+        ToolbarUtils.enableMarquee(toolbar);
 
         Fragment messagesFragment = new UnseenMessagesFragment();
         messagesFragment.setArguments(bundle);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-        transaction.m(IdRes.message_content, messagesFragment);
-        transaction.g();
+        transaction.replace(IdRes.message_content, messagesFragment);
+        transaction.commit();
 
         // log event
         CommonUtils.logEvent(screenName, "App", appName);
@@ -257,7 +258,7 @@ public class MessagesActivity extends ThemedActivity implements FragmentCallback
     }
 
     @Override
-    public void onAdsInitialized()
+    public void loadAds()
     {
         loadAd();
         loadNativeAd();
@@ -296,7 +297,7 @@ public class MessagesActivity extends ThemedActivity implements FragmentCallback
 
         toolbar = (MaterialToolbar) findViewById(IdRes.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         rootLayout = (RelativeLayout) findViewById(IdRes.messages_root);
 

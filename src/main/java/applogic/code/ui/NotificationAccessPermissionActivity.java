@@ -135,7 +135,7 @@ public class NotificationAccessPermissionActivity extends ThemedActivity
         try
         {
             // A missing action bar only loses the styled title, so the error is ignored.
-            getSupportActionBar().w(CommonUtils.createTypefaceSpannable(appContext.getResources().getString(StringRes.notification_access_title), appContext));
+            getSupportActionBar().setTitle(CommonUtils.createTypefaceSpannable(appContext.getResources().getString(StringRes.notification_access_title), appContext));
         } catch (Exception ignored){}
 
         rootLayout = (RelativeLayout) findViewById(IdRes.permission_root);

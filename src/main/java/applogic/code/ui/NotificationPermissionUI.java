@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
-import applogic.code.utils.AppHelper;
+import app.common.CommonUtils;
 
 import com.unseen.messenger.R;
 
@@ -38,20 +38,20 @@ public class NotificationPermissionUI extends AppCompatActivity {
             // 734 is the request code matched in onActivityResult; some devices have no such
             // settings screen, so the failure becomes a toast instead of a crash.
             startActivityForResult(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"), 734);
-            AppHelper.logEvent(tag, "Event", "Settings Opened");
+            CommonUtils.logEvent(tag, "Event", "Settings Opened");
         } catch (Exception e) {
-            AppHelper.showToast(context, resources.getString(R.string.can_not_open_notification_access_screen));
-            AppHelper.logEvent(tag, "Error", "Unable to open Settings: " + e.getMessage());
+            CommonUtils.showToast(context, resources.getString(R.string.can_not_open_notification_access_screen));
+            CommonUtils.logEvent(tag, "Error", "Unable to open Settings: " + e.getMessage());
         }
     }
 
     private void updatePermissionState() {
-        if (AppHelper.isNotificationPermissionEnabled(context)) {
+        if (CommonUtils.hasNotificationAccess(context)) {
             statusIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_permission_enabled));
             headingText.setText(R.string.notification_access_permission_enabled);
             subHeadingText.setText(R.string.notification_access_permission_enabled_description);
             permissionButton.setText(R.string.permission_enabled_continue);
-            AppHelper.logEvent(tag, "Event", "Notification Access Permission Enabled");
+            CommonUtils.logEvent(tag, "Event", "Notification Access Permission Enabled");
         } else {
             statusIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_notification_access_permission));
             headingText.setText(R.string.notification_access_permission_heading);
@@ -65,7 +65,7 @@ public class NotificationPermissionUI extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Rechecks access on return, since the user may have left settings without granting it.
         if (requestCode == 734) {
-            AppHelper.logEvent(tag, "Event", "Coming Back from Settings");
+            CommonUtils.logEvent(tag, "Event", "Coming Back from Settings");
             updatePermissionState();
         }
     }
@@ -81,7 +81,7 @@ public class NotificationPermissionUI extends AppCompatActivity {
         setSupportActionBar(toolbar);
         // A failure while setting the title is ignored so the permission screen still opens.
         try {
-            H().x(AppHelper.formatText(context.getResources().getString(R.string.notification_permission_ui), context));
+            getSupportActionBar().setTitle(CommonUtils.createTypefaceSpannable(context.getResources().getString(R.string.notification_permission_ui), context));
         } catch (Exception e) {
 
         }
@@ -99,13 +99,13 @@ public class NotificationPermissionUI extends AppCompatActivity {
         permissionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (AppHelper.isNotificationPermissionEnabled(context)) {
-                    startActivity(AppHelper.getLaunchIntent(context, activity));
+                if (CommonUtils.hasNotificationAccess(context)) {
+                    startActivity(CommonUtils.getStartupIntent(context, activity));
                     finish();
                 } else
                     openNotificationSettings();
             }
         });
-        AppHelper.logEvent(tag, "Visit", "Notification Access Permission");
+        CommonUtils.logEvent(tag, "Visit", "Notification Access Permission");
     }
 }

@@ -22,6 +22,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,9 +33,12 @@ import app.ui.adapters.ItemListAdapter;
 
 import app.ads.AdsHelper;
 
-import base.ThemedActivity;
+import app.base.ThemedActivity;
 
-import c5.c_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.ads.AdView;
@@ -48,17 +53,17 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import listeners.AppFilterListener;
-import listeners.FragmentCallback;
-import listeners.ItemActionListener;
+import app.listeners.AppFilterListener;
+import app.listeners.FragmentCallback;
+import app.listeners.ItemActionListener;
 
-import models.AppInfo;
-import models.BlacklistQuery;
-import models.HistoryItem;
+import model.AppInfo;
+import model.BlacklistQuery;
+import model.HistoryItem;
 
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import app.res.IdRes;
+import app.res.LayoutRes;
+import app.res.StringRes;
 
 import app.common.CommonUtils;
 
@@ -84,7 +89,7 @@ public class SearchActivity extends ThemedActivity implements ItemActionListener
     // ads
     AdsHelper adManager;
     AdView adView;
-    private n5.a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
 
     String senderPackage, query;
     String contactName;
@@ -285,7 +290,7 @@ public class SearchActivity extends ThemedActivity implements ItemActionListener
     }
 
     @Override
-    public void onItemClick(String s) {
+    public void onHistoryItemSelected(String s) {
         // Picking a history entry fills the field and runs the search, but does not save the
         // keyword again.
         this.searchField.setText(s);
@@ -311,7 +316,7 @@ public class SearchActivity extends ThemedActivity implements ItemActionListener
             final HistoryItem historyItem = new HistoryItem(((HistoryItem) history.get(i)).getId(), ((HistoryItem) history.get(i)).getKeyword(), ((HistoryItem) history.get(i)).getTime());
             this.results.add(historyItem);
         }
-        this.resultAdapter.k();
+        this.resultAdapter.notifyDataSetChanged();
     }
 
     private void saveKeyword() {
@@ -338,12 +343,12 @@ public class SearchActivity extends ThemedActivity implements ItemActionListener
         // The surrounding % signs make this a substring match on package_name, title or message.
         bundle.putString("sender_selection", "package_name IN ( " + buildSelectionQuery.getSelection() + " ) AND ( package_name LIKE '%" + querySender + "%' OR title LIKE '%" + querySender + "%' OR message LIKE '%" + querySender + "%' )");
         bundle.putStringArray("sender_selection_args", buildSelectionQuery.getSelectionArgs());
-        androidx.fragment.app.i_2 fragment = new ContactsFragment();
-        fragment.H1(bundle);
-        final androidx.fragment.app.x_2 transaction = this.g0().m();
-        transaction.o(17432576, 17432577);
-        transaction.m(IdRes.fragmentContainer, fragment);
-        transaction.g();
+        Fragment fragment = new ContactsFragment();
+        fragment.setArguments(bundle);
+        final FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(17432576, 17432577);
+        transaction.replace(IdRes.fragmentContainer, fragment);
+        transaction.commit();
     }
 
     private void showMessagesResults() {
@@ -359,55 +364,55 @@ public class SearchActivity extends ThemedActivity implements ItemActionListener
         bundle.putString("sender_selection", "package_name IN ( " + buildSelectionQuery.getSelection() + " ) AND ( package_name LIKE '%" + querySender + "%' OR title LIKE '%" + querySender + "%' OR message LIKE '%" + querySender + "%' )");
         bundle.putStringArray("sender_selection_args", buildSelectionQuery.getSelectionArgs());
         bundle.putString("sender_contacts_home_contact_name", this.contactName);
-        androidx.fragment.app.i_2 fragment = new UnseenMessagesFragment();
-        fragment.H1(bundle);
-        final androidx.fragment.app.x_2 transaction = this.g0().m();
-        transaction.o(17432576, 17432577);
-        transaction.m(IdRes.fragmentContainer, fragment);
-        transaction.g();
+        Fragment fragment = new UnseenMessagesFragment();
+        fragment.setArguments(bundle);
+        final FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(17432576, 17432577);
+        transaction.replace(IdRes.fragmentContainer, fragment);
+        transaction.commit();
     }
 
     private void loadAd() {
-        (this.adView = (AdView) this.findViewById(IdRes.search_adView)).b(this.adManager.getAdRequest());
-        this.adView.setAdListener(new c_2() {
+        (this.adView = (AdView) this.findViewById(IdRes.search_adView)).loadAd(this.adManager.buildAdRequest());
+        this.adView.setAdListener(new AdListener() {
 
             @Override
-            public void d() {
+            public void onAdClosed() {
             }
 
             @Override
-            public void i() {
+            public void onAdLoaded() {
                 SearchActivity.this.adView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void m() {
+            public void onAdOpened() {
             }
         });
     }
 
     @Override
-    public void onAdsReady() {
+    public void loadAds() {
         this.loadAd();
         this.loadInterstitial();
     }
 
     private void loadInterstitial() {
         final Context context = this.context;
-        n5.a_2.b(context, context.getResources().getString(StringRes.inter_unit_id), this.adManager.getAdRequest(), new n5.b_2() {
+        InterstitialAd.load(context, context.getResources().getString(StringRes.inter_unit_id), this.adManager.buildAdRequest(), new InterstitialAdLoadCallback() {
             @Override
-            public void a(c5.k_2 k_2) {
+            public void onAdFailedToLoad(LoadAdError k_2) {
                 // A failed load clears any earlier ad, so a back press never shows an interstitial
                 // that did not load.
                 SearchActivity.this.interstitialAd = null;
             }
 
             @Override
-            public void b(Object loaded) {
-                onInterstitialLoaded((n5.a_2) loaded);
+            public void onAdLoaded(InterstitialAd loaded) {
+                onInterstitialLoaded(loaded);
             }
 
-            public void onInterstitialLoaded(final n5.a_2 interstitialAd) {
+            public void onInterstitialLoaded(final InterstitialAd interstitialAd) {
                 SearchActivity.this.interstitialAd = interstitialAd;
             }
         });
@@ -420,8 +425,8 @@ public class SearchActivity extends ThemedActivity implements ItemActionListener
         // The interstitial is shown only for non-premium users, once ads are initialised and one
         // has loaded, and only when the launch count is even. It is shown after the back
         // navigation has already been started.
-        if (!this.adFree && this.adManager.isInitialized() && this.interstitialAd != null && CommonUtils.isEvenLaunchCount(this.context)) {
-            this.interstitialAd.e(this.activity);
+        if (!this.adFree && this.adManager.isAdsLoaded() && this.interstitialAd != null && CommonUtils.isEvenLaunchCount(this.context)) {
+            this.interstitialAd.show(this.activity);
         }
     }
 
@@ -454,7 +459,7 @@ public class SearchActivity extends ThemedActivity implements ItemActionListener
         this.adFree = CommonUtils.isPremiumVersion(this.context);
         this.adManager = new AdsHelper(this.activity, this.context, this, this.screenName);
         if (!this.adFree) {
-            this.adManager.initialize();
+            this.adManager.checkConsentStatus();
         }
         CommonUtils.logEvent(this.screenName, "Visit", "Search Screen");
     }
@@ -473,24 +478,24 @@ public class SearchActivity extends ThemedActivity implements ItemActionListener
         this.cancelSearchTask();
         // adView stays null until ads become ready, so the lifecycle calls below are skipped for
         // premium users or when ads never loaded.
-        if (!this.adFree && this.adManager.isInitialized() && this.adView != null) {
-            this.adView.a();
+        if (!this.adFree && this.adManager.isAdsLoaded() && this.adView != null) {
+            this.adView.destroy();
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        if (!this.adFree && this.adManager.isInitialized() && this.adView != null) {
-            this.adView.c();
+        if (!this.adFree && this.adManager.isAdsLoaded() && this.adView != null) {
+            this.adView.pause();
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (!this.adFree && this.adManager.isInitialized() && this.adView != null) {
-            this.adView.d();
+        if (!this.adFree && this.adManager.isAdsLoaded() && this.adView != null) {
+            this.adView.resume();
         }
     }
 
@@ -502,7 +507,7 @@ public class SearchActivity extends ThemedActivity implements ItemActionListener
         return activity.contentLayout;
     }
 
-    static void setInterstitialAd(SearchActivity activity, n5.a_2 interstitialAd) {
+    static void setInterstitialAd(SearchActivity activity, InterstitialAd interstitialAd) {
         activity.interstitialAd = interstitialAd;
     }
 
@@ -553,7 +558,7 @@ public class SearchActivity extends ThemedActivity implements ItemActionListener
             // The base post-execute is called before the adapter is refreshed and the content
             // revealed.
             super.onPostExecute(void1);
-            SearchActivity.this.filterAdapter.k();
+            SearchActivity.this.filterAdapter.notifyDataSetChanged();
             SearchActivity.getShimmerLayout(SearchActivity.this).setVisibility(View.GONE);
             SearchActivity.getContentLayout(SearchActivity.this).setVisibility(View.VISIBLE);
             // With no sender given, the contacts filter is chosen. filterType keeps its default

@@ -33,19 +33,19 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import applogic.code.adapters.FilterAdapter;
-import applogic.code.adapters.SearchHistoryAdapter;
-import applogic.code.database.HistoryDatabase;
-import applogic.code.ads.AdChoiceHelper;
-import applogic.code.listeners.FilterCallback;
-import applogic.code.listeners.SearchCallbacks;
-import applogic.code.listeners.SelectAllListener;
-import applogic.code.models.AppFilterItem;
-import applogic.code.models.SearchItem;
-import applogic.code.models.SenderSelection;
-import applogic.code.utils.AppHelper;
-import applogic.code.ui.fragments.ContactSearchFragment;
-import applogic.code.ui.fragments.MessageSearchFragment;
+import app.ui.adapters.FilterAppsAdapter;
+import app.ui.adapters.ItemListAdapter;
+import app.database.MessageDatabase;
+import app.ads.AdsHelper;
+import app.listeners.AppFilterListener;
+import app.listeners.ItemActionListener;
+import app.listeners.FragmentCallback;
+import model.AppInfo;
+import model.HistoryItem;
+import model.BlacklistQuery;
+import app.common.CommonUtils;
+import app.gallery.ContactsFragment;
+import app.gallery.UnseenMessagesFragment;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.ads.AdListener;
@@ -63,26 +63,26 @@ import java.util.List;
  * Search screen: shows saved search keywords until a search runs, then swaps in a contact or
  * message results fragment filtered by the apps chosen in the filter dialog.
  */
-public class SearchUI extends AppCompatActivity implements SearchCallbacks, FilterCallback, SelectAllListener {
+public class SearchUI extends AppCompatActivity implements ItemActionListener, AppFilterListener, FragmentCallback {
 
     static {
-        AppCompatDelegate.z(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     String screenName = "Search UI";
     RecyclerView resultsList;
-    SearchHistoryAdapter historyAdapter;
-    List<SearchItem> searchItems = new ArrayList<>();
+    ItemListAdapter historyAdapter;
+    List<HistoryItem> searchItems = new ArrayList<>();
     String searchText = "";
     EditText searchBox;
     AppCompatImageView backButton;
     AppCompatImageView searchCancelButton;
-    List<AppFilterItem> filterItems;
+    List<AppInfo> filterItems;
     Dialog filterDialog;
     Button applyFiltersButton;
     RecyclerView filterList;
     LinearLayoutManager filterLayoutManager;
-    FilterAdapter filterAdapter;
+    FilterAppsAdapter filterAdapter;
     String sender;
     Bundle transferBundle;
     FrameLayout resultsFrame;
@@ -90,14 +90,14 @@ public class SearchUI extends AppCompatActivity implements SearchCallbacks, Filt
     CheckBox selectAllCheckBox;
     RadioGroup filterRadioGroup;
     RadioButton contactsRadio, messagesRadio;
-    FloatingActionButton filterFab;
+    AppCompatImageView filterFab;
     private RelativeLayout selectAllLayout;
     boolean isPremium = false;
     AdView bannerAd;
     Context appContext;
     Activity activity;
     private InterstitialAd interstitialAd;
-    AdChoiceHelper adManager;
+    AdsHelper adManager;
     private ShimmerFrameLayout filterShimmer;
     private LoadFiltersTask loadTask;
     String senderPackage, senderContactName;
@@ -134,7 +134,7 @@ public class SearchUI extends AppCompatActivity implements SearchCallbacks, Filt
             flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             rootLayout.setSystemUiVisibility(flags);
 
-            getWindow().setStatusBarColor(ContextCompat.d(appContext, R.color.colorBackgroundMedium));
+            getWindow().setStatusBarColor(ContextCompat.getColor(appContext, R.color.colorBackgroundMedium));
         }
 
     }
@@ -152,7 +152,7 @@ public class SearchUI extends AppCompatActivity implements SearchCallbacks, Filt
 
     private void setupHistoryList() {
 
-        historyAdapter = new SearchHistoryAdapter(appContext, searchItems, this);
+        historyAdapter = new ItemListAdapter(appContext, searchItems, this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(appContext);
 
         resultsList.setLayoutManager(layoutManager);
@@ -165,28 +165,28 @@ public class SearchUI extends AppCompatActivity implements SearchCallbacks, Filt
 
     private void loadBannerAd() {
 
-        bannerAd = findViewById(R.id.bannerAd);
-        bannerAd.b(adManager.getAdRequest());
+        bannerAd = findViewById(R.id.search_adView);
+        bannerAd.loadAd(adManager.buildAdRequest());
         bannerAd.setAdListener(new AdListener() {
             @Override
-            public void f() {
+            public void onAdClosed() {
             }
 
             @Override
-            public void g(int i) {
+            public void onAdFailedToLoad(int i) {
             }
 
             @Override
-            public void j() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void k() {
-                findViewById(R.id.search_results_frame).setPadding(0, 0, 0, AdSize.m.b(activity));
+            public void onAdLoaded() {
+                findViewById(R.id.fragmentContainer).setPadding(0, 0, 0, AdSize.SMART_BANNER.getHeightInPixels(activity));
             }
 
             @Override
-            public void l() {
+            public void onAdClicked() {
             }
         });
 
@@ -199,7 +199,7 @@ public class SearchUI extends AppCompatActivity implements SearchCallbacks, Filt
         bundle.putString("searched_text", searchText);
         bundle.putBoolean("is_sender_search", true);
 
-        SenderSelection selection = filterAdapter.getSenderSelection();
+        BlacklistQuery selection = filterAdapter.buildSelectionQuery();
 
         // quotes are doubled so the text stays inside the SQL literal
         String escapedText = searchText.replace("'", "''");
@@ -214,39 +214,39 @@ public class SearchUI extends AppCompatActivity implements SearchCallbacks, Filt
         bundle.putString("sender_selection", querySelection);
         bundle.putStringArray("sender_selection_args", selection.getSelectionArgs());
 
-        Fragment fragment = new ContactSearchFragment();
-        fragment.p1(bundle);
-        FragmentTransaction transaction = y().a();
-        transaction.j(android.R.anim.fade_in, android.R.anim.fade_out);
-        transaction.h(R.id.search_results_frame, fragment);
-        transaction.e();
+        Fragment fragment = new ContactsFragment();
+        fragment.setArguments(bundle);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
+        transaction.replace(R.id.fragmentContainer, fragment);
+        transaction.commit();
 
     }
 
     private void loadInterstitialAd() {
 
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.f(appContext.getResources().getString(R.string.google_admob_interestial));
-        interstitialAd.c(adManager.getAdRequest());
-        interstitialAd.d(new AdListener() {
+        interstitialAd.setAdUnitId(appContext.getResources().getString(R.string.google_admob_interestial));
+        interstitialAd.loadAd(adManager.buildAdRequest());
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void f() {
+            public void onAdClosed() {
             }
 
             @Override
-            public void g(int i) {
+            public void onAdFailedToLoad(int i) {
             }
 
             @Override
-            public void j() {
+            public void onAdOpened() {
             }
 
             @Override
-            public void k() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void l() {
+            public void onAdClicked() {
             }
         });
 
@@ -254,10 +254,10 @@ public class SearchUI extends AppCompatActivity implements SearchCallbacks, Filt
 
     private void saveSearchKeyword() {
 
-        HistoryDatabase database = HistoryDatabase.getInstance(appContext);
-        database.addSearchKeyword(searchText);
+        MessageDatabase database = MessageDatabase.getInstance(appContext);
+        database.addHistory(searchText);
 
-        AppHelper.logEvent(screenName, "Event", "Search Keyword Saved");
+        CommonUtils.logEvent(screenName, "Event", "Search Keyword Saved");
 
     }
 
@@ -268,7 +268,7 @@ public class SearchUI extends AppCompatActivity implements SearchCallbacks, Filt
         bundle.putString("searched_text", searchText);
         bundle.putBoolean("is_sender_search", true);
 
-        SenderSelection selection = filterAdapter.getSenderSelection();
+        BlacklistQuery selection = filterAdapter.buildSelectionQuery();
 
         // quotes are doubled so the text stays inside the SQL literal
         String escapedText = searchText.replace("'", "''");
@@ -283,12 +283,12 @@ public class SearchUI extends AppCompatActivity implements SearchCallbacks, Filt
         bundle.putStringArray("sender_selection_args", selection.getSelectionArgs());
         bundle.putString("sender_contacts_home_contact_name", senderContactName);
 
-        Fragment fragment = new MessageSearchFragment();
-        fragment.p1(bundle);
-        FragmentTransaction transaction = y().a();
-        transaction.j(android.R.anim.fade_in, android.R.anim.fade_out);
-        transaction.h(R.id.search_results_frame, fragment);
-        transaction.e();
+        Fragment fragment = new UnseenMessagesFragment();
+        fragment.setArguments(bundle);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
+        transaction.replace(R.id.fragmentContainer, fragment);
+        transaction.commit();
 
     }
 
@@ -297,8 +297,8 @@ public class SearchUI extends AppCompatActivity implements SearchCallbacks, Filt
         resultsList.setVisibility(View.VISIBLE);
         resultsFrame.setVisibility(View.GONE);
 
-        HistoryDatabase database = HistoryDatabase.getInstance(appContext);
-        List<SearchItem> items = database.getSearchHistory();
+        MessageDatabase database = MessageDatabase.getInstance(appContext);
+        List<HistoryItem> items = database.getHistory();
         // The database is closed once the history has been read; the items are copied into new
         // SearchItem objects before the adapter is notified.
         database.close();
@@ -308,12 +308,12 @@ public class SearchUI extends AppCompatActivity implements SearchCallbacks, Filt
         searchItems.clear();
         for (int i = 0; i < items.size(); ++i) {
 
-            SearchItem searchItem = new SearchItem(items.get(i).getId(), items.get(i).getKeyword(), items.get(i).getTimestamp());
+            HistoryItem searchItem = new HistoryItem(items.get(i).getId(), items.get(i).getKeyword(), items.get(i).getTimestamp());
             searchItems.add(searchItem);
 
         }
 
-        historyAdapter.i();
+        historyAdapter.notifyDataSetChanged();
 
     }
 
@@ -350,7 +350,7 @@ public class SearchUI extends AppCompatActivity implements SearchCallbacks, Filt
 
         filterFab.setOnClickListener(view -> {
             filterDialog.show();
-            AppHelper.logEvent(screenName, "Visit", "Filters");
+            CommonUtils.logEvent(screenName, "Visit", "Filters");
         });
 
     }
@@ -390,7 +390,7 @@ public class SearchUI extends AppCompatActivity implements SearchCallbacks, Filt
                     saveSearchKeyword();
                     hideKeyboard(activity);
                     runSearch();
-                } else AppHelper.showToast(appContext, appContext.getResources().getString(R.string.search_keyword_must_not_empty));
+                } else CommonUtils.showToast(appContext, appContext.getResources().getString(R.string.search_keyword_must_not_empty));
 
                 return true;
 
@@ -429,7 +429,7 @@ public class SearchUI extends AppCompatActivity implements SearchCallbacks, Filt
     }
 
     @Override
-    public void onHistoryKeywordClicked(String keyword) {
+    public void onHistoryItemSelected(String keyword) {
 
         // searchText must be set before runSearch, which reads the field rather than the box.
         searchBox.setText(keyword);
@@ -437,12 +437,12 @@ public class SearchUI extends AppCompatActivity implements SearchCallbacks, Filt
         searchText = keyword;
         runSearch();
 
-        AppHelper.logEvent(screenName, "Event", "Searching from History");
+        CommonUtils.logEvent(screenName, "Event", "Searching from History");
 
     }
 
     @Override
-    public void onAdsInitialized() {
+    public void loadAds() {
 
         loadBannerAd();
         loadInterstitialAd();
@@ -456,7 +456,7 @@ public class SearchUI extends AppCompatActivity implements SearchCallbacks, Filt
 
         // The interstitial shows only after the back press is handled, for non-premium users, and
         // only when the ad object exists and its check passes.
-        if (!isPremium && adManager.shouldShowAds()) if (interstitialAd != null && interstitialAd.b()) interstitialAd.i();
+        if (!isPremium && adManager.isAdsLoaded()) if (interstitialAd != null && interstitialAd.isLoaded()) interstitialAd.show();
 
     }
 
@@ -470,13 +470,13 @@ public class SearchUI extends AppCompatActivity implements SearchCallbacks, Filt
         appContext = getApplicationContext();
         activity.getResources();
 
-        rootLayout = findViewById(R.id.search_root_layout);
-        resultsFrame = findViewById(R.id.search_results_frame);
-        resultsList = findViewById(R.id.searched_items_recycler_view);
-        filterFab = findViewById(R.id.fab_choose_filters);
-        backButton = findViewById(R.id.search_back);
-        searchCancelButton = findViewById(R.id.search_cancel);
-        searchBox = findViewById(R.id.ed_search_box);
+        rootLayout = findViewById(R.id.searchRoot);
+        resultsFrame = findViewById(R.id.fragmentContainer);
+        resultsList = findViewById(R.id.resultList);
+        filterFab = findViewById(R.id.searchFilterButton);
+        backButton = findViewById(R.id.searchBackButton);
+        searchCancelButton = findViewById(R.id.searchClearButton);
+        searchBox = findViewById(R.id.searchField);
 
         setupStatusBar();
         setupListeners();
@@ -489,11 +489,11 @@ public class SearchUI extends AppCompatActivity implements SearchCallbacks, Filt
 
         // Ads are set up only for non-premium users; the banner and interstitial are loaded later
         // through onAdsInitialized.
-        isPremium = AppHelper.isPremiumUser(appContext);
-        adManager = new AdChoiceHelper(activity, appContext, this, screenName);
-        if (!isPremium) adManager.initialize();
+        isPremium = CommonUtils.isPremiumVersion(appContext);
+        adManager = new AdsHelper(activity, appContext, this, screenName);
+        if (!isPremium) adManager.checkConsentStatus();
 
-        AppHelper.logEvent(screenName, "Visit", "Search Screen");
+        CommonUtils.logEvent(screenName, "Visit", "Search Screen");
 
     }
 
@@ -503,7 +503,7 @@ public class SearchUI extends AppCompatActivity implements SearchCallbacks, Filt
         super.onDestroy();
 
         // bannerAd stays null until ads are initialized, so each lifecycle call checks it first.
-        if (!isPremium && adManager.shouldShowAds()) if (bannerAd != null) bannerAd.a();
+        if (!isPremium && adManager.isAdsLoaded()) if (bannerAd != null) bannerAd.destroy();
 
     }
 
@@ -512,7 +512,7 @@ public class SearchUI extends AppCompatActivity implements SearchCallbacks, Filt
 
         super.onPause();
 
-        if (!isPremium && adManager.shouldShowAds()) if (bannerAd != null) bannerAd.c();
+        if (!isPremium && adManager.isAdsLoaded()) if (bannerAd != null) bannerAd.pause();
 
     }
 
@@ -521,12 +521,12 @@ public class SearchUI extends AppCompatActivity implements SearchCallbacks, Filt
 
         super.onResume();
 
-        if (!isPremium && adManager.shouldShowAds()) if (bannerAd != null) bannerAd.d();
+        if (!isPremium && adManager.isAdsLoaded()) if (bannerAd != null) bannerAd.resume();
 
     }
 
     @Override
-    public void onFilterItemDeselected() {
+    public void onAppDeselected() {
         // Deselecting any single app also unchecks "select all".
         selectAllCheckBox.setChecked(false);
     }
@@ -534,9 +534,9 @@ public class SearchUI extends AppCompatActivity implements SearchCallbacks, Filt
     @SuppressLint("StaticFieldLeak")
     private class LoadFiltersTask extends AsyncTask<Void, Void, Void> {
 
-        private final WeakReference<FilterCallback> listenerRef;
+        private final WeakReference<AppFilterListener> listenerRef;
 
-        LoadFiltersTask(Context context, FilterCallback listener) {
+        LoadFiltersTask(Context context, AppFilterListener listener) {
 
             new WeakReference<>(context);
             listenerRef = new WeakReference<>(listener);
@@ -573,7 +573,7 @@ public class SearchUI extends AppCompatActivity implements SearchCallbacks, Filt
             filterItems = new ArrayList<>();
 
             filterList = filterDialog.findViewById(R.id.filter_packages);
-            filterAdapter = new FilterAdapter(appContext, filterItems, listenerRef.get());
+            filterAdapter = new FilterAppsAdapter(appContext, filterItems, listenerRef.get());
             filterLayoutManager = new LinearLayoutManager(appContext);
             filterList.setLayoutManager(filterLayoutManager);
             filterList.setItemAnimator(new DefaultItemAnimator());
@@ -591,9 +591,9 @@ public class SearchUI extends AppCompatActivity implements SearchCallbacks, Filt
         @Override
         protected Void doInBackground(Void... voids) {
 
-            List<AppFilterItem> filterItems = AppHelper.getAppFilterItems(appContext);
+            List<AppInfo> filterItems = CommonUtils.getNonMonitoredApps(activity, appContext);
 
-            for (AppFilterItem filterItem : filterItems) {
+            for (AppInfo filterItem : filterItems) {
                 // Only the app matching the sender package starts selected; a null sender package
                 // leaves every app unselected.
                 filterItem.setSelected(filterItem.getPackageName().equals(senderPackage));
@@ -611,7 +611,7 @@ public class SearchUI extends AppCompatActivity implements SearchCallbacks, Filt
 
             super.onPostExecute(aVoid);
 
-            filterAdapter.i();
+            filterAdapter.notifyDataSetChanged();
             filterShimmer.setVisibility(View.GONE);
             selectAllLayout.setVisibility(View.VISIBLE);
 
@@ -626,25 +626,25 @@ public class SearchUI extends AppCompatActivity implements SearchCallbacks, Filt
                         senderContactName = transferBundle.getString("sender_message_contact_name");
                         messagesRadio.setChecked(true);
                         filterFragmentType = "filter_fragment_type_message";
-                        filterAdapter.setPackageSelected(true, senderPackage);
+                        filterAdapter.setAppChecked(true, senderPackage);
                         searchBox.setHint(appContext.getResources().getString(R.string.search_messages));
-                        AppHelper.logEvent(screenName, "Searching", "Messages");
+                        CommonUtils.logEvent(screenName, "Searching", "Messages");
                         break;
 
                     case "home":
                         contactsRadio.setChecked(true);
                         filterFragmentType = "filter_fragment_type_contact";
-                        filterAdapter.setAllSelected(true);
+                        filterAdapter.selectAll(true);
                         searchBox.setHint(appContext.getResources().getString(R.string.search_contacts));
                         selectAllCheckBox.setChecked(true);
-                        AppHelper.logEvent(screenName, "Searching", "Contacts");
+                        CommonUtils.logEvent(screenName, "Searching", "Contacts");
                         break;
 
                     default:
                         contactsRadio.setChecked(true);
                         filterFragmentType = "filter_fragment_type_contact";
                         searchBox.setHint(appContext.getResources().getString(R.string.search_contacts));
-                        AppHelper.logEvent(screenName, "Error", "Unable to detect Authorized Sender");
+                        CommonUtils.logEvent(screenName, "Error", "Unable to detect Authorized Sender");
                         break;
 
                 }
@@ -653,21 +653,21 @@ public class SearchUI extends AppCompatActivity implements SearchCallbacks, Filt
                 // A missing sender leaves filterFragmentType at its default, the contact type.
                 contactsRadio.setChecked(true);
                 searchBox.setHint(appContext.getResources().getString(R.string.search_contacts));
-                AppHelper.logEvent(screenName, "Error", "Unable to detect Sender");
+                CommonUtils.logEvent(screenName, "Error", "Unable to detect Sender");
             }
 
             // These listeners are attached after the initial checks above, so setting the starting
             // mode does not log user events.
             selectAllCheckBox.setOnClickListener(view -> {
-                filterAdapter.setAllSelected(selectAllCheckBox.isChecked());
-                AppHelper.logEvent(screenName, "Event", "Select All Apps");
+                filterAdapter.selectAll(selectAllCheckBox.isChecked());
+                CommonUtils.logEvent(screenName, "Event", "Select All Apps");
             });
 
             contactsRadio.setOnCheckedChangeListener((compoundButton, isChecked) -> {
                 if (isChecked) {
                     filterFragmentType = "filter_fragment_type_contact";
                     searchBox.setHint(appContext.getResources().getString(R.string.search_contacts));
-                    AppHelper.logEvent(screenName, "Event", "Contacts - " + isChecked);
+                    CommonUtils.logEvent(screenName, "Event", "Contacts - " + isChecked);
                 }
             });
 
@@ -675,7 +675,7 @@ public class SearchUI extends AppCompatActivity implements SearchCallbacks, Filt
                 if (isChecked) {
                     filterFragmentType = "filter_fragment_type_message";
                     searchBox.setHint(appContext.getResources().getString(R.string.search_messages));
-                    AppHelper.logEvent(screenName, "Event", "Messages - " + isChecked);
+                    CommonUtils.logEvent(screenName, "Event", "Messages - " + isChecked);
                 }
             });
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
@@ -29,7 +30,7 @@ import applogic.code.ui.backup.BackupAndRestoreActivity;
 import applogic.code.ui.language.LanguageActivity;
 import applogic.code.ui.troubleshooting.TroubleshootingActivity;
 
-import app.R;
+import com.unseen.messenger.R;
 
 import app.ui.adapters.ColorCodedAdapter;
 
@@ -41,7 +42,7 @@ import app.common.CommonUtils;
 
 import app.listeners.RowClickListener;
 
-import app.models.Row;
+import model.Row;
 
 import app.base.ThemedActivity;
 
@@ -54,11 +55,10 @@ import com.warkiz.tickseekbar.OnSeekChangeListener;
 import com.warkiz.tickseekbar.SeekParams;
 import com.warkiz.tickseekbar.TickSeekBar;
 
-import daynight.SwitchAnimListener;
+import com.mahfa.dnswitch.DayNightSwitchAnimListener;
 
-import dialogs.StyledDialog;
+import app.dialog.AppDialog;
 
-import drawables.DrawableLoader;
 
 import java.util.ArrayList;
 
@@ -97,7 +97,7 @@ public class SettingsActivity extends ThemedActivity implements RowClickListener
         statusText = findViewById(R.id.status);
         // Set Toolbar
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         premium = CommonUtils.isPremiumVersion(context);
         // Fill and Show list
         items = new ArrayList<>();
@@ -159,7 +159,7 @@ public class SettingsActivity extends ThemedActivity implements RowClickListener
 
         // The ad choice row shows only when the consent check returns true; otherwise it is
         // hidden.
-        if (ConsentInformation.getInstance(activity).i()) {
+        if (ConsentInformation.getInstance(activity).isRequestLocationInEeaOrUnknown()) {
             ad_choice.setOnClickListener(v -> onAdChoiceClicked(dialog, v));
         } else {
             ad_choice.setVisibility(View.GONE);
@@ -281,18 +281,18 @@ public class SettingsActivity extends ThemedActivity implements RowClickListener
     }
 
     private void showClearMessagesDialog() {
-        new StyledDialog.Builder(SettingsActivity.this)
-                .setIcon(DrawableLoader.getDrawable(activity, R.drawable.clear_icon_2))
+        new AppDialog.Builder(SettingsActivity.this)
+                .setIcon(AppCompatResources.getDrawable(activity, R.drawable.clear_icon_2))
                 .setTitle(context.getResources().getString(R.string.clear_button))
                 .setMessage(context.getResources().getString(R.string.clear_messages_warning_message))
                 .setPositiveText(context.getResources().getString(R.string.yes))
-                .onPositive((view, dialog) -> onClearMessagesConfirmed(view, dialog))
+                .setPositiveListener((view, dialog) -> onClearMessagesConfirmed(view, dialog))
                 .setNegativeText(context.getResources().getString(R.string.close))
-                .onNegative((view, dialog) -> onDialogDismissClicked(view, dialog))
-                .setTitleGravity(StyledDialog.TextGravity.CENTER)
-                .setMessageGravity(StyledDialog.TextGravity.CENTER)
+                .setNegativeListener((view, dialog) -> onDialogDismissClicked(view, dialog))
+                .setTitleAlignment(AppDialog.TextAlignment.CENTER)
+                .setMessageAlignment(AppDialog.TextAlignment.CENTER)
                 .setCancelable(true)
-                .setButtonGravity(StyledDialog.ButtonGravity.CENTER)
+                .setContentGravity(AppDialog.ContentGravity.CENTER)
                 .show();
     }
 
@@ -385,12 +385,12 @@ public class SettingsActivity extends ThemedActivity implements RowClickListener
             }
 
             @Override
-            public void b(TickSeekBar seekBar) {
+            public void onStartTrackingTouch(TickSeekBar seekBar) {
 
             }
 
             @Override
-            public void c(TickSeekBar seekBar) {
+            public void onStopTrackingTouch(TickSeekBar seekBar) {
 
             }
         });
@@ -436,10 +436,10 @@ public class SettingsActivity extends ThemedActivity implements RowClickListener
         if (CommonUtils.isDayMode(context)) {
             // The second argument is false for both states while the stored mode is shown at
             // startup.
-            dayNightSwitch.d(true, false);
+            dayNightSwitch.setIsNight(false, false);
             statusText.setText(context.getResources().getString(R.string.day));
         } else {
-            dayNightSwitch.d(false, false);
+            dayNightSwitch.setIsNight(true, false);
             statusText.setText(context.getResources().getString(R.string.night));
         }
 
@@ -447,7 +447,7 @@ public class SettingsActivity extends ThemedActivity implements RowClickListener
 
         dayNightSwitch.setListener(SettingsActivity::onDayNightChanged);
 
-        dayNightSwitch.setAnimListener(new SwitchAnimListener() {
+        dayNightSwitch.setAnimListener(new DayNightSwitchAnimListener() {
             @Override
             public void onAnimValueChanged(float fraction) {
 
@@ -514,7 +514,7 @@ public class SettingsActivity extends ThemedActivity implements RowClickListener
     }
 
     @Override
-    public void onRowClicked(int id) {
+    public void onRowSelected(int id) {
         // Stays empty for an id not handled below, so no event is logged for it.
         String clickInfo = "";
         switch (id) {

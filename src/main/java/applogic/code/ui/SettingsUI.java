@@ -24,15 +24,13 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import applogic.code.adapters.SettingsAdapter;
-import applogic.code.ads.AdChoiceHelper;
-import applogic.code.custom.dialog.ButtonAlignment;
-import applogic.code.custom.dialog.ConfirmDialogBuilder;
-import applogic.code.custom.dialog.DialogAlignment;
-import applogic.code.database.HistoryDatabase;
-import applogic.code.interfaces.SettingsItemListener;
-import applogic.code.models.SettingsItem;
-import applogic.code.utils.AppHelper;
+import app.ui.adapters.ColorCodedAdapter;
+import app.ads.AdsHelper;
+import app.dialog.AppDialog;
+import app.database.MessageDatabase;
+import app.listeners.RowClickListener;
+import model.Row;
+import app.common.CommonUtils;
 import applogic.code.listeners.AppMessagesListener;
 
 import com.google.ads.consent.ConsentInformation;
@@ -43,7 +41,7 @@ import com.warkiz.tickseekbar.TickSeekBar;
 
 import java.util.ArrayList;
 
-public class SettingsUI extends AppCompatActivity implements SettingsItemListener {
+public class SettingsUI extends AppCompatActivity implements RowClickListener {
 
     Activity activity;
     Context context;
@@ -51,8 +49,8 @@ public class SettingsUI extends AppCompatActivity implements SettingsItemListene
     RecyclerView recyclerView;
     Toolbar toolbar;
 
-    ArrayList<SettingsItem> settingsItems;
-    SettingsAdapter adapter;
+    ArrayList<Row> settingsItems;
+    ColorCodedAdapter adapter;
     GridLayoutManager layoutManager;
 
     /**
@@ -78,10 +76,10 @@ public class SettingsUI extends AppCompatActivity implements SettingsItemListene
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Read once per creation, so a purchase made on GetProUI shows up here only after this
         // activity is created again.
-        isPremium = AppHelper.isPremiumUser(context);
+        isPremium = CommonUtils.isPremiumVersion(context);
 
         settingsItems = new ArrayList<>();
-        adapter = new SettingsAdapter(context, settingsItems, this);
+        adapter = new ColorCodedAdapter(context, settingsItems, this);
         layoutManager = new GridLayoutManager(context, 2);
         layoutManager.setSpanSizeLookup(spanSizeLookup);
         recyclerView.setLayoutManager(layoutManager);
@@ -91,7 +89,7 @@ public class SettingsUI extends AppCompatActivity implements SettingsItemListene
         // items are added; here they are added after the adapter and layout manager are wired.
         buildSettingsItems();
 
-        AppHelper.trackEvent("Settings UI","Visit","Settings");
+        CommonUtils.logEvent("Settings UI","Visit","Settings");
     }
 
     // The "Get Premium" item (id 5) spans the full width of the grid
@@ -105,14 +103,14 @@ public class SettingsUI extends AppCompatActivity implements SettingsItemListene
     };
 
     @Override
-    public void onSettingsItemClick(int itemId) {
+    public void onRowSelected(int itemId) {
         String event = "";
         Intent intent;
 
         switch (itemId) {
             case 1:
                 event = "Choose Apps";
-                intent = new Intent(context, PickAppsUi.class)
+                intent = new Intent(context, BlacklistAppsUi.class)
                         .putExtra("sender","settings");
                 startActivity(intent);
                 break;
@@ -134,7 +132,7 @@ public class SettingsUI extends AppCompatActivity implements SettingsItemListene
 
             case 5:
                 event = "Get Premium Version";
-                intent = new Intent(context, GetProUI.class)
+                intent = new Intent(context, GetProVersionActivity.class)
                         .putExtra("sender", "buy_pro");
                 startActivity(intent);
                 break;
@@ -143,7 +141,7 @@ public class SettingsUI extends AppCompatActivity implements SettingsItemListene
                 return;
         }
 
-        AppHelper.trackEvent("Settings UI","Click",event);
+        CommonUtils.logEvent("Settings UI","Click",event);
     }
 
     private void showAboutAndHelp() {
@@ -160,9 +158,9 @@ public class SettingsUI extends AppCompatActivity implements SettingsItemListene
         TextView appVersion = dialog.findViewById(R.id.version);
 
         contactSupport.setOnClickListener(v -> {
-            String na = (AppHelper.isNotificationAccessEnabled(context)) ? "1" : "0";
+            String na = (CommonUtils.hasNotificationAccess(context)) ? "1" : "0";
             ComponentName componentName = new ComponentName(context, AppMessagesListener.class);
-            String ser = AppHelper.isListenerServiceRunning(context, componentName) ? "1" : "0";
+            String ser = CommonUtils.isListenerServiceRunning(context, componentName) ? "1" : "0";
             String pr = isPremium ? "1" : "0";
             // Builds a compact device summary for support: PRE, NA and SER are 1 or 0 flags for
             // premium, notification access and whether the listener service is running.
@@ -186,7 +184,7 @@ public class SettingsUI extends AppCompatActivity implements SettingsItemListene
 
             dialog.dismiss();
             startActivity(Intent.createChooser(email, context.getResources().getString(R.string.select_email_app)));
-            AppHelper.trackEvent("Settings UI", "Click", "Contact Support");
+            CommonUtils.logEvent("Settings UI", "Click", "Contact Support");
         });
 
         rateApp.setOnClickListener(v -> {
@@ -208,9 +206,9 @@ public class SettingsUI extends AppCompatActivity implements SettingsItemListene
                 chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 dialog.dismiss();
                 startActivity(chooser);
-                AppHelper.trackEvent("Settings UI", "Error", "Rate App Exception: " + e.getMessage());
+                CommonUtils.logEvent("Settings UI", "Error", "Rate App Exception: " + e.getMessage());
             }
-            AppHelper.trackEvent("Settings UI", "Click", "Rate App");
+            CommonUtils.logEvent("Settings UI", "Click", "Rate App");
         });
 
         inviteFriends.setOnClickListener(v -> {
@@ -222,7 +220,7 @@ public class SettingsUI extends AppCompatActivity implements SettingsItemListene
             sendIntent.setType("text/*");
             dialog.dismiss();
             startActivity(shareIntent);
-            AppHelper.trackEvent("Settings UI", "Click", "Invite Friends");
+            CommonUtils.logEvent("Settings UI", "Click", "Invite Friends");
         });
 
         privacyPolicy.setOnClickListener(v -> {
@@ -233,7 +231,7 @@ public class SettingsUI extends AppCompatActivity implements SettingsItemListene
             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             dialog.dismiss();
             startActivity(chooser);
-            AppHelper.trackEvent("Settings UI", "Click", "Privacy Policy");
+            CommonUtils.logEvent("Settings UI", "Click", "Privacy Policy");
         });
 
         // The ad choice row is shown only when the request location is in the EEA or unknown;
@@ -241,8 +239,8 @@ public class SettingsUI extends AppCompatActivity implements SettingsItemListene
         if(ConsentInformation.getInstance(activity).isRequestLocationInEeaOrUnknown()) {
             adChoice.setOnClickListener(v -> {
                 dialog.dismiss();
-                AdChoiceHelper.showConsentDialog(activity);
-                AppHelper.trackEvent("Settings UI","Click","Ad Choice");
+                AdsHelper.showAdsChoiceDialog(activity);
+                CommonUtils.logEvent("Settings UI","Click","Ad Choice");
             });
         } else {
             adChoice.setVisibility(View.GONE);
@@ -316,7 +314,7 @@ public class SettingsUI extends AppCompatActivity implements SettingsItemListene
         Button cancel = dialog.findViewById(R.id.cancel);
         Button apply = dialog.findViewById(R.id.apply);
 
-        messageLogLimit = AppHelper.getMessageLogSize(context);
+        messageLogLimit = CommonUtils.getLogSize(context);
         TickSeekBar slider = dialog.findViewById(R.id.slider);
         // Sets the starting position before the listener is attached; the label is then set by
         // hand below because no seek callback has run yet.
@@ -359,18 +357,18 @@ public class SettingsUI extends AppCompatActivity implements SettingsItemListene
             // GetProUI and the stored size stays as it was.
             if(messageLogLimit == 999) {
                 if(isPremium) {
-                    AppHelper.setMessageLogSize(context, messageLogLimit);
+                    CommonUtils.setLogSize(context, messageLogLimit);
                     eventAction = "Event";
                     eventLabel = "Log Changed to Unlimited";
                 } else {
-                    startActivity(new Intent(context, GetProUI.class).putExtra("sender", "buy_pro"));
+                    startActivity(new Intent(context, GetProVersionActivity.class).putExtra("sender", "buy_pro"));
                     dialog.dismiss();
                     eventAction = "Click";
                     eventLabel = "Get Premium for changing log size to Unlimited";
                 }
-                AppHelper.trackEvent("Settings UI", eventAction, eventLabel);
+                CommonUtils.logEvent("Settings UI", eventAction, eventLabel);
             } else {
-                AppHelper.setMessageLogSize(context, messageLogLimit);
+                CommonUtils.setLogSize(context, messageLogLimit);
             }
             // Runs on every path; dismissing twice after the GetProUI branch has no further
             // effect.
@@ -384,31 +382,31 @@ public class SettingsUI extends AppCompatActivity implements SettingsItemListene
     }
 
     private void showClearMessagesDialog() {
-        ConfirmDialogBuilder builder = new ConfirmDialogBuilder(this);
+        AppDialog.Builder builder = new AppDialog.Builder(this);
         builder.setIcon(AppCompatResources.getDrawable(activity, R.drawable.ic_trash));
         builder.setTitle(context.getResources().getString(R.string.are_you_sure));
         builder.setMessage(context.getResources().getString(R.string.settings_clear_messages_confirmation));
         builder.setPositiveText(context.getResources().getString(R.string.delete));
         builder.setPositiveTextColor(R.color.colorMaterialBlack);
         // Sets HomeUI.refreshPending so the home list reloads after the messages are wiped.
-        builder.onPositive((view, dialog) -> {
-            HistoryDatabase db = HistoryDatabase.getInstance(context);
+        builder.setPositiveListener((view, dialog) -> {
+            MessageDatabase db = MessageDatabase.getInstance(context);
             db.deleteAllMessages();
             db.close();
-            HomeUI.refreshPending = true;
+            HomeActivity.refreshRequired = true;
             dialog.dismiss();
             showToast(context.getResources().getString(R.string.all_messages_deleted));
-            AppHelper.trackEvent("Settings UI", "Event", "All Messages Cleared");
+            CommonUtils.logEvent("Settings UI", "Event", "All Messages Cleared");
         });
         builder.setNegativeText(context.getResources().getString(R.string.cancel));
         builder.setNegativeTextColor(R.color.colorPrimaryDark);
-        builder.onNegative((view, dialog) -> {
+        builder.setNegativeListener((view, dialog) -> {
             dialog.dismiss();
         });
-        builder.setTitleAlignment(DialogAlignment.CENTER);
-        builder.setMessageAlignment(DialogAlignment.CENTER);
+        builder.setTitleAlignment(AppDialog.TextAlignment.CENTER);
+        builder.setMessageAlignment(AppDialog.TextAlignment.CENTER);
         builder.setCancelable(true);
-        builder.setButtonsAlignment(ButtonAlignment.CENTER);
+        builder.setContentGravity(AppDialog.ContentGravity.CENTER);
         builder.show();
     }
 
@@ -433,13 +431,13 @@ public class SettingsUI extends AppCompatActivity implements SettingsItemListene
     }
 
     private void buildSettingsItems() {
-        settingsItems.add(new SettingsItem(1, context.getResources().getString(R.string.settings_choose_apps_title), context.getResources().getString(R.string.settings_choose_apps_sub_title), ContextCompat.getDrawable(activity, R.drawable.ic_choose_apps)));
-        settingsItems.add(new SettingsItem(2, context.getResources().getString(R.string.settings_clear_messages_title), context.getResources().getString(R.string.settings_clear_messages_sub_title), ContextCompat.getDrawable(activity, R.drawable.ic_trash)));
-        settingsItems.add(new SettingsItem(3, context.getResources().getString(R.string.settings_message_log_size_title), context.getResources().getString(R.string.settings_message_log_size_sub_title), ContextCompat.getDrawable(activity, R.drawable.ic_message_count_size)));
-        settingsItems.add(new SettingsItem(4, context.getResources().getString(R.string.settings_help_title), context.getResources().getString(R.string.settings_help_sub_title), ContextCompat.getDrawable(activity, R.drawable.ic_help_about)));
+        settingsItems.add(new Row(1, context.getResources().getString(R.string.settings_choose_apps_title), context.getResources().getString(R.string.settings_choose_apps_sub_title), ContextCompat.getDrawable(activity, R.drawable.ic_choose_apps)));
+        settingsItems.add(new Row(2, context.getResources().getString(R.string.settings_clear_messages_title), context.getResources().getString(R.string.settings_clear_messages_sub_title), ContextCompat.getDrawable(activity, R.drawable.ic_trash)));
+        settingsItems.add(new Row(3, context.getResources().getString(R.string.settings_message_log_size_title), context.getResources().getString(R.string.settings_message_log_size_sub_title), ContextCompat.getDrawable(activity, R.drawable.ic_message_count_size)));
+        settingsItems.add(new Row(4, context.getResources().getString(R.string.settings_help_title), context.getResources().getString(R.string.settings_help_sub_title), ContextCompat.getDrawable(activity, R.drawable.ic_help_about)));
         // Item 5 is added only for non-premium users, so the full-width span rule never fires for
         // premium users.
-        if(!isPremium) { settingsItems.add(new SettingsItem(5, context.getResources().getString(R.string.settings_get_pro_title), context.getResources().getString(R.string.settings_get_pro_sub_title), ContextCompat.getDrawable(activity, R.drawable.ic_crown_pro))); }
+        if(!isPremium) { settingsItems.add(new Row(5, context.getResources().getString(R.string.settings_get_pro_title), context.getResources().getString(R.string.settings_get_pro_sub_title), ContextCompat.getDrawable(activity, R.drawable.ic_crown_pro))); }
     }
 
     private void showToast(String message) {

@@ -23,7 +23,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 
-import app.R;
+import com.unseen.messenger.R;
 
 import app.common.CommonUtils;
 
@@ -104,7 +104,7 @@ public class SplashScreenActivity extends ThemedActivity {
     private void checkConsent() {
         consentCheckBox.setChecked(true);
         acceptButton.setEnabled(true);
-        acceptButton.setTextColor(ContextCompat.c(context, R.color.ultimateColor));
+        acceptButton.setTextColor(ContextCompat.getColor(context, R.color.ultimateColor));
     }
 
     private void onConsentChanged(CompoundButton buttonView, boolean isChecked) {

@@ -22,7 +22,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 
-import applogic.code.utils.AppHelper;
+import app.common.CommonUtils;
 
 import com.unseen.messenger.R;
 
@@ -40,7 +40,7 @@ public class SplashUI extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppHelper.debugLog("Splash Screen OnCreate Started");
+        CommonUtils.ignore("Splash Screen OnCreate Started");
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN ,WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -58,7 +58,7 @@ public class SplashUI extends AppCompatActivity {
         termsLayout = (LinearLayout) findViewById(R.id.terms_conditions_layout);
         permissionButton = (Button) findViewById(R.id.permission_button);
 
-        if (AppHelper.isTermsAccepted(appContext)) {
+        if (CommonUtils.isTocAccepted(appContext)) {
             termsLayout.setVisibility(View.GONE);
             permissionButton.setVisibility(View.GONE);
         } else {
@@ -73,17 +73,17 @@ public class SplashUI extends AppCompatActivity {
             permissionButton.setOnClickListener(v -> {
                 // The button can only be tapped after the box is checked, because enableContinue
                 // is what turns it on.
-                AppHelper.setTermsAccepted(appContext, true);
+                CommonUtils.setTocAccepted(appContext, true);
                 openNextScreen();
             });
         }
 
-        AppHelper.trackEvent(screenName,"Visit","Splash Screen");
-        AppHelper.trackEvent("USM","User Type", (AppHelper.isPremiumUser(appContext) ? "Premium User" : "Normal User"));
+        CommonUtils.logEvent(screenName,"Visit","Splash Screen");
+        CommonUtils.logEvent("USM","User Type", (CommonUtils.isPremiumVersion(appContext) ? "Premium User" : "Normal User"));
         // Runs on every launch; openNextScreen continues only after the terms are accepted, so a
         // first-time user stays here until they tap the button.
         scheduleNextScreen();
-        AppHelper.debugLog("Splash Screen OnCreate Ended");
+        CommonUtils.ignore("Splash Screen OnCreate Ended");
     }
 
     private void scheduleNextScreen() {
@@ -108,14 +108,14 @@ public class SplashUI extends AppCompatActivity {
 
     // Moves on only once the terms have been accepted
     private void openNextScreen() {
-        AppHelper.debugLog("Check Which Activity to open");
+        CommonUtils.ignore("Check Which Activity to open");
         // If terms are not yet accepted this does nothing, and the screen waits for the user to
         // accept.
-        if(AppHelper.isTermsAccepted(appContext)) {
-            startActivity(AppHelper.getStartIntent(appContext, activity));
+        if(CommonUtils.isTocAccepted(appContext)) {
+            startActivity(CommonUtils.getStartupIntent(appContext, activity));
             finish();
         }
-        AppHelper.debugLog("Activity Opened");
+        CommonUtils.ignore("Activity Opened");
     }
 
     private void setupTermsText() {
@@ -131,7 +131,7 @@ public class SplashUI extends AppCompatActivity {
             public void onClick(View view) {
                 // The consent event is sent when the terms link is opened, not when the box is
                 // checked.
-                AppHelper.trackEvent(screenName,"Consent","T&C and Privacy Policy Agreed");
+                CommonUtils.logEvent(screenName,"Consent","T&C and Privacy Policy Agreed");
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://legal.example/terms-and-conditions"));
                 startActivity(intent);
             }

@@ -29,7 +29,7 @@ import com.karumi.dexter.listener.PermissionRequestErrorListener;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.unseen.messenger.R;
 
-import applogic.code.utils.AppHelper;
+import app.common.CommonUtils;
 
 import java.util.List;
 
@@ -92,21 +92,21 @@ public class StoragePermissionUI extends AppCompatActivity {
 				// The stored permanently-denied flag is checked before the live grant state. Once
 				// it is set, a system dialog would not appear, so the user is sent to the app's
 				// settings page instead.
-				if (AppHelper.isStoragePermissionPermanentlyDenied(appContext)
+				if (CommonUtils.isStoragePermissionPermanentlyDenied(appContext)
 				) {
 					openAppSettings(735);
-				} else if (!AppHelper.isStoragePermissionGranted(appContext)) {
+				} else if (!CommonUtils.isStoragePermissionGranted(appContext)) {
 					requestStoragePermission();
 				} else {
 					// The next screen is chosen by AppHelper. This screen closes so Back does not
 					// return to it.
-					startActivity(AppHelper.getNextActivityIntent(appContext,
+					startActivity(CommonUtils.getStartupIntent(appContext,
 							activity));
 					finish();
 				}
 			}
 		});
-		AppHelper.logEvent(screenTitle, "Visit",
+		CommonUtils.logEvent(screenTitle, "Visit",
 				"Storage Permission");
 	}
 
@@ -120,13 +120,13 @@ public class StoragePermissionUI extends AppCompatActivity {
 						// The flag changes only in these two outcomes. A plain denial leaves it as
 						// it was, so the next tap asks again.
 						if (report.areAllPermissionsGranted()) {
-							AppHelper.setStoragePermissionPermanentlyDenied(appContext,false);
-							AppHelper.logEvent(screenTitle, "Event",
+							CommonUtils.setStoragePermissionPermanentlyDenied(appContext,false);
+							CommonUtils.logEvent(screenTitle, "Event",
 									"Storage Permission Enabled");
 						} else if (report.isAnyPermissionPermanentlyDenied()) {
-							AppHelper.setStoragePermissionPermanentlyDenied(appContext,
+							CommonUtils.setStoragePermissionPermanentlyDenied(appContext,
 									true);
-							AppHelper.logEvent(screenTitle, "Event",
+							CommonUtils.logEvent(screenTitle, "Event",
 									"Storage Permission Permanently Denied");
 						}
 						// Runs after every result, including a partial grant, so the icon, texts
@@ -144,9 +144,9 @@ public class StoragePermissionUI extends AppCompatActivity {
 				}).withErrorListener(new PermissionRequestErrorListener() {
 					@Override
 					public void onError(DexterError error) {
-						AppHelper.showToast(appContext, appContext.getResources()
+						CommonUtils.showToast(appContext, appContext.getResources()
 								.getString(R.string.error));
-						AppHelper.logEvent(screenTitle, "Error",
+						CommonUtils.logEvent(screenTitle, "Error",
 								"Unable to ask permission: " + error.name());
 					}
 				}).onSameThread().check();
@@ -161,21 +161,21 @@ public class StoragePermissionUI extends AppCompatActivity {
 		appSettingsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 		appSettingsIntent.setData(uri);
 		startActivityForResult(appSettingsIntent, requestCode);
-		AppHelper.logEvent(screenTitle, "Event",
+		CommonUtils.logEvent(screenTitle, "Event",
 				"Settings Opened for Storage Permission");
 	}
 
 	private void refreshPermissionUi() {
 		// Checks in the same order as the click handler, granted first, so a later grant overrides
 		// a stale permanently-denied flag.
-		if (AppHelper.isStoragePermissionGranted(appContext)) {
+		if (CommonUtils.isStoragePermissionGranted(appContext)) {
 			appIcon.setImageDrawable(resources.getDrawable(R.drawable.ic_permission_enabled));
 			actionButton.setText(resources.getString(R.string.permission_enabled_continue));
 			headingText.setText(R.string.storag_permission_enabled);
 			subHeadingText.setText(R.string.storage_permission_enabled_description);
 		}
 		//PERMANENTLY_DENIED
-		else if (AppHelper.isStoragePermissionPermanentlyDenied(appContext)) {
+		else if (CommonUtils.isStoragePermissionPermanentlyDenied(appContext)) {
 			appIcon.setImageDrawable(resources.getDrawable(R.drawable.ic_storage_permission_denied));
 			headingText.setText(R.string.storage_permission_permanently_heading);
 			subHeadingText.setText(R.string.permission_permanently_denied);
@@ -196,10 +196,10 @@ public class StoragePermissionUI extends AppCompatActivity {
 		// grant clears the permanently-denied flag; returning from settings without granting
 		// leaves the screen unchanged.
 		if (requestCode == 735) {
-			if (AppHelper.isStoragePermissionGranted(
+			if (CommonUtils.isStoragePermissionGranted(
 					appContext)) {
-				AppHelper.setStoragePermissionPermanentlyDenied(appContext,false);
-				AppHelper.logEvent(screenTitle, "Event",
+				CommonUtils.setStoragePermissionPermanentlyDenied(appContext,false);
+				CommonUtils.logEvent(screenTitle, "Event",
 						"Storage Permission Enabled via Settings");
 				refreshPermissionUi();
 			}

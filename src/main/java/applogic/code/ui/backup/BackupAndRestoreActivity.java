@@ -33,25 +33,26 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import a2.StoragePaths;
+import constants.AppConstants;
 
 import applogic.code.AppInitializer;
 import applogic.code.ui.GetProVersionActivity;
 import applogic.code.works.AutomaticBackupJob;
 
-import c2.StyledDialog;
+import app.dialog.AppDialog;
 
 import app.database.MessageDatabase;
 
-import f3.PermissionManager;
+import com.anggrayudi.storage.SimpleStorageHelper;
 
-import h.DrawableHelper;
+import androidx.appcompat.content.res.AppCompatResources;
 
-import hb.CallbackResult;
+import kotlin.Unit;
 
-import i3.DocumentFileHelper;
-import i3.DocumentFileUtils;
-import i3.StorageLocation;
+import com.anggrayudi.storage.file.DocumentFileCompat;
+import com.anggrayudi.storage.file.DocumentFileUtils;
+import com.anggrayudi.storage.file.FileFullPath;
+import com.anggrayudi.storage.file.StorageType;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -69,30 +70,30 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import m2.ThemedActivity;
+import app.base.ThemedActivity;
 
 import n2.BackupFileListener;
 import n2.BackupFileModel;
 import n2.BackupFilesAdapter;
 
-import na.PermissionRequests;
+import com.permissionx.guolindev.PermissionX;
 
-import app.inputmerger.WorkScheduler;
+import androidx.work.WorkManager;
 
 import app.common.CommonUtils;
 
-import ra.PermissionDeniedHandler;
-import ra.PermissionRationaleHandler;
+import com.permissionx.guolindev.request.ForwardScope;
+import com.permissionx.guolindev.request.ExplainScope;
 
-import sa.ResponseHandler;
+import files.ResponseHandler;
 
-import wc.AppLogger;
+import logging.AppLogger;
 
-import y1.ColorRes;
-import y1.DrawableRes;
-import y1.IdRes;
-import y1.LayoutRes;
-import y1.StringRes;
+import app.res.ColorRes;
+import app.res.DrawableRes;
+import app.res.IdRes;
+import app.res.LayoutRes;
+import app.res.StringRes;
 
 /**
  * Screen for manual backup, restore from a chosen backup file and the automatic-backup toggle. It
@@ -220,8 +221,8 @@ public class BackupAndRestoreActivity extends ThemedActivity implements BackupFi
      * Non-cancelable, so the user must choose a button; both choices finish the activity.
      */
     private void showBuyProDialog() {
-        new StyledDialog.Builder(activity)
-                .setIcon(DrawableHelper.getDrawable(context.getApplicationContext(), DrawableRes.ic_baseline_workspace_premium_24))
+        new AppDialog.Builder(activity)
+                .setIcon(AppCompatResources.getDrawable(context.getApplicationContext(), DrawableRes.ic_baseline_workspace_premium_24))
                 .setTitle(context.getResources().getString(StringRes.str_alert))
                 .setSubtitle(context.getResources().getString(StringRes.str_go_pro))
                 .setTitleColor(ColorRes.dialog_text)
@@ -232,11 +233,11 @@ public class BackupAndRestoreActivity extends ThemedActivity implements BackupFi
                 .setPositiveListener((dialog, which) -> openBuyPro(dialog, which))
                 .setNegativeText(context.getResources().getString(StringRes.str_no))
                 .setNegativeListener((dialog, which) -> rejectBuyPro(dialog, which))
-                .setMessageGravity(StyledDialog.TextGravity.CENTER)
-                .setTitleGravity(StyledDialog.TextGravity.CENTER)
-                .setSubtitleGravity(StyledDialog.TextGravity.CENTER)
+                .setMessageAlignment(AppDialog.TextAlignment.CENTER)
+                .setTitleAlignment(AppDialog.TextAlignment.CENTER)
+                .setSubtitleAlignment(AppDialog.TextAlignment.CENTER)
                 .setCancelable(false)
-                .setButtonsGravity(StyledDialog.ButtonsGravity.CENTER)
+                .setContentGravity(AppDialog.ContentGravity.CENTER)
                 .show();
     }
 
@@ -277,12 +278,12 @@ public class BackupAndRestoreActivity extends ThemedActivity implements BackupFi
         recyclerView.setAdapter(adapter);
 
         // Locate the app folder on the primary volume
-        DocumentFile usmFolder = DocumentFileHelper.fromFullPath(context, DocumentFileHelper.buildAbsolutePath("primary", StoragePaths.BASE_FOLDER));
+        DocumentFile usmFolder = DocumentFileCompat.fromFullPath(context, DocumentFileCompat.buildAbsolutePath(context, "primary", AppConstants.USM_FOLDER_RELATIVE_PATH));
         AppLogger.log("usmFolder %s",usmFolder);
 
         // usmFolder is dereferenced without a null check, so this depends on fromFullPath
         // returning a folder object.
-        DocumentFile backupsFolder = usmFolder.d("Backups");
+        DocumentFile backupsFolder = usmFolder.findFile("Backups");
         AppLogger.log("backupsFolder %s",backupsFolder);
 
         if (backupsFolder != null && backupsFolder.isDirectory()) {
@@ -290,7 +291,7 @@ public class BackupAndRestoreActivity extends ThemedActivity implements BackupFi
             AppLogger.log("Listing files inside backup folder");
             for (DocumentFile backupFilesFile : backupsFiles) {
                 String backupPath = DocumentFileUtils.getAbsolutePath(backupFilesFile, getBaseContext());
-                backupFilesModelList.add(new BackupFileModel(String.valueOf(backupFilesFile.m()), String.valueOf(CommonUtils.getFileSize(backupFilesFile)), formatDate(new File(backupPath)), backupPath));
+                backupFilesModelList.add(new BackupFileModel(String.valueOf(backupFilesFile.lastModified()), String.valueOf(CommonUtils.getFileSize(backupFilesFile)), formatDate(new File(backupPath)), backupPath));
                 // Sorting descending by the model's d() value, ignoring case, puts names that sort
                 // later (for example, newer timestamp-style names) at the top. Sorting inside the
                 // loop gives the same result as sorting once after it.
@@ -394,11 +395,11 @@ public class BackupAndRestoreActivity extends ThemedActivity implements BackupFi
             try {
                 //read input stream from backup file
                 String fileName = new File(selectedBackupPath).getName();
-                String filePath = StoragePaths.BASE_FOLDER + File.separator + "Backups" + File.separator + fileName;
-                DocumentFile documentFile = DocumentFileHelper.fromSimplePath(context, "primary", filePath);
+                String filePath = AppConstants.USM_FOLDER_RELATIVE_PATH + File.separator + "Backups" + File.separator + fileName;
+                DocumentFile documentFile = DocumentFileCompat.fromSimplePath(context, "primary", filePath);
                 InputStream inputStream = DocumentFileUtils.openInputStream(documentFile, context);
                 String json = readStream(inputStream);
-                return database.restoreFromJson("Backup and Restore", json, backupStorage);
+                return database.insertMessagesFromJson("Backup and Restore", json, backupStorage);
             } catch (Exception e) {
                 //if any exception occurs
                 AppLogger.error(e);
@@ -415,7 +416,7 @@ public class BackupAndRestoreActivity extends ThemedActivity implements BackupFi
 
     private void updateAutoBackupSwitch() {
         //update ui based on pref
-        autoBackupSwitch.setChecked(CommonUtils.isAutomaticBackupOn(context));
+        autoBackupSwitch.setChecked(CommonUtils.isAutomaticBackupEnabled(context));
     }
 
     /**
@@ -450,7 +451,7 @@ public class BackupAndRestoreActivity extends ThemedActivity implements BackupFi
      */
     private void updateLastBackupText() {
         //update last backup text
-        File backupDir = new File(CommonUtils.getBackupFolderPath(backupStorage));
+        File backupDir = new File(CommonUtils.getBackupDirectory(backupStorage));
         String backupSize;
         if (backupDir.exists() && backupDir.isDirectory()) {
             File[] files = backupDir.listFiles(backupFileFilter);
@@ -489,12 +490,12 @@ public class BackupAndRestoreActivity extends ThemedActivity implements BackupFi
      */
     private static int compareBackupNames(BackupFileModel b1, BackupFileModel b2) {
         //compare the backups
-        return b2.d().compareToIgnoreCase(b1.d());
+        return b2.getPath().compareToIgnoreCase(b1.getPath());
     }
 
     private void showProDialog() {
-        new StyledDialog.Builder(activity)
-                .setIcon(DrawableHelper.getDrawable(context.getApplicationContext(), DrawableRes.ic_launcher_foreground))
+        new AppDialog.Builder(activity)
+                .setIcon(AppCompatResources.getDrawable(context.getApplicationContext(), DrawableRes.ic_launcher_foreground))
                 .setTitle(getString(StringRes.str_backup_dialog_title))
                 .setTitleColor(ColorRes.dialog_text)
                 .setMessage(getString(StringRes.dialog_go_pro_message))
@@ -503,11 +504,11 @@ public class BackupAndRestoreActivity extends ThemedActivity implements BackupFi
                 .setPositiveText("Okay")
                 .setPositiveTextColor(ColorRes.dialog_positive_button)
                 .setPositiveListener((dialog, which) -> dismissDialog(dialog, which))
-                .setMessageGravity(StyledDialog.TextGravity.CENTER)
-                .setTitleGravity(StyledDialog.TextGravity.CENTER)
-                .setSubtitleGravity(StyledDialog.TextGravity.CENTER)
+                .setMessageAlignment(AppDialog.TextAlignment.CENTER)
+                .setTitleAlignment(AppDialog.TextAlignment.CENTER)
+                .setSubtitleAlignment(AppDialog.TextAlignment.CENTER)
                 .setCancelable(false)
-                .setButtonsGravity(StyledDialog.ButtonsGravity.CENTER)
+                .setContentGravity(AppDialog.ContentGravity.CENTER)
                 .show();
     }
 
@@ -527,21 +528,21 @@ public class BackupAndRestoreActivity extends ThemedActivity implements BackupFi
      * Request code 343 is passed to the permission manager. When access is granted,
      * onRestoreDialogRequested opens the dialog.
      */
-    private void requestFolderAccess(StorageLocation storageLocation, View openButton, Dialog dialog) {
+    private void requestFolderAccess(FileFullPath storageLocation, View openButton, Dialog dialog) {
         dialog.dismiss();
-        permissionManager.requestStorageAccess(343, storageLocation);
+        permissionManager.requestStorageAccess(343, storageLocation, StorageType.UNKNOWN, "");
     }
 
     /**
      * Created at field initialization with this activity, before onCreate runs.
      */
-    private final PermissionManager permissionManager = new PermissionManager(this);
-    private void onStoragePermissionRationale(PermissionRationaleHandler permissionRequest, List<String> dangerousAppPermissionList) {
+    private final SimpleStorageHelper permissionManager = new SimpleStorageHelper(this, null);
+    private void onStoragePermissionRationale(ExplainScope permissionRequest, List<String> dangerousAppPermissionList) {
         //storage permission rationale
         permissionRequest.showRequestReasonDialog(dangerousAppPermissionList,context.getResources().getString(StringRes.str_request_storage_permissions_rationale),context.getResources().getString( StringRes.str_permission_confirm),context.getResources().getString( StringRes.str_no));
     }
 
-    private void onStoragePermissionDenied(PermissionDeniedHandler permissionRequest, List<String> dangerousAppPermissionList) {
+    private void onStoragePermissionDenied(ForwardScope permissionRequest, List<String> dangerousAppPermissionList) {
         //storage permission denied
         permissionRequest.showForwardToSettingsDialog(dangerousAppPermissionList, context.getResources().getString(StringRes.str_request_storage_permissions_denied),context.getResources().getString( StringRes.str_permission_confirm),context.getResources().getString( StringRes.str_no));
     }
@@ -566,7 +567,7 @@ public class BackupAndRestoreActivity extends ThemedActivity implements BackupFi
     /**
      * The CallbackResult return value is not used, so null is returned.
      */
-    private CallbackResult onRestoreDialogRequested(Integer requestType, DocumentFile documentFile) {
+    private Unit onRestoreDialogRequested(Integer requestType, DocumentFile documentFile) {
         //open restore dialog
         showRestoreDialog();
         return null;
@@ -585,7 +586,7 @@ public class BackupAndRestoreActivity extends ThemedActivity implements BackupFi
             text = "Automatic backups enabled";
         } else {
             CommonUtils.setAutomaticBackupOn(false, context);
-            WorkScheduler.getInstance(context).cancelAllWorkByTag("USMAutomaticBackupJob");
+            WorkManager.getInstance(context).cancelAllWorkByTag("USMAutomaticBackupJob");
             text = "Automatic backups disabled";
         }
         CommonUtils.logEvent("Backup and Restore", "Message", text);
@@ -605,8 +606,8 @@ public class BackupAndRestoreActivity extends ThemedActivity implements BackupFi
     public void checkBackupFolderAccess() {
         // Check the access state for the selected path
         AppLogger.log("checkBackupFolderAccess");
-        StorageLocation storageLocation = new StorageLocation(this, "primary", StoragePaths.BASE_FOLDER);
-        Map<String, Set<String>> grantedPaths = DocumentFileHelper.getAccessibleAbsolutePaths(context);
+        FileFullPath storageLocation = new FileFullPath(this, "primary", AppConstants.USM_FOLDER_RELATIVE_PATH);
+        Map<String, Set<String>> grantedPaths = DocumentFileCompat.getAccessibleAbsolutePaths(context);
         AppLogger.log("Granted Path %s", grantedPaths);
 
         // Check if the selected path is already granted or not
@@ -624,14 +625,14 @@ public class BackupAndRestoreActivity extends ThemedActivity implements BackupFi
             // Permission required
             // Show a dialog to request permission
             AppLogger.log("Showing Permission Required Dialog");
-            new StyledDialog.Builder(activity)
-                    .setIcon(DrawableHelper.getDrawable(context.getApplicationContext(), DrawableRes.ic_baseline_folder_open_24))
+            new AppDialog.Builder(activity)
+                    .setIcon(AppCompatResources.getDrawable(context.getApplicationContext(), DrawableRes.ic_baseline_folder_open_24))
                     .setTitle(getString(StringRes.str_folder_permission_required))
                     .setMessage(getString(StringRes.str_go_pro_backups_message))
                     .setPositiveText(getString(StringRes.str_folder_select_dialog_button_select_folder))
                     .setPositiveListener((dialog, which) -> requestFolderAccess(storageLocation, dialog, which))
                     .setCancelable(true)
-                    .setButtonsGravity(StyledDialog.ButtonsGravity.CENTER)
+                    .setContentGravity(AppDialog.ContentGravity.CENTER)
                     .show();
         }
     }
@@ -647,7 +648,7 @@ public class BackupAndRestoreActivity extends ThemedActivity implements BackupFi
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 storagePermissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
                 storagePermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                PermissionRequests.init(this)
+                PermissionX.init(this)
                         .permissions(storagePermissions)
                         .explainReasonBeforeRequest()
                         .onExplainRequestReason(this::onStoragePermissionRationale)
@@ -743,7 +744,7 @@ public class BackupAndRestoreActivity extends ThemedActivity implements BackupFi
     private String formatDate(File file) {
         //get format date
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat("EE, MMM dd yyyy, " + CommonUtils.getTimeFormat(context), Locale.getDefault());
+            SimpleDateFormat sdf = new SimpleDateFormat("EE, MMM dd yyyy, " + CommonUtils.getTimePattern(context), Locale.getDefault());
             return sdf.format(new Date(file.lastModified()));
         } catch (Exception e) {
             //Gets thrown when date formatting fails
@@ -755,14 +756,14 @@ public class BackupAndRestoreActivity extends ThemedActivity implements BackupFi
     @Override
     protected void onCreate(Bundle savedInstanceBundle) {
         super.onCreate(savedInstanceBundle);
-        CommonUtils.applyTheme(this);
+        CommonUtils.applyThemeMode(this);
         setContentView(LayoutRes.activity_backup_restore);
         try {
             // A missing toolbar or action bar is ignored so the screen still opens.
             setSupportActionBar((Toolbar) findViewById(IdRes.toolbar_backup_restore));
             //noinspection ConstantConditions
-            getSupportActionBar().r(true);
-            getSupportActionBar().v(StringRes.menu_backup_restore);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(StringRes.menu_backup_restore);
         } catch (Exception ignored) {
         }
 

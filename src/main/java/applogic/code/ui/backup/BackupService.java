@@ -9,19 +9,19 @@ import android.os.IBinder;
 import androidx.core.app.NotificationCompat;
 import androidx.documentfile.provider.DocumentFile;
 
-import collections.ArrayUtils;
+import kotlin.collections.ArraysKt;
 import app.common.CommonUtils;
 import constants.AppConstants;
 import app.database.MessageDatabase;
 import files.ResponseHandler;
 import logging.AppLogger;
-import notification.Message;
-import notification.NotificationData;
-import notify.Notifier;
-import resources.DrawableRes;
-import resources.StringRes;
-import runtime.Preconditions;
-import storage.StorageUtils;
+import model.Message;
+import model.NotificationData;
+import app.ads.NotificationHelper;
+import app.res.DrawableRes;
+import app.res.StringRes;
+import kotlin.jvm.internal.Intrinsics;
+import com.anggrayudi.storage.file.DocumentFileCompat;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -49,7 +49,7 @@ public final class BackupService extends Service {
       return BackupService.isRegularFile(file);
    };
    private static final boolean isRegularFile(File file) {
-      Preconditions.checkParameterIsNotNull(file, "file");
+      Intrinsics.checkParameterIsNotNull(file, "file");
       return !file.isDirectory();
    }
 
@@ -90,7 +90,7 @@ public final class BackupService extends Service {
       // The application context is handed to the task because it outlives this service; the task
       // holds it only through a WeakReference.
       Context applicationContext = getApplicationContext();
-      Preconditions.checkExpressionValueIsNotNull(applicationContext, "applicationContext");
+      Intrinsics.checkExpressionValueIsNotNull(applicationContext, "applicationContext");
       backupTask = new BackupTask(applicationContext);
       // The thread pool executor lets this task run alongside other AsyncTasks instead of waiting
       // in the serial queue. The single argument 1 is not read by runBackup.
@@ -103,7 +103,7 @@ public final class BackupService extends Service {
     */
    final class BackupTask extends AsyncTask<Integer, Integer, String> {
       private final WeakReference contextRef;
-      private Notifier notifier;
+      private NotificationHelper notifier;
 
       @Override
       protected String doInBackground(Integer... params) {
@@ -130,10 +130,10 @@ public final class BackupService extends Service {
        * written or pruned, and NO_MESSAGES_RESULT is returned.
        */
       protected String runBackup(Integer... params) {
-         Preconditions.checkParameterIsNotNull(params, "params");
+         Intrinsics.checkParameterIsNotNull(params, "params");
          ResponseHandler responseHandler = new ResponseHandler((Context) this.contextRef.get());
          MessageDatabase databaseHandler = MessageDatabase.getInstance((Context) this.contextRef.get());
-         Preconditions.checkExpressionValueIsNotNull(databaseHandler, "getInstance(context.get())");
+         Intrinsics.checkExpressionValueIsNotNull(databaseHandler, "getInstance(context.get())");
          List messages = databaseHandler.getAllMessages((Context) this.contextRef.get());
          String expression;
 
@@ -150,12 +150,12 @@ public final class BackupService extends Service {
             // the 30 kept.
             this.deleteOldBackups(responseHandler);
             Object context = this.contextRef.get();
-            Preconditions.checkNotNull(context);
+            Intrinsics.checkNotNull(context);
             complete = ((Context) context).getResources().getString(StringRes.backupDone);
             expression = "{\n                showNo\u2026_completed)\n            }";
          }
 
-         Preconditions.checkExpressionValueIsNotNull(complete, expression);
+         Intrinsics.checkExpressionValueIsNotNull(complete, expression);
          return complete;
       }
 
@@ -166,25 +166,25 @@ public final class BackupService extends Service {
        */
       private final void deleteOldBackups(ResponseHandler responseHandler) {
          Context baseContext = BackupService.this.getBaseContext();
-         Preconditions.checkExpressionValueIsNotNull(baseContext, "baseContext");
+         Intrinsics.checkExpressionValueIsNotNull(baseContext, "baseContext");
          String USM_FOLDER_RELATIVE_PATH = AppConstants.USM_FOLDER_RELATIVE_PATH;
-         Preconditions.checkExpressionValueIsNotNull(USM_FOLDER_RELATIVE_PATH, "USM_FOLDER_RELATIVE_PATH");
-         DocumentFile usmFolder = StorageUtils.getDocumentFile(baseContext, StorageUtils.buildStoragePath("primary", USM_FOLDER_RELATIVE_PATH));
-         Preconditions.checkNotNull(usmFolder);
-         DocumentFile backupFolder = usmFolder.d("Backups");
-         if (backupFolder != null && backupFolder.k()) {
+         Intrinsics.checkExpressionValueIsNotNull(USM_FOLDER_RELATIVE_PATH, "USM_FOLDER_RELATIVE_PATH");
+         DocumentFile usmFolder = DocumentFileCompat.fromFullPath(baseContext, DocumentFileCompat.buildAbsolutePath(baseContext, "primary", USM_FOLDER_RELATIVE_PATH));
+         Intrinsics.checkNotNull(usmFolder);
+         DocumentFile backupFolder = usmFolder.findFile("Backups");
+         if (backupFolder != null && backupFolder.isDirectory()) {
             DocumentFile[] fileList = backupFolder.listFiles();
-            Preconditions.checkExpressionValueIsNotNull(fileList, "backupsFolder.listFiles()");
+            Intrinsics.checkExpressionValueIsNotNull(fileList, "backupsFolder.listFiles()");
 
             List sortedFileList =
-                    ArrayUtils.sortedWith(fileList, new LastModifiedComparator()); // newest first, so only the 30 newest are kept
+                    ArraysKt.sortedWith(fileList, new LastModifiedComparator()); // newest first, so only the 30 newest are kept
             if (!((Collection) sortedFileList).isEmpty()) {
                int count = sortedFileList.size();
 
                // Index 30 onward in the newest-first list are the older entries; with 35 entries,
                // indices 30 to 34 are deleted.
                for (int i = 30; i < count; ++i) {
-                  ((DocumentFile) sortedFileList.get(i)).c();
+                  ((DocumentFile) sortedFileList.get(i)).delete();
                }
             }
          }
@@ -243,11 +243,11 @@ public final class BackupService extends Service {
        */
       private final void showStartedNotification(Context context) {
          this.notifier.setRunning(true);
-         Notifier currentNotifier = this.notifier;
+         NotificationHelper currentNotifier = this.notifier;
          Intent intent = (new Intent(context, BackupAndRestoreActivity.class)).putExtra("sender",
                  "incoming_source_notification");
          Object ownerContext = this.contextRef.get();
-         Preconditions.checkNotNull(ownerContext);
+         Intrinsics.checkNotNull(ownerContext);
          NotificationData notificationData =
                  new NotificationData("Backup", context, intent, ((Context) ownerContext).getResources()
                          .getString(StringRes.backupTitle),
@@ -270,23 +270,23 @@ public final class BackupService extends Service {
        * again on the UI thread.
        */
       protected void showProgress(Integer... values) {
-         Preconditions.checkParameterIsNotNull(values, "values");
+         Intrinsics.checkParameterIsNotNull(values, "values");
          super.onProgressUpdate(Arrays.copyOf(values, values.length));
          Integer progressPercent = values[0];
-         Preconditions.checkNotNull(progressPercent);
+         Intrinsics.checkNotNull(progressPercent);
          // the notification and broadcast are only refreshed every 99 entries
          if (progressPercent % 99 == 0) {
             Integer maxValue = values[1];
             NotificationCompat.Builder notificationBuilder = this.notifier.getBuilder();
-            Preconditions.checkNotNull(maxValue);
+            Intrinsics.checkNotNull(maxValue);
             // The notification bar uses index + 1 so it shows one-based progress. For example,
             // index 98 of 200 shows 99 out of 200.
             notificationBuilder.setProgress(maxValue, progressPercent + 1, false);
             Context context = (Context) this.contextRef.get();
-            notificationBuilder.l(context != null && context.getResources() != null
+            notificationBuilder.setContentTitle(context != null && context.getResources() != null
                     ? context.getResources().getString(StringRes.backupProgressTitle) : null);
-            notificationBuilder.k(progressPercent + " / " + maxValue);
-            notificationBuilder.t(-1);
+            notificationBuilder.setContentText(progressPercent + " / " + maxValue);
+            notificationBuilder.setPriority(-1);
             this.notifier.update(34432, notificationBuilder);
             // The broadcast carries the raw zero-based index as CURRENT along with the total, so
             // listeners can draw their own progress.
@@ -307,18 +307,18 @@ public final class BackupService extends Service {
        * messages.
        */
       protected void showCompletion(String result) {
-         Preconditions.checkParameterIsNotNull(result, "result");
+         Intrinsics.checkParameterIsNotNull(result, "result");
          NotificationCompat.Builder notificationBuilder = this.notifier.getBuilder();
          Object context = this.contextRef.get();
-         Preconditions.checkNotNull(context);
-         notificationBuilder.l(((Context) context).getResources().getString(StringRes.backupDoneTitle));
+         Intrinsics.checkNotNull(context);
+         notificationBuilder.setContentTitle(((Context) context).getResources().getString(StringRes.backupDoneTitle));
          // A max of 0 with a progress of 0 removes the progress bar from the notification.
          notificationBuilder.setProgress(0, 0, false);
-         notificationBuilder.k(result);
-         notificationBuilder.e(true);
-         notificationBuilder.r(false);
-         notificationBuilder.m(-1);
-         notificationBuilder.y(System.currentTimeMillis());
+         notificationBuilder.setContentText(result);
+         notificationBuilder.setAutoCancel(true);
+         notificationBuilder.setOngoing(false);
+         notificationBuilder.setDefaults(-1);
+         notificationBuilder.setWhen(System.currentTimeMillis());
          this.notifier.update(34432, notificationBuilder);
          Intent i = new Intent("com.unseen.messenger.BACKUP_STATUS_UPDATER");
          i.putExtra("com.unseen.messenger.BACKUP_STATUS_UPDATER_ACTION", "com.unseen.messenger" +
@@ -329,10 +329,10 @@ public final class BackupService extends Service {
 
       public BackupTask(Context context) {
          super();
-         Preconditions.checkParameterIsNotNull(context, "context");
+         Intrinsics.checkParameterIsNotNull(context, "context");
 
          this.contextRef = new WeakReference(context);
-         this.notifier = new Notifier();
+         this.notifier = new NotificationHelper();
       }
    }
 

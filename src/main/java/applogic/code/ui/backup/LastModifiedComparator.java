@@ -2,7 +2,7 @@ package applogic.code.ui.backup;
 
 import androidx.documentfile.provider.DocumentFile;
 
-import comparison.ComparisonUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Comparator;
 
@@ -13,7 +13,7 @@ import java.util.Comparator;
 public final class LastModifiedComparator implements Comparator {
    @Override
    public final int compare(Object first, Object second) {
-      return ComparisonUtils.compareLongs(((DocumentFile) second).m(), ((DocumentFile) first).m());
+      return Intrinsics.compare(((DocumentFile) second).lastModified(), ((DocumentFile) first).lastModified());
    }
 
 }

@@ -8,9 +8,9 @@ import androidx.annotation.Keep
 @Keep
 data class Language(
     val name: String,
-    val code: String,
-    val heading: String,
+    val languageCode: String,
+    val helloWorldTranslation: String,
     val isSelected: Boolean,
-    val toolbarText: String,
-    val buttonText: String
+    val chooseAppLanguageTranslation: String,
+    val confirmTranslation: String
 )

@@ -4,8 +4,9 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import databinding.LanguageBinding;
-import resources.IdRes;
-import runtime.Preconditions;
+import androidx.appcompat.app.ActionBar;
+import app.res.IdRes;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LanguageActivity extends LanguageBaseActivity {
 
@@ -18,34 +19,34 @@ public final class LanguageActivity extends LanguageBaseActivity {
         // The binding is stored in a field and also used locally. The null branch below throws
         // before setContentView could use a null binding.
         LanguageBinding binding_local = LanguageBinding.inflate(getLayoutInflater());
-      Preconditions.checkExpressionValueIsNotNull(binding_local, "inflate(layoutInflater)");
+      Intrinsics.checkExpressionValueIsNotNull(binding_local, "inflate(layoutInflater)");
       binding = binding_local;
       if (binding_local == null) {
-         Preconditions.throwUninitializedPropertyAccessException("binding");
+         Intrinsics.throwUninitializedPropertyAccessException("binding");
          binding_local = null;
       }
 
         setContentView(binding_local.getRoot());
-      B0(binding_local.toolbar);
-      androidx.appcompat.app.a_2 ab = r0();
+      setSupportActionBar(binding_local.toolbar);
+      ActionBar ab = getSupportActionBar();
         if (ab != null) {
-         ab.t(true);
+         ab.setDisplayShowHomeEnabled(true);
       }
 
-      androidx.appcompat.app.a_2 ab1 = r0();
+      ActionBar ab1 = getSupportActionBar();
         if (ab1 != null) {
-         ab1.r(true);
+         ab1.setDisplayHomeAsUpEnabled(true);
       }
 
         LanguageFragment languageFragment = new LanguageFragment();
       // The fragment is added to the container on every onCreate, including after recreation.
-      g0().m().m(IdRes.container, languageFragment).g();
+      getSupportFragmentManager().beginTransaction().replace(IdRes.container, languageFragment).commit();
      }
 
 
    @Override
    public boolean onOptionsItemSelected(MenuItem item) {
-      Preconditions.checkParameterIsNotNull(item, "item");
+      Intrinsics.checkParameterIsNotNull(item, "item");
       boolean handled;
       // The toolbar's home/up button behaves like the back button.
       if (item.getItemId() == android.R.id.home) {

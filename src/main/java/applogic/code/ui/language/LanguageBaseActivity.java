@@ -3,34 +3,34 @@ package applogic.code.ui.language;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.lifecycle.l1_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
 
-import base.ThemedActivity;
-import components.ActivityComponent;
-import components.ActivityComponentManager;
-import di.GeneratedComponent;
-import di.UnsafeCasts;
+import app.base.ThemedActivity;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 import injectors.LanguageActivityComponent;
-import viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import d.b_2;
 
 /**
  * Injection happens at most once, through the context-available callback registered in the
  * constructor. The component is created lazily and is thread-safe.
  */
-public abstract class LanguageBaseActivity extends ThemedActivity implements GeneratedComponent {
+public abstract class LanguageBaseActivity extends ThemedActivity implements GeneratedComponentManager<Object> {
    private final Object componentLock = new Object();
-   private volatile ActivityComponent component;
-   private ActivityComponentManager componentManager;
+   private volatile ActivityComponentManager component;
+   private SavedStateHandleHolder componentManager;
    private boolean injected = false;
 
    private void setupInjection() {
       // Registered in the constructor so that injection runs as soon as a context is attached,
       // before the subclass's onCreate body runs.
-      this.P(new b_2() {
+      this.addOnContextAvailableListener(new OnContextAvailableListener() {
          @Override
-         public void a(Context context) {
+         public void onContextAvailable(Context context) {
             LanguageBaseActivity.this.inject();
          }
       });
@@ -39,10 +39,10 @@ public abstract class LanguageBaseActivity extends ThemedActivity implements Gen
    private void injectIfNeeded() {
       // The component manager is attached only when the application itself is a generated
       // component. Otherwise componentManager stays null, and onDestroy skips detaching it.
-      if (this.getApplication() instanceof GeneratedComponent) {
-         this.componentManager = this.getActivityComponent().getComponentManager();
-         if (this.componentManager.isEnabled()) {
-            this.componentManager.attachTo(this.n());
+      if (this.getApplication() instanceof GeneratedComponentManager) {
+         this.componentManager = this.getActivityComponent().getSavedStateHandleHolder();
+         if (this.componentManager.isInvalid()) {
+            this.componentManager.setExtras(this.getDefaultViewModelCreationExtras());
          }
       }
    }
@@ -51,7 +51,7 @@ public abstract class LanguageBaseActivity extends ThemedActivity implements Gen
     * Double-checked locking. The volatile field ensures other threads see the fully built
     * component.
     */
-   public final ActivityComponent getActivityComponent() {
+   public final ActivityComponentManager getActivityComponent() {
       if (this.component == null) {
          synchronized (this.componentLock) {
             if (this.component == null) {
@@ -63,8 +63,8 @@ public abstract class LanguageBaseActivity extends ThemedActivity implements Gen
       return this.component;
    }
 
-   protected ActivityComponent createComponent() {
-      return new ActivityComponent(this);
+   protected ActivityComponentManager createComponent() {
+      return new ActivityComponentManager(this);
    }
 
    protected void inject() {
@@ -73,7 +73,7 @@ public abstract class LanguageBaseActivity extends ThemedActivity implements Gen
          this.injected = true;
          LanguageActivityComponent injector = (LanguageActivityComponent)this.generatedComponent();
          LanguageActivity container = (LanguageActivity) UnsafeCasts.unsafeCast((Object)this);
-         injector.inject((LanguageActivity)container);
+         injector.injectLanguageActivity((LanguageActivity)container);
       }
 
    }
@@ -84,8 +84,8 @@ public abstract class LanguageBaseActivity extends ThemedActivity implements Gen
    }
 
    @Override
-   public l1_2.b_2 m() {
-      return ViewModelFactories.createActivityFactory(this, super.m());
+   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+      return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
    LanguageBaseActivity() {
@@ -102,7 +102,7 @@ public abstract class LanguageBaseActivity extends ThemedActivity implements Gen
    protected void onDestroy() {
       super.onDestroy();
       if (this.componentManager != null) {
-         this.componentManager.detach();
+         this.componentManager.clear();
       }
 
    }

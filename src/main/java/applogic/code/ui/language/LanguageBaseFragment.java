@@ -6,22 +6,22 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.fragment.app.i_2;
-import androidx.lifecycle.l1_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
-import components.FragmentComponentManager;
-import di.ComponentChecks;
-import di.GeneratedComponent;
-import di.UnsafeCasts;
-import app.flags.FragmentContextFix;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import injectors.LanguageFragmentComponent;
-import viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Wraps the host context so that injection works through the fragment. Injection runs once, on the
  * first attach.
  */
-public abstract class LanguageBaseFragment extends i_2 implements GeneratedComponent {
+public abstract class LanguageBaseFragment extends Fragment implements GeneratedComponentManager<Object> {
    private final Object componentLock = new Object();
    private ContextWrapper componentContext;
    private volatile FragmentComponentManager componentManager;
@@ -32,17 +32,17 @@ public abstract class LanguageBaseFragment extends i_2 implements GeneratedCompo
       if (this.componentContext == null) {
          // The wrapper is built only once. Later attaches reuse it, which is why u0 checks that
          // the activity is unchanged.
-         this.componentContext = FragmentComponentManager.createContextWrapper(super.A(), this);
-         this.hasInjectedContext = FragmentContextFix.isFragmentContextFixDisabled(super.A());
+         this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+         this.hasInjectedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
 
    }
 
    @Override
-   public Context A() {
+   public Context getContext() {
       // Returns null only when there is no host context and the context fix flag is not disabled.
       // Otherwise it returns the wrapper, creating it if needed.
-      if (super.A() == null && this.hasInjectedContext ^ true) {
+      if (super.getContext() == null && this.hasInjectedContext ^ true) {
          return null;
       } else {
          this.initContext();
@@ -51,11 +51,11 @@ public abstract class LanguageBaseFragment extends i_2 implements GeneratedCompo
    }
 
    @Override
-   public LayoutInflater H0(Bundle bundle) {
-      LayoutInflater inflater = super.H0(bundle);
+   public LayoutInflater onGetLayoutInflater(Bundle bundle) {
+      LayoutInflater inflater = super.onGetLayoutInflater(bundle);
       // The inflater is cloned over the component context so that inflated views can resolve
       // injected dependencies.
-      inflater = inflater.cloneInContext(FragmentComponentManager.createInflaterContext(inflater, this));
+      inflater = inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
       return inflater;
    }
 
@@ -80,7 +80,7 @@ public abstract class LanguageBaseFragment extends i_2 implements GeneratedCompo
          this.injected = true;
          LanguageFragmentComponent injector = (LanguageFragmentComponent)this.generatedComponent();
          LanguageFragment container = (LanguageFragment) UnsafeCasts.unsafeCast((Object)this);
-         injector.inject((LanguageFragment)container);
+         injector.injectLanguageFragment((LanguageFragment)container);
       }
 
    }
@@ -91,13 +91,13 @@ public abstract class LanguageBaseFragment extends i_2 implements GeneratedCompo
    }
 
    @Override
-   public l1_2.b_2 m() {
-      return ViewModelFactories.createFragmentFactory(this, super.m());
+   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+      return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
    }
 
     @Override
-   public void u0(Activity activity) {
-      super.u0(activity);
+   public void onAttach(Activity activity) {
+      super.onAttach(activity);
       ContextWrapper wrapper = this.componentContext;
       // The state check passes on the first attach, or when the wrapper unwraps to the same
       // activity. Re-attaching to a different activity throws.
@@ -106,21 +106,21 @@ public abstract class LanguageBaseFragment extends i_2 implements GeneratedCompo
          checkState = true;
       } else {
          ContextWrapper contextWrapper = this.componentContext;
-         if (FragmentComponentManager.unwrapActivity((Context)contextWrapper) == activity) {
+         if (FragmentComponentManager.findActivity((Context)contextWrapper) == activity) {
             checkState = true;
          } else {
             checkState = false;
          }
       }
 
-      ComponentChecks.checkState(checkState, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      Preconditions.checkState(checkState, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.initContext();
       this.inject();
    }
 
     @Override
-   public void v0(Context context) {
-      super.v0(context);
+   public void onAttach(Context context) {
+      super.onAttach(context);
       this.initContext();
       this.inject();
    }

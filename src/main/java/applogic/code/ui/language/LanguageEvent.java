@@ -1,13 +1,14 @@
 package applogic.code.ui.language;
 
-import runtime.DefaultConstructorMarker;
-import runtime.Preconditions;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Closed set of events. The only constructor is private, so subclasses must be nested here and
  * pass the marker.
  */
-public abstract class LanguageEvent {
+public abstract sealed class LanguageEvent permits LanguageEvent.ChangeAppLanguage, LanguageEvent.ChangeButtonText,
+        LanguageEvent.ChangeToolbarText, LanguageEvent.NoOpEvent, LanguageEvent.DismissEvent {
 
 
     private LanguageEvent() {
@@ -26,7 +27,7 @@ public abstract class LanguageEvent {
 
       public ChangeAppLanguage(String code) {
          super((DefaultConstructorMarker) null);
-         Preconditions.checkParameterIsNotNull(code, "code");
+         Intrinsics.checkParameterIsNotNull(code, "code");
          this.code = code;
       }
 
@@ -38,7 +39,7 @@ public abstract class LanguageEvent {
          if (this != other) {
              if (other instanceof ChangeAppLanguage) {
                ChangeAppLanguage otherEvent = (ChangeAppLanguage) other;
-               if (Preconditions.areEqual(this.code, otherEvent.code)) {
+               if (Intrinsics.areEqual(this.code, otherEvent.code)) {
                   return true;
                }
             }
@@ -71,7 +72,7 @@ public abstract class LanguageEvent {
 
         public ChangeButtonText(String text) {
             super((DefaultConstructorMarker) null);
-            Preconditions.checkParameterIsNotNull(text, "text");
+            Intrinsics.checkParameterIsNotNull(text, "text");
             this.text = text;
         }
 
@@ -79,7 +80,7 @@ public abstract class LanguageEvent {
          if (this != other) {
              if (other instanceof ChangeButtonText) {
                  ChangeButtonText otherEvent = (ChangeButtonText) other;
-               if (Preconditions.areEqual(this.text, otherEvent.text)) {
+               if (Intrinsics.areEqual(this.text, otherEvent.text)) {
                   return true;
                }
             }
@@ -111,7 +112,7 @@ public abstract class LanguageEvent {
 
         public ChangeToolbarText(String text) {
             super((DefaultConstructorMarker) null);
-            Preconditions.checkParameterIsNotNull(text, "text");
+            Intrinsics.checkParameterIsNotNull(text, "text");
             this.text = text;
         }
 
@@ -119,7 +120,7 @@ public abstract class LanguageEvent {
          if (this != other) {
              if (other instanceof ChangeToolbarText) {
                  ChangeToolbarText otherEvent = (ChangeToolbarText) other;
-               if (Preconditions.areEqual(this.text, otherEvent.text)) {
+               if (Intrinsics.areEqual(this.text, otherEvent.text)) {
                   return true;
                }
             }

@@ -8,12 +8,12 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import applogic.code.ui.SplashScreenActivity
-import f2.LanguageBinding
-import m2.ThemedActivity
+import databinding.LanguageBinding
+import app.base.ThemedActivity
 import app.language.LanguageAdapter
 import app.common.exhaustive
-import ta.DialogHelper
-import y1.LayoutRes
+import helper.DialogHelper
+import app.res.LayoutRes
 
 class LanguageFragment : LanguageBaseFragment(LayoutRes.fragment_language) {
 
@@ -40,7 +40,7 @@ class LanguageFragment : LanguageBaseFragment(LayoutRes.fragment_language) {
             viewModel.eventFlow.collect {
                 when (it) {
                     // NoOpEvent closes the hosting activity instead of only this fragment.
-                    LanguageEvent.NoOpEvent -> requireActivity().finish()
+                    is LanguageEvent.NoOpEvent -> requireActivity().finish()
                     is LanguageEvent.ChangeAppLanguage -> {
                         DialogHelper.instance().show(requireContext(), it.code)
                     }
@@ -50,7 +50,7 @@ class LanguageFragment : LanguageBaseFragment(LayoutRes.fragment_language) {
                         it.text
                     )
 
-                    LanguageEvent.DismissEvent -> {
+                    is LanguageEvent.DismissEvent -> {
                         val intent = Intent(requireContext(), SplashScreenActivity::class.java)
                         // CLEAR_TASK together with NEW_TASK removes every activity in the current
                         // task, including this one, before the splash screen starts, so back

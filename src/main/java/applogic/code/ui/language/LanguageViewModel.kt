@@ -5,12 +5,12 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.language.LanguageCatalog
-import repository.LanguageRepository
+import app.repository.LanguageRepository
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.stateIn
@@ -50,19 +50,19 @@ class LanguageViewModel constructor(
                 events.send(LanguageEvent.ChangeAppLanguage(name))
                 events.send(
                     LanguageEvent.ChangeToolbarText(
-                        LanguageCatalog(repository).languageForCode(name).toolbarText
+                        LanguageCatalog(repository).languageForCode(name).chooseAppLanguageTranslation
                     )
                 )
                 events.send(
                     LanguageEvent.ChangeButtonText(
-                        LanguageCatalog(repository).languageForCode(name).buttonText
+                        LanguageCatalog(repository).languageForCode(name).confirmTranslation
                     )
                 )
             }
             // Set before emitting so isLanguageChanged compares against the language behind the
             // list being shown.
             currentLanguage = name
-            emitAll(languagesHelper.loadLanguages())
+            emit(languagesHelper.loadLanguages().toList())
         }
         .stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
@@ -77,10 +77,10 @@ class LanguageViewModel constructor(
         viewModelScope.launch {
             when {
                 isLanguageChanged() -> {
-                    events.send(LanguageEvent.DismissEvent)
+                    events.send(LanguageEvent.DismissEvent.INSTANCE)
                 }
                 else -> {
-                    events.send(LanguageEvent.NoOpEvent)
+                    events.send(LanguageEvent.NoOpEvent.INSTANCE)
                 }
             }
         }
@@ -96,7 +96,7 @@ class LanguageViewModel constructor(
 
     fun selectLanguage(language: Language) {
         viewModelScope.launch {
-            repository.store.saveAppLanguage(language.code)
+            repository.store.saveAppLanguage(language.languageCode)
         }
     }
 

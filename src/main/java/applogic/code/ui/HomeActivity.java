@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
@@ -24,18 +25,16 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import applogic.code.adapters.ChosenAppsAdapter;
-import applogic.code.ads.AdChoiceHelper;
-import applogic.code.custom.dialog.ButtonAlignment;
-import applogic.code.custom.dialog.CustomDialog;
-import applogic.code.custom.dialog.DialogAlignment;
-import applogic.code.database.HistoryDatabase;
-import applogic.code.listeners.HomeListener;
-import applogic.code.listeners.SelectAllListener;
-import applogic.code.models.AppFilterItem;
-import applogic.code.models.AppItem;
-import applogic.code.utils.AppHelper;
-import applogic.code.ui.fragments.ContactSearchFragment;
+import app.ui.adapters.UnseenPackagesAdapter;
+import app.ads.AdsHelper;
+import app.dialog.AppDialog;
+import app.database.MessageDatabase;
+import app.listeners.UnseenListener;
+import app.listeners.FragmentCallback;
+import model.AppInfo;
+import model.AppSummary;
+import app.common.CommonUtils;
+import app.gallery.ContactsFragment;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.ads.AdListener;
@@ -49,9 +48,9 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-public class HomeUI extends AppCompatActivity implements HomeListener, SelectAllListener {
+public class HomeActivity extends AppCompatActivity implements UnseenListener, FragmentCallback {
 
-    public static boolean refreshPending = false;
+    public static boolean refreshRequired = false;
     Activity activity;
     Context context;
     Resources resources;
@@ -66,13 +65,13 @@ public class HomeUI extends AppCompatActivity implements HomeListener, SelectAll
     String senderAppName;
     LinearLayoutManager layoutManager;
     private ShimmerFrameLayout shimmerLoader;
-    ChosenAppsAdapter adapter;
+    UnseenPackagesAdapter adapter;
     int scrollPosition = 0;
     AdView bannerAd;
-    AdChoiceHelper adController;
+    AdsHelper adController;
     boolean isPremium = false;
-    String tag = HomeUI.class.getSimpleName();
-    List<AppItem> appList = new ArrayList<>();
+    String tag = HomeActivity.class.getSimpleName();
+    List<AppSummary> appList = new ArrayList<>();
     private AppsLoadTask loadTask;
 
     /**
@@ -92,51 +91,51 @@ public class HomeUI extends AppCompatActivity implements HomeListener, SelectAll
      * permission screen and closes itself instead of staying behind it on the back stack.
      */
     private void checkNotificationPermission() {
-        if (!AppHelper.hasNotificationAccess(context)) {
-            startActivity(new Intent(context, NotificationPermissionUI.class));
+        if (!CommonUtils.hasNotificationAccess(context)) {
+            startActivity(new Intent(context, NotificationAccessPermissionActivity.class));
             finish();
-            AppHelper.logEvent(tag, "Event", "Requesting Notification Access Permission");
+            CommonUtils.logEvent(tag, "Event", "Requesting Notification Access Permission");
         }
     }
 
     private void showClearChatDialog() {
 
-        CustomDialog builder = new CustomDialog(this);
+        AppDialog.Builder builder = new AppDialog.Builder(this);
 
-        builder.setIcon(b.a.k.a.a_2.d(context, R.drawable.ic_trash));
+        builder.setIcon(AppCompatResources.getDrawable(context, R.drawable.ic_trash));
         builder.setTitle(resources.getString(R.string.are_you_sure));
-        builder.setDescription(resources.getString(R.string.clear_chat_description, senderAppName));
+        builder.setMessage(resources.getString(R.string.clear_chat_description, senderAppName));
 
         builder.setPositiveText(resources.getString(R.string.delete));
         builder.setPositiveTextColor(R.color.colorPrimaryDark);
 
         // Deleting the chosen app's messages reloads the fragment for that same app, so the list
         // shows the now empty history instead of stale rows.
-        builder.setOnPositiveClicked((view, dialog) -> {
-                    HistoryDatabase historyDatabase = HistoryDatabase.getInstance(context);
-                    historyDatabase.deleteAppMessages(senderPackageName);
+        builder.setPositiveListener((view, dialog) -> {
+                    MessageDatabase historyDatabase = MessageDatabase.getInstance(context);
+                    historyDatabase.deleteMessagesByPackage(senderPackageName);
                     // The database handle is closed right after the single delete; a later use
                     // must call getInstance again.
                     historyDatabase.close();
                     openFragment("home", senderPackageName, senderAppName);
                     dialog.dismiss();
-                    AppHelper.logEvent(tag, "Event", senderAppName + " Deleted");
+                    CommonUtils.logEvent(tag, "Event", senderAppName + " Deleted");
                 }
         );
 
         builder.setNegativeText(resources.getString(R.string.cancel));
         builder.setNegativeTextColor(R.color.colorMaterialBlack);
 
-        builder.setOnNegativeClicked((view, dialog) -> dialog.dismiss());
-        builder.setTitleAlignment(DialogAlignment.CENTER);
-        builder.setDescriptionAlignment(DialogAlignment.CENTER);
+        builder.setNegativeListener((view, dialog) -> dialog.dismiss());
+        builder.setTitleAlignment(AppDialog.TextAlignment.CENTER);
+        builder.setMessageAlignment(AppDialog.TextAlignment.CENTER);
         builder.setCancelable(true);
-        builder.setButtonsAlignment(ButtonAlignment.CENTER);
+        builder.setContentGravity(AppDialog.ContentGravity.CENTER);
         builder.show();
     }
 
     @Override
-    public void setupViews() {
+    public void loadAds() {
         setupBannerAd();
         setupPlaceholder();
     }
@@ -147,10 +146,10 @@ public class HomeUI extends AppCompatActivity implements HomeListener, SelectAll
      */
     private void setupBannerAd() {
         bannerAd = findViewById(R.id.bannerAd);
-        bannerAd.b(adController.getAdRequest());
+        bannerAd.loadAd(adController.buildAdRequest());
         bannerAd.setAdListener(new AdListener() {
             @Override
-            public void f() {
+            public void onAdClosed() {
 
             }
 
@@ -160,21 +159,21 @@ public class HomeUI extends AppCompatActivity implements HomeListener, SelectAll
             }
 
             @Override
-            public void j() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void k() {
+            public void onAdLoaded() {
                 FrameLayout contentLayout = findViewById(R.id.frame);
                 // The padding equals the banner height for this activity, which keeps the last
                 // fragment row above the ad.
-                contentLayout.setPadding(0, 0, 0, AdSize.m.b(activity));
+                contentLayout.setPadding(0, 0, 0, AdSize.SMART_BANNER.getHeightInPixels(activity));
                 bannerAd.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void l() {
+            public void onAdClicked() {
 
             }
         });
@@ -187,9 +186,9 @@ public class HomeUI extends AppCompatActivity implements HomeListener, SelectAll
     @SuppressLint("StaticFieldLeak")
     private class AppsLoadTask extends AsyncTask<Void, Void, Void> {
 
-        private final WeakReference<HomeListener> listenerRef;
+        private final WeakReference<UnseenListener> listenerRef;
 
-        AppsLoadTask(Context context, HomeListener listener) {
+        AppsLoadTask(Context context, UnseenListener listener) {
             // The weak reference to the context is created and dropped at once; doInBackground
             // uses the activity's application context field instead.
             new WeakReference<>(context);
@@ -202,18 +201,19 @@ public class HomeUI extends AppCompatActivity implements HomeListener, SelectAll
          */
         @Override
         protected Void doInBackground(Void... voids) {
-            AppHelper.log("Getting Chosen Apps");
+            CommonUtils.ignore("Getting Chosen Apps");
             appList.clear();
-            ArrayList<AppFilterItem> appFilterList = AppHelper.getChosenApps(context);
-            AppHelper.log("Chosen Apps Retried");
+            ArrayList<AppInfo> appFilterList = CommonUtils.getChosenApps(context);
+            CommonUtils.ignore("Chosen Apps Retried");
             // The first entry is always the synthetic "all messages" item whose package key is
             // unseen_messenger_all_packages, so position 0 means every app.
-            AppItem appItem = new AppItem(allMessagesTitle, "unseen_messenger_all_packages", ContextCompat.getDrawable(context, R.mipmap.ic_launcher_round));
+            AppSummary appItem = new AppSummary(allMessagesTitle, "unseen_messenger_all_packages", ContextCompat.getDrawable(context, R.mipmap.ic_launcher_round));
             appList.add(appItem);
             // With no chosen apps the list holds only the "all messages" item.
             for (int i = 0; i < appFilterList.size(); i++) {
                 String appPackage = appFilterList.get(i).getPackageName();
-                appItem = new AppItem(appFilterList.get(i).getAppName(), appPackage, AppHelper.getAppIcon(appPackage, context));
+                appItem = new AppSummary(appFilterList.get(i).getAppName(), appPackage, CommonUtils.getAppIcon(appPackage, context));
+                appItem.setMessageCount((int) MessageDatabase.getInstance(context).getUnseenCount(appPackage, context));
                 appList.add(appItem);
             }
             return null;
@@ -226,9 +226,9 @@ public class HomeUI extends AppCompatActivity implements HomeListener, SelectAll
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            AppHelper.log("RecyclerView is setting up");
+            CommonUtils.ignore("RecyclerView is setting up");
             showShimmer();
-            adapter = new ChosenAppsAdapter(context, appList, listenerRef.get());
+            adapter = new UnseenPackagesAdapter(context, appList, listenerRef.get());
             layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
             selectedAppsRecyclerView.setLayoutManager(layoutManager);
             selectedAppsRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -242,9 +242,9 @@ public class HomeUI extends AppCompatActivity implements HomeListener, SelectAll
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            adapter.i();
-            selectedAppsRecyclerView.r1(0);
-            AppHelper.log("Chosen Apps Shown in UI");
+            adapter.notifyDataSetChanged();
+            selectedAppsRecyclerView.scrollToPosition(0);
+            CommonUtils.ignore("Chosen Apps Shown in UI");
             hideShimmer();
             openFragment("home", "unseen_messenger_all_packages", allMessagesTitle);
         }
@@ -259,25 +259,25 @@ public class HomeUI extends AppCompatActivity implements HomeListener, SelectAll
      * held at a time; the bundle keys are what that fragment reads.
      */
     private void openFragment(String sender, String packageName, String appName) {
-        AppHelper.log("loading Required Fragment");
+        CommonUtils.ignore("loading Required Fragment");
         Bundle bundle = new Bundle();
         bundle.putString("sender", sender);
         // This opening is never a sender search; the flag is always false here.
         bundle.putBoolean("is_sender_search", false);
         bundle.putString("sender_package_name", packageName);
         bundle.putString("sender_app_name", appName);
-        currentFragment = new ContactSearchFragment();
-        currentFragment.p1(bundle);
-        FragmentTransaction transaction = y().a();
+        currentFragment = new ContactsFragment();
+        currentFragment.setArguments(bundle);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-        transaction.h(R.id.frame, currentFragment);
-        transaction.e();
-        AppHelper.logEvent(tag, "Event", appName);
-        AppHelper.log("Fragment Loaded");
+        transaction.replace(R.id.frame, currentFragment);
+        transaction.commit();
+        CommonUtils.logEvent(tag, "Event", appName);
+        CommonUtils.ignore("Fragment Loaded");
     }
 
     private void openSearch() {
-        Intent intent = new Intent(activity, SearchUI.class);
+        Intent intent = new Intent(activity, SearchActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("sender", "home");
         bundle.putString("sender_package_name", senderPackageName);
@@ -286,7 +286,7 @@ public class HomeUI extends AppCompatActivity implements HomeListener, SelectAll
     }
 
     private void showShimmer() {
-        shimmerLoader.c();
+        shimmerLoader.startShimmer();
         shimmerLoader.setVisibility(View.VISIBLE);
     }
 
@@ -297,7 +297,7 @@ public class HomeUI extends AppCompatActivity implements HomeListener, SelectAll
     }
 
     private void hideShimmer() {
-        shimmerLoader.d();
+        shimmerLoader.stopShimmer();
         shimmerLoader.setVisibility(View.GONE);
     }
 
@@ -314,15 +314,15 @@ public class HomeUI extends AppCompatActivity implements HomeListener, SelectAll
             s = unseenMessageCount + " " + context.getResources().getString(R.string.single_message);
         else
             s = unseenMessageCount + " " + context.getResources().getString(R.string.messages);
-        toolbar.setSubtitle(AppHelper.formatText(s, context));
+        toolbar.setSubtitle(CommonUtils.createTypefaceSpannable(s, context));
         // Scrolls to the chosen item first so the visible range read next is centred on it.
-        selectedAppsRecyclerView.r1(scrollPosition);
+        selectedAppsRecyclerView.scrollToPosition(scrollPosition);
         // Scroll one item further so the selected app is not left at the edge of the list
-        int listHalfWidth = (layoutManager.a2() + layoutManager.d2()) / 2;
+        int listHalfWidth = (layoutManager.findFirstVisibleItemPosition() + layoutManager.findLastVisibleItemPosition()) / 2;
         if (scrollPosition > listHalfWidth)
-            selectedAppsRecyclerView.r1(scrollPosition + 1);
+            selectedAppsRecyclerView.scrollToPosition(scrollPosition + 1);
         else if (scrollPosition < listHalfWidth && scrollPosition > 0)
-            selectedAppsRecyclerView.r1(scrollPosition - 1);
+            selectedAppsRecyclerView.scrollToPosition(scrollPosition - 1);
     }
 
     /**
@@ -330,7 +330,7 @@ public class HomeUI extends AppCompatActivity implements HomeListener, SelectAll
      * when deciding which items show.
      */
     @Override
-    public void onAppSelected(String sender, String packageName, String appName, int position) {
+    public void onPackageSelected(String sender, String packageName, String appName, int position) {
         senderAppName = appName;
         senderPackageName = packageName;
         scrollPosition = position;
@@ -341,11 +341,11 @@ public class HomeUI extends AppCompatActivity implements HomeListener, SelectAll
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppHelper.log("HomeUI Opened");
+        CommonUtils.ignore("HomeUI Opened");
         setContentView(R.layout.activity_home);
         // The static flag may be set by other screens; clearing it here stops a fresh start from
         // reloading twice.
-        refreshPending = false;
+        refreshRequired = false;
         activity = this;
         // The application context is kept for resources and the database; screens started from it,
         // like settings, use it instead of the activity.
@@ -358,37 +358,37 @@ public class HomeUI extends AppCompatActivity implements HomeListener, SelectAll
         selectedAppsRecyclerView = findViewById(R.id.selected_apps_home_recycler_view);
         shimmerLoader = findViewById(R.id.shimmer_loader);
         allMessagesTitle = resources.getString(R.string.all_messages);
-        AppHelper.log("Changing Statusbar color");
+        CommonUtils.ignore("Changing Statusbar color");
         // The light status bar flag and a white bar need API 23; older versions keep the theme
         // colour.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             rootLayout.setSystemUiVisibility(rootLayout.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             getWindow().setStatusBarColor(Color.WHITE);
         }
-        AppHelper.log("Statusbar color changed");
+        CommonUtils.ignore("Statusbar color changed");
         setSupportActionBar(toolbar);
-        H().t(true);
-        H().x(context.getResources().getString(R.string.all_application_messages));
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setTitle(context.getResources().getString(R.string.all_application_messages));
         collapsingToolbar.setTitleEnabled(false);
         // Starts on the "all messages" entry, which hides the delete action in the menu.
         senderPackageName = "unseen_messenger_all_packages";
         senderAppName = allMessagesTitle;
-        isPremium = AppHelper.isPremiumUser(context);
-        adController = new AdChoiceHelper(activity, context, this, tag);
+        isPremium = CommonUtils.isPremiumVersion(context);
+        adController = new AdsHelper(activity, context, this, tag);
         // Premium users never initialise the ad helper, and every ad lifecycle call below checks
         // both flags first.
         if (!isPremium)
-            adController.initialize();
-        AppHelper.log("Showing stored messages");
+            adController.checkConsentStatus();
+        CommonUtils.ignore("Showing stored messages");
         loadChosenApps();
-        AppHelper.logEvent(tag, "Visit", "Home Screen");
+        CommonUtils.logEvent(tag, "Visit", "Home Screen");
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_home_ui, menu);
         MenuItem gallery = menu.findItem(R.id.action_media);
-        if (AppHelper.supportsMedia(senderPackageName))
+        if (CommonUtils.isWhitelistedPackage(senderPackageName))
             gallery.setVisible(true);
         else
             gallery.setVisible(false);
@@ -407,9 +407,9 @@ public class HomeUI extends AppCompatActivity implements HomeListener, SelectAll
         // Stops a running load so it does not post results to a destroyed activity.
         cancelLoadTask();
         if (!isPremium) {
-            if (adController.isInitialized()) {
+            if (adController.isAdsLoaded()) {
                 if (bannerAd != null)
-                    bannerAd.a();
+                    bannerAd.destroy();
             }
         }
     }
@@ -419,19 +419,19 @@ public class HomeUI extends AppCompatActivity implements HomeListener, SelectAll
         switch (menuItem.getItemId()) {
             case R.id.action_search_contacts:
                 openSearch();
-                AppHelper.logEvent(tag, "Click", "Search");
+                CommonUtils.logEvent(tag, "Click", "Search");
                 break;
             case R.id.action_media:
-                startActivity(new Intent(activity, GalleryUI.class).putExtra("gallery_fragment_type", "gallery_fragment_type_images"));
-                AppHelper.logEvent(tag, "Click", "Media");
+                startActivity(new Intent(activity, GalleryActivity.class).putExtra("gallery_fragment_type", "gallery_fragment_type_images"));
+                CommonUtils.logEvent(tag, "Click", "Media");
                 break;
             case R.id.action_settings:
-                startActivity(new Intent(context, SettingsUI.class));
-                AppHelper.logEvent(tag, "Click", "Settings");
+                startActivity(new Intent(context, SettingsActivity.class));
+                CommonUtils.logEvent(tag, "Click", "Settings");
                 break;
             case R.id.action_delete:
                 showClearChatDialog();
-                AppHelper.logEvent(tag, "Click", "Delete");
+                CommonUtils.logEvent(tag, "Click", "Delete");
                 break;
         }
         return true;
@@ -441,9 +441,9 @@ public class HomeUI extends AppCompatActivity implements HomeListener, SelectAll
     public void onPause() {
         super.onPause();
         if (!isPremium) {
-            if (adController.isInitialized()) {
+            if (adController.isAdsLoaded()) {
                 if (bannerAd != null)
-                    bannerAd.c();
+                    bannerAd.pause();
             }
         }
     }
@@ -451,24 +451,24 @@ public class HomeUI extends AppCompatActivity implements HomeListener, SelectAll
     @Override
     protected void onResume() {
         super.onResume();
-        AppHelper.log("OnResume Started");
+        CommonUtils.ignore("OnResume Started");
         checkNotificationPermission();
         if (!isPremium) {
-            if (adController.isInitialized()) {
+            if (adController.isAdsLoaded()) {
                 if (bannerAd != null)
-                    bannerAd.d();
+                    bannerAd.resume();
             }
         }
         // Another screen set refreshPending; the selection resets to "all messages" at position 0
         // and the app list is rebuilt before the menu is redrawn.
-        if (refreshPending) {
+        if (refreshRequired) {
             scrollPosition = 0;
-            refreshPending = false;
+            refreshRequired = false;
             senderPackageName = "unseen_messenger_all_packages";
             senderAppName = allMessagesTitle;
             loadChosenApps();
             invalidateOptionsMenu();
         }
-        AppHelper.log("OnResume Ended");
+        CommonUtils.ignore("OnResume Ended");
     }
 }

@@ -24,10 +24,10 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import applogic.code.adapters.AppsAdapter;
+import app.ui.adapters.ChosenAppsAdapter;
 import applogic.code.touch.ItemMoveCallback;
-import applogic.code.models.AppFilterItem;
-import applogic.code.utils.AppHelper;
+import model.AppInfo;
+import app.common.CommonUtils;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.mlsdev.animatedrv.AnimatedRecyclerView;
@@ -39,13 +39,13 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-public class PickAppsUi extends AppCompatActivity {
+public class BlacklistAppsUi extends AppCompatActivity {
 
 
     RelativeLayout rootLayout;
     AnimatedRecyclerView recyclerView;
-    AppsAdapter adapter;
-    ArrayList<AppFilterItem> apps;
+    ChosenAppsAdapter adapter;
+    ArrayList<AppInfo> apps;
 
     Button continueButton;
 
@@ -96,16 +96,16 @@ public class PickAppsUi extends AppCompatActivity {
         // The "sender" extra chooses the title, the button label and whether the up button
         // appears. A missing extra is treated like the configuration flow.
         if(sender != null && sender.equals("settings")){
-            getSupportActionBar().x(AppHelper.formatTitle(context.getResources().getString(R.string.choose_applications_from_settings)));
-            getSupportActionBar().u(true);
-            getSupportActionBar().s(true);
+            getSupportActionBar().setTitle(CommonUtils.createTypefaceSpannable(context.getResources().getString(R.string.choose_applications_from_settings), context));
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             continueButton.setText(context.getResources().getString(R.string.update));
 
         } else{
-            getSupportActionBar().x(AppHelper.formatTitle(context.getResources().getString(R.string.choose_applications_from_configuration)));
-            getSupportActionBar().u(false);
-            getSupportActionBar().s(false);
+            getSupportActionBar().setTitle(CommonUtils.createTypefaceSpannable(context.getResources().getString(R.string.choose_applications_from_configuration), context));
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
             continueButton.setText(context.getResources().getString(R.string.permission_enabled_continue));
         }
@@ -126,27 +126,27 @@ public class PickAppsUi extends AppCompatActivity {
             JSONArray arr = adapter.getSelectedAppsJson();
 
             if (arr.length() == 0) {
-                AppHelper.showToast(context,context.getResources().getString(R.string.select_atleast_one_app));
-                AppHelper.logEvent(screenName, "Warning", "No Apps Selected");
+                CommonUtils.showToast(context,context.getResources().getString(R.string.select_atleast_one_app));
+                CommonUtils.logEvent(screenName, "Warning", "No Apps Selected");
                 return;
             }
 
-            AppHelper.saveSelectedApps(context,arr.toString());
+            CommonUtils.saveSelectedApps(context,arr.toString());
 
 
             // When opened from settings the screen just closes with a toast. On first
             // configuration it moves on to HomeUI instead.
             if(sender != null && sender.equals("settings")){
-                AppHelper.showToast(context,context.getResources().getString(R.string.chosen_apps_list_updated));
+                CommonUtils.showToast(context,context.getResources().getString(R.string.chosen_apps_list_updated));
             } else {
-                Intent i= new Intent(activity, HomeUI.class);
+                Intent i= new Intent(activity, HomeActivity.class);
                 startActivity(i);
             }
 
             // This is set in both branches so HomeUI reloads the saved list the next time it
             // shows.
-            HomeUI.refreshPending = true;
-            AppHelper.logEvent(screenName, "Event", "Apps List Updated");
+            HomeActivity.refreshRequired = true;
+            CommonUtils.logEvent(screenName, "Event", "Apps List Updated");
             finish();
         });
 
@@ -154,7 +154,7 @@ public class PickAppsUi extends AppCompatActivity {
         LoadAppsTask loadAppsTask = new LoadAppsTask(activity, context);
         loadAppsTask.execute();
 
-        AppHelper.logEvent(screenName, "Visit", "Choose Apps Screen");
+        CommonUtils.logEvent(screenName, "Visit", "Choose Apps Screen");
 
     }
 
@@ -176,7 +176,7 @@ public class PickAppsUi extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
 
-            PickAppsUi.this.showLoading();
+            BlacklistAppsUi.this.showLoading();
             super.onPreExecute();
         }
 
@@ -185,7 +185,7 @@ public class PickAppsUi extends AppCompatActivity {
             super.onPostExecute(aVoid);
 
 
-            PickAppsUi.this.showAppList();
+            BlacklistAppsUi.this.showAppList();
 
             // The same adapter is passed twice, once per argument of ItemMoveCallback. This lets
             // the user drag to reorder, and that order is what the selected-apps JSON keeps.
@@ -194,7 +194,7 @@ public class PickAppsUi extends AppCompatActivity {
             touchHelper.attachToRecyclerView(recyclerView);
 
             recyclerView.setAdapter(adapter);
-            adapter.i();
+            adapter.notifyDataSetChanged();
 
             continueButton.setVisibility(View.VISIBLE);
         }
@@ -208,20 +208,20 @@ public class PickAppsUi extends AppCompatActivity {
 
     private void loadApps(Activity activity, Context context) {
 
-        ArrayList<AppFilterItem> appsList = new ArrayList<>();
+        ArrayList<AppInfo> appsList = new ArrayList<>();
 
         // The stored list comes first so the user's saved order and selections stay on top.
         // Default apps and then installed apps are only appended when their package is not already
         // present, so no package appears twice.
-        apps = AppHelper.getStoredApps(context);
+        apps = CommonUtils.getChosenApps(context);
 
 
         // if the stored list does not contain an item of the other list, add it to the stored list
 
-        ArrayList<AppFilterItem> restOfApps = AppHelper.getDefaultApps(context);
+        ArrayList<AppInfo> restOfApps = CommonUtils.getSupportedMessengers(context);
         for(int i = 0; i<restOfApps.size(); i++) {
-            AppFilterItem filterItem = restOfApps.get(i);
-            if (!AppHelper.containsPackage(apps, filterItem.getPackageName())) {
+            AppInfo filterItem = restOfApps.get(i);
+            if (!CommonUtils.containsApp(apps, filterItem.getPackageName())) {
                 apps.add(filterItem);
             }
         }
@@ -241,13 +241,13 @@ public class PickAppsUi extends AppCompatActivity {
             try {
                 if (packageManager.getLaunchIntentForPackage(packageInfo.packageName) != null) {
 
-                    if (!AppHelper.containsPackage(apps, packageInfo.packageName)) {
-                        appsList.add(new AppFilterItem(
+                    if (!CommonUtils.containsApp(apps, packageInfo.packageName)) {
+                        appsList.add(new AppInfo(
                                 packageInfo.loadLabel(packageManager).toString(),
                                 packageInfo.packageName,
-                                AppHelper.getAppIcon(packageInfo.packageName,context),
+                                CommonUtils.getAppIcon(packageInfo.packageName,context),
                                 false,
-                                AppHelper.getAppDetails(packageInfo.packageName,context)
+                                CommonUtils.isSupportedAppInstalled(context,packageInfo.packageName)
                         ));
                     }
 
@@ -268,7 +268,7 @@ public class PickAppsUi extends AppCompatActivity {
 
         // The adapter is built here on the background thread. It is attached to the RecyclerView
         // only in onPostExecute, on the UI thread.
-        adapter = new AppsAdapter(context, apps);
+        adapter = new ChosenAppsAdapter(context, apps);
     }
 
     /**
@@ -278,7 +278,7 @@ public class PickAppsUi extends AppCompatActivity {
     private void showLoading(){
         selectionMode = false;
         invalidateOptionsMenu();
-        shimmerContainer.c();
+        shimmerContainer.startShimmer();
         shimmerContainer.setVisibility(View.VISIBLE);
         continueButton.setVisibility(View.GONE);
         recyclerView.setVisibility(View.GONE);
@@ -290,7 +290,7 @@ public class PickAppsUi extends AppCompatActivity {
     private void showAppList(){
         selectionMode = true;
         invalidateOptionsMenu();
-        shimmerContainer.d();
+        shimmerContainer.stopShimmer();
         shimmerContainer.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
         continueButton.setVisibility(View.VISIBLE);
@@ -336,7 +336,7 @@ public class PickAppsUi extends AppCompatActivity {
             apps.get(i).setSelected(allSelected);
         }
 
-        adapter.i();
+        adapter.notifyDataSetChanged();
 
         this.allSelected = allSelected;
     }

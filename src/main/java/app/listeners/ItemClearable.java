@@ -1,0 +1,8 @@
+package app.listeners;
+
+/**
+ * Told when a dragged row is dropped.
+ */
+public interface ItemClearable {
+    void clearView();
+}

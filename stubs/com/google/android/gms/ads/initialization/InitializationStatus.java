@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Google Mobile Ads (play-services-ads), which no registry here serves: no ad is ever
+ * served; loads report failure.
+ */
+package com.google.android.gms.ads.initialization;
+
+import java.util.Map;
+
+public interface InitializationStatus {
+    /** The ad networks started, by name; none here. */
+    Map<String, Object> getAdapterStatusMap();
+}
