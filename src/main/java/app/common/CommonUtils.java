@@ -92,7 +92,7 @@ public final class CommonUtils {
     }
 
     private static SharedPreferences preferences(Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
+        return PreferenceManager.getDefaultSharedPreferences(context);
     }
 
     public static void logEvent(String action, String result, String message) {
