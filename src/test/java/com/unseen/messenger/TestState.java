@@ -1,0 +1,55 @@
+package com.unseen.messenger;
+
+import android.app.Application;
+import android.provider.Settings;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.common.CommonUtils;
+import app.database.MessageDatabase;
+import applogic.code.AppInitializer;
+import model.Message;
+
+/**
+ * The app keeps singletons in static fields, which outlive a Robolectric test; each test starts
+ * from a fresh store through reset(). The other helpers set up what a user or the system would.
+ */
+public final class TestState {
+    private TestState() {
+    }
+
+    public static Application reset() {
+        MessageDatabase previous = ReflectionHelpers.getStaticField(MessageDatabase.class, "mInstance");
+        if (previous != null)
+            previous.getWritableDatabase().close();
+        ReflectionHelpers.setStaticField(MessageDatabase.class, "mInstance", null);
+        AppInitializer.autoBackupLoaded = false;
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static MessageDatabase store() {
+        return MessageDatabase.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    /** Stores a message as the listener does, and returns its row id. */
+    public static long message(String packageName, String title, String text, long time) {
+        return store().insertMessage(new Message(packageName, "1", title, text, String.valueOf(time), "7", "single_message"),
+                RuntimeEnvironment.getApplication());
+    }
+
+    /** Grants notification access in the system settings, as the user does there. */
+    public static void grantAccess(boolean granted) {
+        Application application = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(application.getContentResolver(), "enabled_notification_listeners",
+                granted ? application.getPackageName() + "/applogic.code.listeners.AppMessagesListener" : "");
+    }
+
+    /** Saves the chosen apps as the choose-apps screen does. */
+    public static void choose(String... packageNames) {
+        StringBuilder json = new StringBuilder("[");
+        for (String packageName : packageNames)
+            json.append(json.length() > 1 ? "," : "").append("{\"app_name\":\"").append(packageName).append("\",\"app_package_name\":\"").append(packageName).append("\"}");
+        CommonUtils.saveSelectedApps(RuntimeEnvironment.getApplication(), json.append("]").toString());
+    }
+}
