@@ -1,9 +1,16 @@
 package com.unseen.messenger;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.provider.Settings;
+import android.content.Intent;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.common.CommonUtils;
@@ -25,6 +32,8 @@ public final class TestState {
             previous.getWritableDatabase().close();
         ReflectionHelpers.setStaticField(MessageDatabase.class, "mInstance", null);
         AppInitializer.autoBackupLoaded = false;
+        // Background loads run at once, so a test sees their results after idling the main looper.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         return RuntimeEnvironment.getApplication();
     }
 
@@ -43,6 +52,23 @@ public final class TestState {
         Application application = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(application.getContentResolver(), "enabled_notification_listeners",
                 granted ? application.getPackageName() + "/applogic.code.listeners.AppMessagesListener" : "");
+    }
+
+    /** Installs an app with a launcher screen. */
+    public static void install(String packageName, String label) {
+        Application application = RuntimeEnvironment.getApplication();
+        ShadowPackageManager packages = org.robolectric.Shadows.shadowOf(application.getPackageManager());
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        packages.installPackage(info);
+        ComponentName main = new ComponentName(packageName, packageName + ".Main");
+        packages.addActivityIfNotPresent(main);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(main, filter);
     }
 
     /** Saves the chosen apps as the choose-apps screen does. */
