@@ -15,6 +15,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import app.common.CommonUtils;
 import app.database.MessageDatabase;
+import billing.PlayStoreBilling;
 import applogic.code.AppInitializer;
 import model.Message;
 
@@ -32,6 +33,7 @@ public final class TestState {
             previous.getWritableDatabase().close();
         ReflectionHelpers.setStaticField(MessageDatabase.class, "mInstance", null);
         AppInitializer.autoBackupLoaded = false;
+        PlayStoreBilling.setPurchased(false);
         // Background loads run at once, so a test sees their results after idling the main looper.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         return RuntimeEnvironment.getApplication();
