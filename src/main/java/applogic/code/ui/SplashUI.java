@@ -39,11 +39,11 @@ public class SplashUI extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        CommonUtils.ignore("Splash Screen OnCreate Started");
-
+        // The window features are requested before super.onCreate, which adds the window's content.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN ,WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        super.onCreate(savedInstanceState);
+        CommonUtils.ignore("Splash Screen OnCreate Started");
 
         setContentView(R.layout.activity_splash_screen);
 
