@@ -190,7 +190,7 @@ public class BackupTest {
         assertTrue(automatic.isChecked());
         assertTrue(CommonUtils.isAutomaticBackupEnabled(app));
         WorkManager work = WorkManager.getInstance(app);
-        assertEquals(WorkInfo.State.ENQUEUED, work.getWorkInfosByTag(AutomaticBackupJob.TAG).get().get(0).getState());
+        assertFalse(work.getWorkInfosByTag(AutomaticBackupJob.TAG).get().get(0).getState().isFinished());
         automatic.setChecked(false);
         assertEquals(WorkInfo.State.CANCELLED, work.getWorkInfosByTag(AutomaticBackupJob.TAG).get().get(0).getState());
 

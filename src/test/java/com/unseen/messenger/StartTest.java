@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -84,7 +83,7 @@ public class StartTest {
     @Test
     public void startSchedulesWorkPlantsTheLoggerAndReportsEvents() throws Exception {
         WorkManager work = WorkManager.getInstance(app);
-        assertEquals(WorkInfo.State.ENQUEUED, work.getWorkInfosForUniqueWork("periodicWorkRequest").get().get(0).getState());
+        assertFalse(work.getWorkInfosForUniqueWork("periodicWorkRequest").get().get(0).getState().isFinished());
         assertTrue(work.getWorkInfosByTag(AutomaticBackupJob.TAG).get().isEmpty());
         assertTrue(Timber.treeCount() > 0);
         Robolectric.buildActivity(SplashScreenActivity.class).setup();

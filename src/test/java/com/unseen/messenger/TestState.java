@@ -34,6 +34,8 @@ public final class TestState {
         ReflectionHelpers.setStaticField(MessageDatabase.class, "mInstance", null);
         AppInitializer.autoBackupLoaded = false;
         PlayStoreBilling.setPurchased(false);
+        // NotificationManagerCompat keeps the last listener list it read until the setting changes.
+        grantAccess(false);
         // Background loads run at once, so a test sees their results after idling the main looper.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         return RuntimeEnvironment.getApplication();
