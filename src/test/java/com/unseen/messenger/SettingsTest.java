@@ -195,8 +195,6 @@ public class SettingsTest {
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         SettingsActivity recreated = controller.get();
         assertEquals(app.getString(R.string.night), ((TextView) recreated.findViewById(R.id.status)).getText().toString());
-        CommonUtils.setNightModeEnabled(false);
-        CommonUtils.applyThemeMode(app);
     }
 
     @Test
