@@ -8,6 +8,8 @@ import android.content.pm.PackageInfo;
 import android.provider.Settings;
 import android.content.Intent;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -34,6 +36,8 @@ public final class TestState {
         ReflectionHelpers.setStaticField(MessageDatabase.class, "mInstance", null);
         AppInitializer.autoBackupLoaded = false;
         PlayStoreBilling.setPurchased(false);
+        // AppCompat keeps the screens of earlier tests, which a day or night change would recreate.
+        ((java.util.Collection<?>) ReflectionHelpers.getStaticField(AppCompatDelegate.class, "sActivityDelegates")).clear();
         // NotificationManagerCompat keeps the last listener list it read until the setting changes.
         grantAccess(false);
         // Background loads run at once, so a test sees their results after idling the main looper.
