@@ -86,6 +86,5 @@ public class Message {
     public boolean isContinuation() { return continuation; }
     public boolean hasSender() { return hasSender; }
     public long getTimestamp() { return timestamp; }
-    public boolean isSelected() { return selected; }
     public void setSelected(boolean selected) { this.selected = selected; }
 }

@@ -8,7 +8,6 @@ import android.content.Intent;
  */
 public class NotificationData {
     private final String channel;
-    private final Context context;
     private final Intent intent;
     private final String heading;
     private final String title;
@@ -23,7 +22,6 @@ public class NotificationData {
     public NotificationData(String channel, Context context, Intent intent, String heading, String title, String text,
                             String bigTitle, String bigText, int smallIcon, boolean autoCancel, long when, int id) {
         this.channel = channel;
-        this.context = context;
         this.intent = intent;
         this.heading = heading;
         this.title = title;
@@ -37,7 +35,6 @@ public class NotificationData {
     }
 
     public String getChannel() { return channel; }
-    public Context getContext() { return context; }
     public Intent getIntent() { return intent; }
     public String getHeading() { return heading; }
     public String getTitle() { return title; }
