@@ -57,7 +57,6 @@ import applogic.code.ui.SplashScreenActivity;
 import files.ResponseHandler;
 import logging.AppLogger;
 import model.AppInfo;
-import model.AppInformation;
 import model.BlacklistQuery;
 import model.NotificationData;
 
@@ -104,9 +103,9 @@ public final class CommonUtils {
         AppLogger.debug("%s", message);
     }
 
+    /** The premium flag of the store, as the application reads and caches it. */
     public static boolean isPremiumVersion(Context context) {
-        List<AppInformation> information = MessageDatabase.getInstance(context).getAppInformation(1);
-        return !information.isEmpty() && information.get(0).isAutoBackupEnabled();
+        return AppInitializer.isAutoBackupEnabled();
     }
 
     // ---- Chosen apps
