@@ -125,7 +125,10 @@ public class HomeTest {
         assertTrue(shadowOf(home).clickMenuItem(R.id.action_media));
         assertEquals(GalleryActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         shadowOf(home).clickMenuItem(R.id.action_delete);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        ShadowLooper.idleMainLooper();
+        View confirm = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive);
+        assertTrue(confirm.getWidth() > 0 && confirm.getRootView().getWidth() > home.getWindow().getDecorView().getWidth() / 2);
+        confirm.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(0, TestState.store().getUnseenCount("com.whatsapp", context));
         assertEquals(1, TestState.store().getMessageCount());
