@@ -1,6 +1,7 @@
 package com.unseen.messenger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,7 @@ public class OtherVersionTest {
         TestState.message("com.whatsapp", "Ann", "see you at noon", 1_700_000_000_000L);
 
         SplashUI splash = open(SplashUI.class, new Intent());
+        assertFalse(splash.findViewById(R.id.permission_button).isEnabled());
         splash.findViewById(R.id.terms_conditions_check_box).performClick();
         splash.findViewById(R.id.permission_button).performClick();
         assertTrue(splash.isFinishing());
