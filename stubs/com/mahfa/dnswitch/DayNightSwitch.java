@@ -34,10 +34,6 @@ public class DayNightSwitch extends View {
         this.animListener = animListener;
     }
 
-    public boolean isNight() {
-        return night;
-    }
-
     public void setIsNight(boolean night, boolean triggerListener) {
         this.night = night;
         fraction = night ? 1f : 0f;

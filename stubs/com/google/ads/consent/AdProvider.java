@@ -5,20 +5,8 @@
  */
 package com.google.ads.consent;
 
-public class AdProvider {
-    private final String name;
-    private final String privacyPolicyUrl;
+public interface AdProvider {
+    String getName();
 
-    public AdProvider(String name, String privacyPolicyUrl) {
-        this.name = name;
-        this.privacyPolicyUrl = privacyPolicyUrl;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getPrivacyPolicyUrlString() {
-        return privacyPolicyUrl;
-    }
+    String getPrivacyPolicyUrlString();
 }

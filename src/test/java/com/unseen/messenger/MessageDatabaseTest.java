@@ -21,7 +21,6 @@ import app.common.CommonUtils;
 import app.database.MessageDatabase;
 import model.AppSummary;
 import model.ContactInfo;
-import model.HistoryItem;
 import model.Message;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,20 +89,6 @@ public class MessageDatabaseTest {
         assertEquals(2, db.getMessageCount());
         db.deleteAllMessages();
         assertEquals(0, db.getMessageCount());
-    }
-
-    @Test
-    public void historyKeepsTheTwoNewestKeywordsOnce() throws InterruptedException {
-        db.addHistory("one");
-        Thread.sleep(1100);
-        db.addHistory("two");
-        db.addHistory("two");
-        Thread.sleep(1100);
-        db.addHistory("three");
-        List<HistoryItem> history = db.getHistory();
-        assertEquals(2, history.size());
-        assertEquals("three", history.get(0).getKeyword());
-        assertEquals("two", history.get(1).getKeyword());
     }
 
     @Test

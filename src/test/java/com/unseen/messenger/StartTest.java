@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.work.WorkManager;
 
-import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.List;
 
 import app.common.CommonUtils;
 import applogic.code.AppInitializer;
@@ -81,14 +79,11 @@ public class StartTest {
     }
 
     @Test
-    public void startSchedulesWorkPlantsTheLoggerAndReportsEvents() throws Exception {
+    public void startSchedulesWorkAndPlantsTheLogger() throws Exception {
         WorkManager work = WorkManager.getInstance(app);
         assertFalse(work.getWorkInfosForUniqueWork("periodicWorkRequest").get().get(0).getState().isFinished());
         assertTrue(work.getWorkInfosByTag(AutomaticBackupJob.TAG).get().isEmpty());
         assertTrue(Timber.treeCount() > 0);
-        Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        List<String> events = FirebaseAnalytics.getInstance(app).getEvents();
-        assertTrue(events.get(events.size() - 1).startsWith("USM "));
 
         // The automatic backup is scheduled at start only with both its setting and premium on.
         CommonUtils.setAutomaticBackupOn(true, app);

@@ -8,9 +8,6 @@ public abstract class AdListener {
     public void onAdLoaded() {
     }
 
-    public void onAdFailedToLoad(LoadAdError error) {
-    }
-
     /** The older SDK's form, with the error code only. */
     public void onAdFailedToLoad(int errorCode) {
     }

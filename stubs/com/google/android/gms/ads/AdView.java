@@ -23,8 +23,7 @@ public class AdView extends FrameLayout {
     public void loadAd(AdRequest request) {
         post(() -> {
             if (listener != null) {
-                listener.onAdFailedToLoad(LoadAdError.NO_FILL);
-                listener.onAdFailedToLoad(LoadAdError.NO_FILL.getCode());
+                listener.onAdFailedToLoad(3); // no fill
             }
         });
     }

@@ -22,7 +22,7 @@ public class InterstitialAd {
 
     public void loadAd(AdRequest request) {
         if (listener != null)
-            listener.onAdFailedToLoad(LoadAdError.NO_FILL.getCode());
+            listener.onAdFailedToLoad(3); // no fill
     }
 
     public boolean isLoaded() {

@@ -6,9 +6,9 @@ package com.google.android.gms.ads;
 
 public class LoadAdError extends AdError {
     /** The error every load reports: there is no ad to serve. */
-    public static final LoadAdError NO_FILL = new LoadAdError(3, "No fill.");
+    public static final LoadAdError NO_FILL = new LoadAdError("No fill.");
 
-    public LoadAdError(int code, String message) {
-        super(code, message);
+    public LoadAdError(String message) {
+        super(message);
     }
 }

@@ -4,9 +4,5 @@
  */
 package com.google.android.gms.ads.initialization;
 
-import java.util.Map;
-
 public interface InitializationStatus {
-    /** The ad networks started, by name; none here. */
-    Map<String, Object> getAdapterStatusMap();
 }
