@@ -218,10 +218,6 @@ public final class CommonUtils {
         }
     }
 
-    public static Drawable loadAppIcon(String packageName, Context context) {
-        return getAppIcon(packageName, context);
-    }
-
     // ---- Text and dates
 
     public static CharSequence fromHtml(String html) {

@@ -501,7 +501,7 @@ public class MessageDatabase extends SQLiteOpenHelper
                 // date_and_time must hold a number of milliseconds as text; any other value makes
                 // parseLong throw and ends the whole call.
                 summary.setTime(CommonUtils.formatMessageTime(Long.parseLong(cursor.getString(2)), context));
-                summary.setIcon(CommonUtils.loadAppIcon(packageName, context));
+                summary.setIcon(CommonUtils.getAppIcon(packageName, context));
                 summary.setMessageCount(cursor.getInt(3));
                 summaries.add(summary);
             } while (cursor.moveToNext());

@@ -88,7 +88,7 @@ public class ContactsHomeAdapter extends RecyclerView.Adapter  {
         // picks a drawable by conversation type.
         if (!isSingleMode) {
             RequestOptions requestOptions = new RequestOptions().centerCrop()
-                    .placeholder(CommonUtils.loadAppIcon(contactInfo.getPackageName(), context))
+                    .placeholder(CommonUtils.getAppIcon(contactInfo.getPackageName(), context))
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
             requestBuilder = Glide.with(context).load("").apply(requestOptions);
         } else {
