@@ -194,11 +194,12 @@ public class MessageDatabase extends SQLiteOpenHelper
     }
 
     /**
-     * Inserts every entry of the "messages" array in one transaction. If any entry lacks a field,
-     * the exception skips setTransactionSuccessful, so endTransaction rolls back the whole batch
+     * Inserts every entry of the "messages" array in one transaction, after deleting every stored
+     * message when clearOld is set. If any entry lacks a field, the exception skips
+     * setTransactionSuccessful, so endTransaction rolls back the whole batch, the delete included,
      * and false is returned.
      */
-    public boolean insertMessagesFromJson(String tag, String json, ResponseHandler handler)
+    public boolean insertMessagesFromJson(String tag, String json, ResponseHandler handler, boolean clearOld)
     {
         SQLiteDatabase database = this.getWritableDatabase();
         // One ContentValues object is reused for every row; each row sets all seven keys, so
@@ -208,6 +209,7 @@ public class MessageDatabase extends SQLiteOpenHelper
 
         try
         {
+            if (clearOld) database.delete("unseenmessenger", null, null);
             // The JSON fields packageName, description, timeStamp and smallIcon map onto the
             // package_name, message, date_and_time and icon columns.
             JSONArray messages = (new JSONObject(json)).getJSONArray("messages");

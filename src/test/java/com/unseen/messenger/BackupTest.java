@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Data;
 import androidx.work.WorkInfo;
@@ -31,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -178,6 +181,54 @@ public class BackupTest {
         restore.findViewById(R.id.button_restore).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(2 * before.size(), TestState.store().getMessageCount());
+    }
+
+    @Test
+    public void aFailedRestoreKeepsTheMessagesAndEachRestoreDialogClearsAgain() throws Exception {
+        TestState.store().setPremiumVersion(true);
+        TestState.message("com.whatsapp", "Ann", "hi", T);
+        folder.mkdirs();
+        Files.write(new File(folder, "backup_1600000000000#1.usm").toPath(), "not a backup".getBytes());
+        Files.write(new File(folder, "backup_1700000000000#1.usm").toPath(), ("{\"messages\":[{\"packageName\":\"com.whatsapp\",\"title\":\"Bob\","
+                + "\"description\":\"yo\",\"messageId\":\"1\",\"timeStamp\":\"" + T + "\",\"smallIcon\":\"7\",\"status\":\"single_message\"}]}").getBytes());
+        BackupAndRestoreActivity screen = open();
+        Dialog restore = restoreDialog(screen);
+        ((RecyclerView) restore.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        restore.findViewById(R.id.button_restore).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.getString(R.string.str_restore_notifications_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals("Ann", ((Message) TestState.store().getAllMessages(app).get(0)).getTitle());
+
+        screen.findViewById(R.id.button_restore).performClick();
+        restore = ShadowDialog.getLatestDialog();
+        ((android.widget.CheckBox) restore.findViewById(R.id.check_clear_all_notifications)).setChecked(false);
+        restore.findViewById(R.id.button_cancel).performClick();
+        screen.findViewById(R.id.button_restore).performClick();
+        ShadowLooper.idleMainLooper();
+        restore = ShadowDialog.getLatestDialog();
+        assertTrue(((android.widget.CheckBox) restore.findViewById(R.id.check_clear_all_notifications)).isChecked());
+        ((RecyclerView) restore.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        restore.findViewById(R.id.button_restore).performClick();
+        ShadowLooper.idleMainLooper();
+        List<Message> after = TestState.store().getAllMessages(app);
+        assertEquals(1, after.size());
+        assertEquals("Bob", after.get(0).getTitle());
+    }
+
+    @Test
+    public void theProgressReceiverIsTheAppsOwnAndListensOnlyWhileTheScreenIsShown() {
+        TestState.store().setPremiumVersion(true);
+        ActivityController<BackupAndRestoreActivity> screen = Robolectric.buildActivity(BackupAndRestoreActivity.class,
+                new Intent().putExtra("sender", "settings")).setup();
+        Intent status = new Intent("com.unseen.messenger.BACKUP_STATUS_UPDATER");
+        for (ShadowApplication.Wrapper registered : shadowOf(app).getRegisteredReceivers())
+            if (registered.getIntentFilter().hasAction(status.getAction()))
+                assertTrue((registered.flags & ContextCompat.RECEIVER_NOT_EXPORTED) != 0);
+        assertEquals(1, shadowOf(app).getReceiversForIntent(status).size());
+        screen.pause();
+        assertTrue(shadowOf(app).getReceiversForIntent(status).isEmpty());
+        screen.resume();
+        assertEquals(1, shadowOf(app).getReceiversForIntent(status).size());
     }
 
     @Test

@@ -94,10 +94,10 @@ public class MessageDatabaseTest {
     @Test
     public void restoresAllRowsOrNone() {
         String row = "{\"packageName\":\"com.whatsapp\",\"title\":\"Ann\",\"description\":\"hi\",\"messageId\":\"1\",\"timeStamp\":\"5\",\"smallIcon\":\"2\",\"status\":\"single_message\"}";
-        assertTrue(db.insertMessagesFromJson("test", "{\"messages\":[" + row + "," + row + "]}", null));
+        assertTrue(db.insertMessagesFromJson("test", "{\"messages\":[" + row + "," + row + "]}", null, false));
         assertEquals(2, db.getMessageCount());
         String broken = row.replace(",\"status\":\"single_message\"", "");
-        assertFalse(db.insertMessagesFromJson("test", "{\"messages\":[" + row + "," + broken + "]}", null));
+        assertFalse(db.insertMessagesFromJson("test", "{\"messages\":[" + row + "," + broken + "]}", null, false));
         assertEquals(2, db.getMessageCount());
     }
 

@@ -116,14 +116,14 @@ public class BackupAndRestoreActivity extends ThemedActivity implements BackupFi
     private String selectedBackupPath;
     private ResponseHandler backupStorage;
     /**
-     * Starts true to match the checkbox, which showRestoreDialog sets checked each time it opens
-     * the dialog.
+     * Starts true to match the checkbox; showRestoreDialog checks the box and sets this again each
+     * time it opens the dialog.
      */
     private boolean clearNotifications=true;
 
     /**
-     * Runs only after a file has been picked. When clearNotifications is set, every stored message
-     * is deleted before the async restore starts, so a failed restore leaves the database empty.
+     * Runs only after a file has been picked. When clearNotifications is set, the restore deletes
+     * every stored message in the same transaction as it adds the backup's.
      */
     private void restoreBackup(Dialog restoreDialog, View restoreButtonConfirm) {
         //Restore notifications from backup file
@@ -134,10 +134,9 @@ public class BackupAndRestoreActivity extends ThemedActivity implements BackupFi
             toast.show();
             CommonUtils.logEvent("Backup and Restore", "Error", "Backup file not selected");
         }else {
-            // The delete runs on the calling (UI) thread before the task is queued, so it is
-            // finished before restoreInBackground reads the file.
+            // The old messages are deleted by the restore itself, in its transaction, so a backup
+            // that cannot be read or restored leaves them in place.
             if (clearNotifications) {
-                database.deleteAllMessages();//Old notifications are removed
                 dismissAndRestore(restoreDialog);
                 CommonUtils.logEvent("Backup and Restore", "Message", "Old notifications cleared");
             } else {
@@ -309,6 +308,7 @@ public class BackupAndRestoreActivity extends ThemedActivity implements BackupFi
 
         // Listen to changes in the clear all notifications CheckBox
         clearAllNotificationBeforeRestoreCheckBox.setChecked(true);
+        clearNotifications = true;
         clearAllNotificationBeforeRestoreCheckBox.setOnCheckedChangeListener((dialog, isChecked) -> setClearNotifications(dialog, isChecked));
 
         // Restore notifications from backup file
@@ -399,7 +399,7 @@ public class BackupAndRestoreActivity extends ThemedActivity implements BackupFi
                 DocumentFile documentFile = DocumentFileCompat.fromSimplePath(context, "primary", filePath);
                 InputStream inputStream = DocumentFileUtils.openInputStream(documentFile, context);
                 String json = readStream(inputStream);
-                return database.insertMessagesFromJson("Backup and Restore", json, backupStorage);
+                return database.insertMessagesFromJson("Backup and Restore", json, backupStorage, clearNotifications);
             } catch (Exception e) {
                 //if any exception occurs
                 AppLogger.error(e);
@@ -827,7 +827,7 @@ public class BackupAndRestoreActivity extends ThemedActivity implements BackupFi
         try {
             // Unregistering a receiver that was never registered throws, so the exception is
             // swallowed.
-            unregisterReceiver(statusReceiver);
+            context.unregisterReceiver(statusReceiver);
         } catch (Exception ignored) {
             //Catch this exception to prevent crash
         }
@@ -837,9 +837,9 @@ public class BackupAndRestoreActivity extends ThemedActivity implements BackupFi
     protected void onResume() {
         super.onResume();
         IntentFilter filter = new IntentFilter("com.unseen.messenger.BACKUP_STATUS_UPDATER");
-        // The receiver is registered on the application context with flag value 2 and unregistered
-        // through the activity, which relies on the catch in onPause. It is active only while the
+        // The receiver is registered on the application context, not exported, so only this app's
+        // backup service reaches it, and onPause unregisters it there. It is active only while the
         // screen is resumed, so progress sent in the background is missed until refreshUi runs.
-        ContextCompat.registerReceiver(context, statusReceiver, filter, 2);
+        ContextCompat.registerReceiver(context, statusReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 }
