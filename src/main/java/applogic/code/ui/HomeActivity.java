@@ -187,6 +187,7 @@ public class HomeActivity extends AppCompatActivity implements UnseenListener, F
     private class AppsLoadTask extends AsyncTask<Void, Void, Void> {
 
         private final WeakReference<UnseenListener> listenerRef;
+        private final ArrayList<AppSummary> loadedApps = new ArrayList<>();
 
         AppsLoadTask(Context context, UnseenListener listener) {
             // The weak reference to the context is created and dropped at once; doInBackground
@@ -196,25 +197,24 @@ public class HomeActivity extends AppCompatActivity implements UnseenListener, F
         }
 
         /**
-         * Runs off the main thread and rebuilds appList in place; the adapter already holds this
-         * same list, so nothing may touch the adapter until onPostExecute.
+         * Runs off the main thread and builds the task's own list; the adapter holds appList, which
+         * onPostExecute refills on the main thread, so a cancelled task never reaches it.
          */
         @Override
         protected Void doInBackground(Void... voids) {
             CommonUtils.ignore("Getting Chosen Apps");
-            appList.clear();
             ArrayList<AppInfo> appFilterList = CommonUtils.getChosenApps(context);
             CommonUtils.ignore("Chosen Apps Retried");
             // The first entry is always the synthetic "all messages" item whose package key is
             // unseen_messenger_all_packages, so position 0 means every app.
             AppSummary appItem = new AppSummary(allMessagesTitle, "unseen_messenger_all_packages", ContextCompat.getDrawable(context, R.mipmap.ic_launcher_round));
-            appList.add(appItem);
+            loadedApps.add(appItem);
             // With no chosen apps the list holds only the "all messages" item.
             for (int i = 0; i < appFilterList.size(); i++) {
                 String appPackage = appFilterList.get(i).getPackageName();
                 appItem = new AppSummary(appFilterList.get(i).getAppName(), appPackage, CommonUtils.getAppIcon(appPackage, context));
                 appItem.setMessageCount((int) MessageDatabase.getInstance(context).getUnseenCount(appPackage, context));
-                appList.add(appItem);
+                loadedApps.add(appItem);
             }
             return null;
         }
@@ -242,6 +242,8 @@ public class HomeActivity extends AppCompatActivity implements UnseenListener, F
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            appList.clear();
+            appList.addAll(loadedApps);
             adapter.notifyDataSetChanged();
             selectedAppsRecyclerView.scrollToPosition(0);
             CommonUtils.ignore("Chosen Apps Shown in UI");

@@ -209,6 +209,7 @@ public class SearchActivity extends ThemedActivity implements ItemActionListener
 
     private void onClearClick(View view) {
         this.searchField.getText().clear();
+        this.query = "";
         this.loadHistory();
     }
 
@@ -512,11 +513,12 @@ public class SearchActivity extends ThemedActivity implements ItemActionListener
     }
 
     /**
-     * Loads the non-monitored apps into senderList off the main thread. The adapter is notified
-     * and the shimmer replaced only in the post-execute step, which runs on the main thread.
+     * Loads the non-monitored apps off the main thread. They are moved into senderList, the adapter
+     * notified and the shimmer replaced only in the post-execute step, which runs on the main thread.
      */
     private class SenderFilterTask extends AsyncTask {
         private final WeakReference contextRef;
+        private final List<AppInfo> loadedSenders = new ArrayList<>();
 
         SenderFilterTask(final Context referent, final AppFilterListener appFilterListener, final Activity activity) {
             this.contextRef = new WeakReference<>(referent);
@@ -544,12 +546,11 @@ public class SearchActivity extends ThemedActivity implements ItemActionListener
         }
 
         protected Void loadSenders(final Void... array) {
-            SearchActivity.this.senderList.clear();
             for (AppInfo appInfo : CommonUtils.getNonMonitoredApps(SearchActivity.this.activity, SearchActivity.this.context)) {
                 // Only the app whose package matches the sender package starts checked. When the
                 // sender package is null, equals is always false and nothing is preselected.
                 appInfo.setChecked(appInfo.getPackageName().equals(SearchActivity.this.senderPackage));
-                SearchActivity.this.senderList.add(appInfo);
+                this.loadedSenders.add(appInfo);
             }
             return null;
         }
@@ -558,6 +559,8 @@ public class SearchActivity extends ThemedActivity implements ItemActionListener
             // The base post-execute is called before the adapter is refreshed and the content
             // revealed.
             super.onPostExecute(void1);
+            SearchActivity.this.senderList.clear();
+            SearchActivity.this.senderList.addAll(this.loadedSenders);
             SearchActivity.this.filterAdapter.notifyDataSetChanged();
             SearchActivity.getShimmerLayout(SearchActivity.this).setVisibility(View.GONE);
             SearchActivity.getContentLayout(SearchActivity.this).setVisibility(View.VISIBLE);

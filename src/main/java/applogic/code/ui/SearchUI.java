@@ -422,6 +422,7 @@ public class SearchUI extends AppCompatActivity implements ItemActionListener, A
 
         searchCancelButton.setOnClickListener(view -> {
             searchBox.getText().clear();
+            searchText = "";
             // Clearing the box brings the history list back and hides the results frame.
             refreshHistory();
         });
@@ -535,6 +536,7 @@ public class SearchUI extends AppCompatActivity implements ItemActionListener, A
     private class LoadFiltersTask extends AsyncTask<Void, Void, Void> {
 
         private final WeakReference<AppFilterListener> listenerRef;
+        private final List<AppInfo> loadedItems = new ArrayList<>();
 
         LoadFiltersTask(Context context, AppFilterListener listener) {
 
@@ -597,9 +599,9 @@ public class SearchUI extends AppCompatActivity implements ItemActionListener, A
                 // Only the app matching the sender package starts selected; a null sender package
                 // leaves every app unselected.
                 filterItem.setSelected(filterItem.getPackageName().equals(senderPackage));
-                // Items go into the list the adapter already holds; the adapter is notified only
-                // in onPostExecute.
-                SearchUI.this.filterItems.add(filterItem);
+                // Items go into the task's own list; onPostExecute moves them into the list the
+                // adapter holds.
+                loadedItems.add(filterItem);
             }
 
             return null;
@@ -611,6 +613,7 @@ public class SearchUI extends AppCompatActivity implements ItemActionListener, A
 
             super.onPostExecute(aVoid);
 
+            filterItems.addAll(loadedItems);
             filterAdapter.notifyDataSetChanged();
             filterShimmer.setVisibility(View.GONE);
             selectAllLayout.setVisibility(View.VISIBLE);

@@ -60,7 +60,12 @@ public class HomeTest {
         for (int i = 0; i < 100; i++)
             message("com.whatsapp", "Ann", "m" + i, T + i);
         message("org.telegram.messenger", "Bob", "hi", T + 200);
-        RecyclerView apps = open().findViewById(R.id.selected_apps_home_recycler_view);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).create();
+        RecyclerView apps = home.get().findViewById(R.id.selected_apps_home_recycler_view);
+        // The load has run in the background; its rows reach the adapter's list only on delivery.
+        assertEquals(0, apps.getAdapter().getItemCount());
+        home.start().resume().visible();
+        ShadowLooper.idleMainLooper();
         assertEquals(3, apps.getAdapter().getItemCount());
         assertEquals(context.getString(R.string.all_messages), text(apps, 0, R.id.unseenAppName));
         assertEquals(View.GONE, apps.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.messageCount).getVisibility());

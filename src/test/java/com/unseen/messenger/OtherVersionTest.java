@@ -25,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -98,7 +100,14 @@ public class OtherVersionTest {
 
         Bundle home = new Bundle();
         home.putString("sender", "home");
-        SearchUI search = open(SearchUI.class, new Intent().putExtra("bundle_transfer", home));
+        ActivityController<SearchUI> searchScreen = Robolectric.buildActivity(SearchUI.class, new Intent().putExtra("bundle_transfer", home)).create();
+        searchScreen.get().findViewById(R.id.searchFilterButton).performClick();
+        RecyclerView filters = ShadowDialog.getLatestDialog().findViewById(R.id.filter_packages);
+        // The app list has loaded in the background; it reaches the dialog's list only on delivery.
+        assertEquals(0, filters.getAdapter().getItemCount());
+        SearchUI search = searchScreen.start().resume().visible().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, filters.getAdapter().getItemCount());
         EditText field = search.findViewById(R.id.searchField);
         field.setText("noon");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
