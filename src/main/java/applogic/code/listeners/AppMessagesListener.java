@@ -17,6 +17,7 @@ import app.ads.DeletedMessageDetector;
 import app.ads.NotificationHelper;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 import model.NotificationData;
 import model.ParsedMessage;
@@ -199,7 +200,7 @@ public class AppMessagesListener extends NotificationListenerService {
         try {
             if (Build.VERSION.SDK_INT >= 24 && extras.containsKey(Notification.EXTRA_CONVERSATION_TITLE)) {
                 isGroupMessage = true;
-                String conversationTitle = extras.getString(Notification.EXTRA_CONVERSATION_TITLE);
+                String conversationTitle = Objects.toString(extras.getCharSequence(Notification.EXTRA_CONVERSATION_TITLE), null);
                 if (conversationTitle != null) {
                     // The title may hold the conversation title followed by ":" and the sender.
                     // Removing that prefix leaves the sender name, which is then stripped of

@@ -474,8 +474,8 @@ public class SettingsActivity extends ThemedActivity implements RowClickListener
         });
     }
 
-    private static void onDayNightChanged(boolean isDay) {
-        CommonUtils.setNightModeEnabled(isDay);
+    private static void onDayNightChanged(boolean isNight) {
+        CommonUtils.setNightModeEnabled(isNight);
     }
 
     private void onDayNightClicked(View v) {

@@ -194,10 +194,8 @@ public class SettingsUI extends AppCompatActivity implements RowClickListener {
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW);
                 goToMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 goToMarket.setData(Uri.parse("market://details?id=" + "com.unseen.messenger"));
-                Intent chooser = Intent.createChooser(goToMarket, context.getResources().getString(R.string.choose_app));
-                chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 dialog.dismiss();
-                startActivity(chooser);
+                startActivity(goToMarket);
             } catch (Exception e) {
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW);
                 goToMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -87,10 +87,10 @@ public class SplashUI extends AppCompatActivity {
     }
 
     private void scheduleNextScreen() {
-        // Uses a Handler on the main thread, so after 700 ms openNextScreen may run even if the
-        // activity has already finished through the button.
+        // Uses a Handler on the main thread; after 700 ms it moves on only if the screen has not
+        // already finished, through the button or by the user leaving it.
         new Handler().postDelayed(() -> {
-            openNextScreen();
+            if (!isFinishing()) openNextScreen();
         }, 700);
     }
 

@@ -40,7 +40,7 @@ import java.util.List;
  */
 public class StoragePermissionUI extends AppCompatActivity {
 
-	String screenTitle = "Notification Access Permission";
+	String screenTitle = "Storage Permission";
 	Context appContext;
 	Activity activity;
 
@@ -89,11 +89,11 @@ public class StoragePermissionUI extends AppCompatActivity {
 		actionButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The stored permanently-denied flag is checked before the live grant state. Once
-				// it is set, a system dialog would not appear, so the user is sent to the app's
-				// settings page instead.
+				// While the stored permanently-denied flag is set and access is still missing, a
+				// system dialog would not appear, so the user is sent to the app's settings page
+				// instead.
 				if (CommonUtils.isStoragePermissionPermanentlyDenied(appContext)
-				) {
+						&& !CommonUtils.isStoragePermissionGranted(appContext)) {
 					openAppSettings(735);
 				} else if (!CommonUtils.isStoragePermissionGranted(appContext)) {
 					requestStoragePermission();

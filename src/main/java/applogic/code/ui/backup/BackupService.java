@@ -42,6 +42,7 @@ import org.json.JSONObject;
 public final class BackupService extends Service {
 
    private BackupTask backupTask;
+   private int lastStartId;
    /**
     * Passes only non-directory entries; a directory is rejected.
     */
@@ -72,6 +73,7 @@ public final class BackupService extends Service {
       // Every start command launches a new BackupTask, even while an earlier one is still running.
       AppLogger.Companion.info("Service onStartCommand");
 
+      lastStartId = startId;
       startBackupTask();
 
       // START_STICKY asks the system to recreate the service if it is killed, which calls
@@ -104,6 +106,7 @@ public final class BackupService extends Service {
    final class BackupTask extends AsyncTask<Integer, Integer, String> {
       private final WeakReference contextRef;
       private NotificationHelper notifier;
+      private final int startId = lastStartId;
 
       @Override
       protected String doInBackground(Integer... params) {
@@ -303,8 +306,8 @@ public final class BackupService extends Service {
 
       /**
        * Replaces the progress bar with the result text, sends the completed broadcast, and then
-       * stops the service. The service is stopped on every run, including when there were no
-       * messages.
+       * stops the service unless a later start is still backing up. This runs on every run,
+       * including when there were no messages.
        */
       protected void showCompletion(String result) {
          Intrinsics.checkParameterIsNotNull(result, "result");
@@ -324,7 +327,7 @@ public final class BackupService extends Service {
          i.putExtra("com.unseen.messenger.BACKUP_STATUS_UPDATER_ACTION", "com.unseen.messenger" +
                  ".BACKUP_STATUS_UPDATER_ACTION_ON_COMPLETED");
          BackupService.this.sendBroadcast(i);
-         BackupService.this.stopSelf();
+         BackupService.this.stopSelf(startId);
       }
 
       public BackupTask(Context context) {
