@@ -181,8 +181,8 @@ public class ContactsFragment extends Fragment {
         recyclerView = view.findViewById(IdRes.my_recycler_view);
         emptyLayout = view.findViewById(IdRes.my_empty_view);
 
-        // The adapter receives this same list instance, so tasks fill it by mutation. Reassigning
-        // contacts would detach it from the adapter.
+        // The adapter receives this same list instance, so the tasks' results fill it by mutation.
+        // Reassigning contacts would detach it from the adapter.
         contacts = new ArrayList<>();
         adapter = new ContactsHomeAdapter(activity, context, (ArrayList) contacts, packageName, isInstalled);
         layoutManager = new LinearLayoutManager(context);
@@ -231,7 +231,8 @@ public class ContactsFragment extends Fragment {
 
 
     /**
-     * Loads every conversation summary matching packageName and appends each one to contacts.
+     * Loads every conversation summary matching packageName; onPostExecute appends them to
+     * contacts on the main thread.
      */
     private class ContactLoadTask extends AsyncTask<Void, Void, List> {
         private final WeakReference contextRef;
@@ -275,6 +276,7 @@ public class ContactsFragment extends Fragment {
                 selection = "package_name=?";
             }
             list = db.getTitleSummaries(selection, selectionArgs);
+            List<ContactInfo> loadedContacts = new ArrayList<>();
             for (Object item : list) {
                 ContactInfo contactInfo = (ContactInfo) item;
                 // Each row is rebuilt so its timestamp holds the formatted time instead of the raw
@@ -291,14 +293,14 @@ public class ContactsFragment extends Fragment {
                 // A count that does not parse as a long is logged instead of ending the load; by
                 // then the contact has already been added, so it still appears.
                 try {
-                    contacts.add(contact);
+                    loadedContacts.add(contact);
                     totalMessages += Long.parseLong(contactInfo.getCount());
                 } catch (Exception e) {
                     CommonUtils.logEvent(screenName, "Error", "Unable to add to list: " + e.getMessage());
                 }
             }
             db.close();
-            return list;
+            return loadedContacts;
         }
 
         /**
@@ -307,20 +309,21 @@ public class ContactsFragment extends Fragment {
          */
         protected void deliverAllResults(List list) {
             super.onPostExecute(list);
+            contacts.addAll(list);
             updateList(false, "");
             hideShimmer();
         }
     }
 
     /**
-     * Runs the selection and arguments taken from the bundle and appends the matches to contacts.
-     * The query string is kept only for the empty-state text.
+     * Runs the selection and arguments taken from the bundle; onPostExecute appends the matches to
+     * contacts on the main thread. The query string is kept only for the empty-state text.
      */
     private class ContactSearchTask extends AsyncTask<Void, Void, List> {
-        private final WeakReference queryRef;
+        private final String query;
 
         ContactSearchTask(String q) {
-            queryRef = new WeakReference<>(q);
+            query = q;
         }
 
         @Override
@@ -359,14 +362,15 @@ public class ContactsFragment extends Fragment {
                         contactInfo.getContactId(),
                         appName
                 );
-                contacts.add(contact);
+                searchResults.add(contact);
             }
             return searchResults;
         }
 
         protected void deliverSearchResults(List list) {
             super.onPostExecute(list);
-            updateList(true, (String) queryRef.get());
+            contacts.addAll(list);
+            updateList(true, query);
             hideShimmer();
         }
     }

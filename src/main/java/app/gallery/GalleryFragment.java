@@ -182,6 +182,12 @@ public class GalleryFragment extends Fragment implements GalleryCallback {
             // so both agree on the count.
             adapter.items.remove(pendingRemovePosition);
             adapter.notifyItemRemoved(pendingRemovePosition);
+            // A date header left with no file under it goes too.
+            int headerPosition = pendingRemovePosition - 1;
+            if (adapter.items.get(headerPosition).isHeader() && (pendingRemovePosition == adapter.items.size() || adapter.items.get(pendingRemovePosition).isHeader())) {
+                adapter.items.remove(headerPosition);
+                adapter.notifyItemRemoved(headerPosition);
+            }
             if (adapter.items.isEmpty())
                 displayEmpty();
             // The flag is cleared so the removal happens once per deletion, not on every resume.
@@ -400,9 +406,14 @@ public class GalleryFragment extends Fragment implements GalleryCallback {
     /**
      * Loads the media files of the gallery folders in the background
      */
-    private class LoadMediaTask extends AsyncTask<Void, Integer, ArrayList<GalleryItem>> {
+    private class LoadMediaTask extends AsyncTask<Void, GalleryItem, ArrayList<GalleryItem>> {
 
         private final WeakReference<GalleryCallback> listenerRef;
+        /**
+         * The files found so far. The adapter's list gets each one on the main thread, in
+         * onProgressUpdate.
+         */
+        private final ArrayList<GalleryItem> found = new ArrayList<>();
 
         LoadMediaTask(GalleryCallback listener) {
             listenerRef = new WeakReference<>(listener);
@@ -438,18 +449,18 @@ public class GalleryFragment extends Fragment implements GalleryCallback {
                             totalCount--;
                         } else {
                             GalleryItem item = new GalleryItem(file.getPath(), file.lastModified(), CommonUtils.formatDate(file.lastModified(), "dd MMM yy"), "", false, "");
-                            list.add(item);
-                            // The progress value is the new list size, so the row just inserted is
-                            // at size - 1.
-                            publishProgress(list.size());
+                            found.add(item);
+                            // The item itself is handed to the main thread, which appends it to
+                            // the list the adapter shows.
+                            publishProgress(item);
                         }
                         if (isCancelled())
                             break;
                     }
                 }
             }
-            // Files are added to the shared list. The return value is not used by callers.
-            return list;
+            // Files are added to the task's list. The return value is not used by callers.
+            return found;
         }
 
         @Override
@@ -487,7 +498,7 @@ public class GalleryFragment extends Fragment implements GalleryCallback {
             }
 
             // Headers are built from this order, so the sort must happen before the grouping loop.
-            Collections.sort(list, (Comparator) (object1, object2) -> {
+            Collections.sort(found, (Comparator) (object1, object2) -> {
                 GalleryItem item1 = (GalleryItem) object1;
                 GalleryItem item2 = (GalleryItem) object2;
                 return compareByDate(item1, item2);
@@ -497,10 +508,10 @@ public class GalleryFragment extends Fragment implements GalleryCallback {
             // The starting value never equals a formatted date, so the first item always gets a
             // header.
             String lastDate = "current";
-            for (int i = 0, size = list.size(); i < size; i++) {
+            for (int i = 0, size = found.size(); i < size; i++) {
                 if (isCancelled())
                     break;
-                GalleryItem tempGalleryItem = list.get(i);
+                GalleryItem tempGalleryItem = found.get(i);
 
                 long timeStamp = tempGalleryItem.getTimestamp();
                 String currentDate = CommonUtils.formatDate(timeStamp, "EEE, d MMM yyyy");
@@ -520,20 +531,20 @@ public class GalleryFragment extends Fragment implements GalleryCallback {
         }
 
         @Override
-        protected void onProgressUpdate(Integer... progress) {
+        protected void onProgressUpdate(GalleryItem... progress) {
             super.onProgressUpdate(progress);
+            list.add(progress[0]);
 
             // "1 file" is the singular form. In any other case the title uses the running total,
             // not the progress count.
-            if (progress[0] == 1)
+            if (list.size() == 1)
                 title = 1 + " " + context.getResources().getString(StringRes.file);
             else
                 title = totalCount + " " + context.getResources().getString(StringRes.files);
 
-            ((GalleryActivity) activity).updateSubtitle(progress[0] + " / " + totalCount + " " + context.getResources().getString(StringRes.files));
-            // The row at progress - 1 was added to the list on the worker thread just before this
-            // update.
-            adapter.notifyItemInserted(progress[0] - 1);
+            ((GalleryActivity) activity).updateSubtitle(list.size() + " / " + totalCount + " " + context.getResources().getString(StringRes.files));
+            // The row just added is the last one.
+            adapter.notifyItemInserted(list.size() - 1);
         }
 
         @Override

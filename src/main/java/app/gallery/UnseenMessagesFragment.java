@@ -266,11 +266,12 @@ public class UnseenMessagesFragment extends Fragment implements FragmentCallback
 
             // group key of the previous message, used to tell whether a message starts a new group
             String group = "";
+            List<Message> loadedMessages = new ArrayList<>();
             String timestamp;
             long longTimestamp;
             for (Object item : dbMessages) {
                 Message message = (Message) item;
-                // Rows whose body the detector flags are skipped and never reach messages.
+                // Rows whose body the detector flags are skipped and never reach the list.
                 if (DeletedMessageDetector.isDeletedMessage(message.getBody())) continue;
                 longTimestamp = Long.parseLong(message.getTimestampString());
                 timestamp = CommonUtils.getRelativeTime(longTimestamp, context);
@@ -287,12 +288,12 @@ public class UnseenMessagesFragment extends Fragment implements FragmentCallback
                         isSingleContact,
                         longTimestamp
                 );
-                messages.add(msg);
+                loadedMessages.add(msg);
                 // Updated after the add, so the next row is compared against this one; the first
                 // row is compared against "".
                 group = isSingleContact ? timestamp : CommonUtils.substringBetween(message.getBody(), "<strong>", "</strong>");
             }
-            return dbMessages;
+            return loadedMessages;
         }
 
         /**
@@ -301,6 +302,7 @@ public class UnseenMessagesFragment extends Fragment implements FragmentCallback
          */
         protected void deliverMessages(List list) {
             super.onPostExecute(list);
+            messages.addAll(list);
             adapter.notifyDataSetChanged();
             if (!(Boolean) isSearchRef.get())
                 ((MessageCountListener) activity).updateMessageCount(totalMessages);
@@ -451,7 +453,7 @@ public class UnseenMessagesFragment extends Fragment implements FragmentCallback
         // text is kept as is. The body follows after a blank line.
         String msg = isSingleContact ? message.getText().replace("<strong>", "").replace("</strong>", "").replace("<br>", "") + "\n\n" + message.getBody() : message.getText() + "\n\n" + message.getBody();
         CommonUtils.copyToClipboard(activity, context, msg);
-        CommonUtils.logEvent(screenName, "Clicked", "Delete");
+        CommonUtils.logEvent(screenName, "Clicked", "Share");
     }
 
     /**

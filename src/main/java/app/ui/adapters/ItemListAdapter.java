@@ -85,6 +85,8 @@ public class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // The position is read at click time, not captured at bind time, because deletions shift
         // the rows.
         int position = holder.getAdapterPosition();
+        // A row already being removed has no position; its tap is ignored.
+        if (position == RecyclerView.NO_POSITION) return;
         int id = ((HistoryItem) items.get(position)).getId();
         items.remove(position);
 
@@ -96,6 +98,7 @@ public class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void onItemSelected(ItemViewHolder holder, View v) {
 
         int position = holder.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) return;
         String label = ((HistoryItem) items.get(position)).getLabel();
         listener.onHistoryItemSelected(label);
 

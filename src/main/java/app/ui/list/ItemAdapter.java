@@ -75,7 +75,8 @@ public class ItemAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 // Reads the holder's current position through vh.v() at click time rather than the
-                // bound position, since rows can move after binding.
+                // bound position, since rows can move after binding; a row being removed has none.
+                if (vh.v() == RecyclerView.NO_POSITION) return;
                 listener.onItemClick((MediaItem) items.get(vh.v()));
             }
         });
@@ -83,6 +84,7 @@ public class ItemAdapter extends RecyclerView.Adapter {
         vh.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (vh.v() == RecyclerView.NO_POSITION) return;
                 listener.onItemClick((MediaItem) items.get(vh.v()));
             }
         });

@@ -131,7 +131,10 @@ public class GalleryTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
         Robolectric.buildActivity(DexterActivity.class, request).setup();
         loads.get(0).run();
+        // The scan has run in the background; each file reaches the grid's list on the main thread.
+        assertEquals(0, items(gallery).size());
         shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals(1, items(gallery).size());
         Toolbar toolbar = gallery.findViewById(R.id.toolbar);
         assertEquals("1 / 3 " + app.getString(R.string.files), toolbar.getSubtitle().toString());
         ShadowLooper.idleMainLooper();
@@ -186,7 +189,8 @@ public class GalleryTest {
         assertFalse(image.exists());
         assertTrue(viewer.isFinishing());
         controller.pause().resume();
-        assertEquals(1, items(gallery).size());
+        assertEquals(0, items(gallery).size());
+        assertEquals(app.getString(R.string.no_images_found), ((TextView) gallery.findViewById(R.id.empty_text)).getText().toString());
     }
 
     @Test

@@ -24,6 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.common.CommonUtils;
 import applogic.code.ui.GalleryActivity;
@@ -79,8 +83,18 @@ public class HomeTest {
         message("com.whatsapp", "Ann", "This message was deleted", T + 2);
         message("org.telegram.messenger", "Bob", "newest", T + 3);
         message("com.other", "Cid", "not chosen", T + 4);
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
         HomeActivity home = open();
+        loads.get(0).run();
+        ShadowLooper.idleMainLooper();
+        loads.get(1).run();
         RecyclerView contacts = home.findViewById(R.id.my_recycler_view);
+        // The conversations have loaded in the background; they reach the adapter's list only on
+        // delivery.
+        assertEquals(0, contacts.getAdapter().getItemCount());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ShadowLooper.idleMainLooper();
         assertEquals(2, contacts.getAdapter().getItemCount());
         assertEquals("Bob", text(contacts, 0, R.id.itemTitle));
         assertEquals("2", text(contacts, 1, R.id.messageCount));

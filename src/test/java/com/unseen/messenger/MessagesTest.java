@@ -24,6 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.common.CommonUtils;
 import app.gallery.ContactsFragment;
@@ -73,7 +77,14 @@ public class MessagesTest {
         TestState.message("com.whatsapp", "Team", "This message was deleted", NOW - 1500);
         TestState.message("com.whatsapp", "Team", "<strong>Bob</strong>:<br>three", NOW - 1000);
         TestState.message("com.whatsapp", "Other", "elsewhere", NOW);
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
         MessagesActivity screen = open("com.whatsapp", "Team", false, 4);
+        int shown = list(screen).getAdapter().getItemCount();
+        loads.get(0).run();
+        // The load has run in the background; its rows reach the adapter's list only on delivery.
+        assertEquals(shown, list(screen).getAdapter().getItemCount());
+        ShadowLooper.idleMainLooper();
         assertEquals("WhatsApp", screen.getSupportActionBar().getTitle().toString());
         assertEquals(context.getString(R.string.messages_subtitle, "4 " + context.getString(R.string.messages), "Team"),
                 ((Toolbar) screen.findViewById(R.id.toolbar)).getSubtitle().toString());

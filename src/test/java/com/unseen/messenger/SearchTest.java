@@ -23,8 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.ui.adapters.FilterAppsAdapter;
 import applogic.code.ui.SearchActivity;
@@ -79,7 +83,12 @@ public class SearchTest {
         RecyclerView history = screen.findViewById(R.id.resultList);
         assertEquals(2, history.getAdapter().getItemCount());
         assertEquals("late", HomeTest.text(history, 0, R.id.item_text_view));
-        history.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_container).performClick();
+        View delete = history.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_icon);
+        delete.performClick();
+        delete.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, history.getAdapter().getItemCount());
+        history.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_container).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(2, results(screen).getAdapter().getItemCount());
     }
@@ -93,7 +102,14 @@ public class SearchTest {
         assertEquals("?,?", selection.getSelection());
         assertArrayEquals(new String[]{"com.whatsapp", "org.telegram.messenger"}, selection.getSelectionArgs());
 
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
         search(screen, "noon");
+        loads.get(0).run();
+        // The search has run in the background; its rows reach the adapter's list only on delivery.
+        assertEquals(0, results(screen).getAdapter().getItemCount());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ShadowLooper.idleMainLooper();
         assertEquals("noon", ((model.HistoryItem) TestState.store().getHistory().get(0)).getKeyword());
         assertEquals(2, results(screen).getAdapter().getItemCount());
         search(screen, "it's");

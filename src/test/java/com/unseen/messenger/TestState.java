@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.common.CommonUtils;
+import app.gallery.ContactsFragment;
 import app.database.MessageDatabase;
 import billing.PlayStoreBilling;
 import applogic.code.AppInitializer;
@@ -35,6 +36,7 @@ public final class TestState {
             previous.getWritableDatabase().close();
         ReflectionHelpers.setStaticField(MessageDatabase.class, "mInstance", null);
         AppInitializer.autoBackupLoaded = false;
+        ContactsFragment.pendingReload = false;
         PlayStoreBilling.setPurchased(false);
         // AppCompat keeps the screens of earlier tests, which a day or night change would recreate.
         ((java.util.Collection<?>) ReflectionHelpers.getStaticField(AppCompatDelegate.class, "sActivityDelegates")).clear();
