@@ -12,9 +12,9 @@ public class GalleryLayoutCell extends RelativeLayout {
 
     // Uses the width for both dimensions so the cell stays square
     @Override
-    protected void onMeasure(int i, int i2) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Passing the width spec as the height spec too makes the measured height follow the
         // width, so the cell comes out square.
-        super.onMeasure(i, i);
+        super.onMeasure(widthMeasureSpec, widthMeasureSpec);
     }
 }

@@ -229,9 +229,9 @@ public class BackupAndRestoreActivity extends ThemedActivity implements BackupFi
                 .setMessageColor(ColorRes.dialog_text)
                 .setTitleColor(ColorRes.dialog_text)
                 .setPositiveText(context.getResources().getString(StringRes.str_ok))
-                .setPositiveListener((dialog, which) -> openBuyPro(dialog, which))
+                .setPositiveListener((button, dialog) -> openBuyPro(button, dialog))
                 .setNegativeText(context.getResources().getString(StringRes.str_no))
-                .setNegativeListener((dialog, which) -> rejectBuyPro(dialog, which))
+                .setNegativeListener((button, dialog) -> rejectBuyPro(button, dialog))
                 .setMessageAlignment(AppDialog.TextAlignment.CENTER)
                 .setTitleAlignment(AppDialog.TextAlignment.CENTER)
                 .setSubtitleAlignment(AppDialog.TextAlignment.CENTER)
@@ -291,7 +291,7 @@ public class BackupAndRestoreActivity extends ThemedActivity implements BackupFi
             for (DocumentFile backupFilesFile : backupsFiles) {
                 String backupPath = DocumentFileUtils.getAbsolutePath(backupFilesFile, getBaseContext());
                 backupFilesModelList.add(new BackupFileModel(String.valueOf(backupFilesFile.lastModified()), String.valueOf(CommonUtils.getFileSize(backupFilesFile)), formatDate(new File(backupPath)), backupPath));
-                // Sorting descending by the model's d() value, ignoring case, puts names that sort
+                // Sorting descending by the file's path, ignoring case, puts names that sort
                 // later (for example, newer timestamp-style names) at the top. Sorting inside the
                 // loop gives the same result as sorting once after it.
                 Collections.sort(backupFilesModelList, (b1, b2) -> compareBackupNames(b1, b2));
@@ -309,7 +309,7 @@ public class BackupAndRestoreActivity extends ThemedActivity implements BackupFi
         // Listen to changes in the clear all notifications CheckBox
         clearAllNotificationBeforeRestoreCheckBox.setChecked(true);
         clearNotifications = true;
-        clearAllNotificationBeforeRestoreCheckBox.setOnCheckedChangeListener((dialog, isChecked) -> setClearNotifications(dialog, isChecked));
+        clearAllNotificationBeforeRestoreCheckBox.setOnCheckedChangeListener((checkbox, isChecked) -> setClearNotifications(checkbox, isChecked));
 
         // Restore notifications from backup file
         restoreButtonConfirm.setOnClickListener(dialogButton -> restoreBackup(restoreDialog, dialogButton));
@@ -353,11 +353,11 @@ public class BackupAndRestoreActivity extends ThemedActivity implements BackupFi
      * Runs a restore off the UI thread behind a non-cancelable spinner. contextRef is stored, but
      * the task uses the outer activity's fields instead.
      */
-    private class BackupTask extends AsyncTask<Void, Void, Boolean> {
+    private class RestoreTask extends AsyncTask<Void, Void, Boolean> {
         private final WeakReference<Context> contextRef;
         private ProgressDialog progressDialog;
 
-        BackupTask(Context context) {
+        RestoreTask(Context context) {
             //create task
             this.contextRef = new WeakReference<>(context);
         }
@@ -411,7 +411,7 @@ public class BackupAndRestoreActivity extends ThemedActivity implements BackupFi
     private void dismissAndRestore(Dialog dialog) {
         dialog.dismiss();
         //call restore async task
-        new BackupTask(context).execute();
+        new RestoreTask(context).execute();
     }
 
     private void updateAutoBackupSwitch() {
@@ -452,7 +452,7 @@ public class BackupAndRestoreActivity extends ThemedActivity implements BackupFi
     private void updateLastBackupText() {
         //update last backup text
         File backupDir = new File(CommonUtils.getBackupDirectory(backupStorage));
-        String backupSize;
+        String lastBackupDate;
         if (backupDir.exists() && backupDir.isDirectory()) {
             File[] files = backupDir.listFiles(backupFileFilter);
             if (files != null && files.length > 0) {
@@ -465,16 +465,16 @@ public class BackupAndRestoreActivity extends ThemedActivity implements BackupFi
                 restoreButton.setVisibility(View.VISIBLE);
                 // The leading space in " %s" separates the value from the label that sits in front
                 // of it.
-                backupSize = String.format(" %s", formatDate(latestBackup));
+                lastBackupDate = String.format(" %s", formatDate(latestBackup));
             } else {
                 restoreButton.setVisibility(View.GONE);
-                backupSize = String.format(" %s", context.getResources().getString(StringRes.str_never));
+                lastBackupDate = String.format(" %s", context.getResources().getString(StringRes.str_never));
             }
         } else {
             restoreButton.setVisibility(View.GONE);
-            backupSize = String.format(" %s", context.getResources().getString(StringRes.str_never));
+            lastBackupDate = String.format(" %s", context.getResources().getString(StringRes.str_never));
         }
-        lastBackupText.setText(backupSize);
+        lastBackupText.setText(lastBackupDate);
     }
 
     private final FileFilter backupFileFilter = file -> isNotDirectory(file);
@@ -503,7 +503,7 @@ public class BackupAndRestoreActivity extends ThemedActivity implements BackupFi
                 .setTitleColor(ColorRes.dialog_text)
                 .setPositiveText("Okay")
                 .setPositiveTextColor(ColorRes.dialog_positive_button)
-                .setPositiveListener((dialog, which) -> dismissDialog(dialog, which))
+                .setPositiveListener((button, dialog) -> dismissDialog(button, dialog))
                 .setMessageAlignment(AppDialog.TextAlignment.CENTER)
                 .setTitleAlignment(AppDialog.TextAlignment.CENTER)
                 .setSubtitleAlignment(AppDialog.TextAlignment.CENTER)
@@ -586,7 +586,7 @@ public class BackupAndRestoreActivity extends ThemedActivity implements BackupFi
             text = "Automatic backups enabled";
         } else {
             CommonUtils.setAutomaticBackupOn(false, context);
-            WorkManager.getInstance(context).cancelAllWorkByTag("USMAutomaticBackupJob");
+            WorkManager.getInstance(context).cancelAllWorkByTag(AutomaticBackupJob.TAG);
             text = "Automatic backups disabled";
         }
         CommonUtils.logEvent("Backup and Restore", "Message", text);
@@ -630,7 +630,7 @@ public class BackupAndRestoreActivity extends ThemedActivity implements BackupFi
                     .setTitle(getString(StringRes.str_folder_permission_required))
                     .setMessage(getString(StringRes.str_go_pro_backups_message))
                     .setPositiveText(getString(StringRes.str_folder_select_dialog_button_select_folder))
-                    .setPositiveListener((dialog, which) -> requestFolderAccess(storageLocation, dialog, which))
+                    .setPositiveListener((button, dialog) -> requestFolderAccess(storageLocation, button, dialog))
                     .setCancelable(true)
                     .setContentGravity(AppDialog.ContentGravity.CENTER)
                     .show();

@@ -28,7 +28,6 @@ import java.io.FileFilter;
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Collection;
 import java.util.List;
 
 import org.json.JSONException;
@@ -104,7 +103,7 @@ public final class BackupService extends Service {
     * total) pairs.
     */
    final class BackupTask extends AsyncTask<Integer, Integer, String> {
-      private final WeakReference contextRef;
+      private final WeakReference<Context> contextRef;
       private NotificationHelper notifier;
       private final int startId = lastStartId;
 
@@ -134,31 +133,26 @@ public final class BackupService extends Service {
        */
       protected String runBackup(Integer... params) {
          Intrinsics.checkParameterIsNotNull(params, "params");
-         ResponseHandler responseHandler = new ResponseHandler((Context) this.contextRef.get());
-         MessageDatabase databaseHandler = MessageDatabase.getInstance((Context) this.contextRef.get());
+         ResponseHandler responseHandler = new ResponseHandler(this.contextRef.get());
+         MessageDatabase databaseHandler = MessageDatabase.getInstance(this.contextRef.get());
          Intrinsics.checkExpressionValueIsNotNull(databaseHandler, "getInstance(context.get())");
-         List messages = databaseHandler.getAllMessages((Context) this.contextRef.get());
-         String expression;
-
+         List<Message> messages = databaseHandler.getAllMessages(this.contextRef.get());
          String complete;
          if (messages.isEmpty()) {
             complete = AppConstants.NO_MESSAGES_RESULT;
-            expression = "NO_MESSAGES_TO_BACKUP";
          } else {
             // The notification is shown before writing so that showProgress has a running
             // notification 34432 to update.
-            this.showStartedNotification((Context) this.contextRef.get());
+            this.showStartedNotification(this.contextRef.get());
             this.writeMessages(messages, responseHandler);
             // Pruning runs only after the new file is written, so the new backup is counted among
             // the 30 kept.
             this.deleteOldBackups(responseHandler);
-            Object context = this.contextRef.get();
+            Context context = this.contextRef.get();
             Intrinsics.checkNotNull(context);
-            complete = ((Context) context).getResources().getString(StringRes.backupDone);
-            expression = "{\n                showNo\u2026_completed)\n            }";
+            complete = context.getResources().getString(StringRes.backupDone);
          }
 
-         Intrinsics.checkExpressionValueIsNotNull(complete, expression);
          return complete;
       }
 
@@ -170,24 +164,22 @@ public final class BackupService extends Service {
       private final void deleteOldBackups(ResponseHandler responseHandler) {
          Context baseContext = BackupService.this.getBaseContext();
          Intrinsics.checkExpressionValueIsNotNull(baseContext, "baseContext");
-         String USM_FOLDER_RELATIVE_PATH = AppConstants.USM_FOLDER_RELATIVE_PATH;
-         Intrinsics.checkExpressionValueIsNotNull(USM_FOLDER_RELATIVE_PATH, "USM_FOLDER_RELATIVE_PATH");
-         DocumentFile usmFolder = DocumentFileCompat.fromFullPath(baseContext, DocumentFileCompat.buildAbsolutePath(baseContext, "primary", USM_FOLDER_RELATIVE_PATH));
+         DocumentFile usmFolder = DocumentFileCompat.fromFullPath(baseContext, DocumentFileCompat.buildAbsolutePath(baseContext, "primary", AppConstants.USM_FOLDER_RELATIVE_PATH));
          Intrinsics.checkNotNull(usmFolder);
          DocumentFile backupFolder = usmFolder.findFile("Backups");
          if (backupFolder != null && backupFolder.isDirectory()) {
             DocumentFile[] fileList = backupFolder.listFiles();
             Intrinsics.checkExpressionValueIsNotNull(fileList, "backupsFolder.listFiles()");
 
-            List sortedFileList =
+            List<DocumentFile> sortedFileList =
                     ArraysKt.sortedWith(fileList, new LastModifiedComparator()); // newest first, so only the 30 newest are kept
-            if (!((Collection) sortedFileList).isEmpty()) {
+            if (!sortedFileList.isEmpty()) {
                int count = sortedFileList.size();
 
                // Index 30 onward in the newest-first list are the older entries; with 35 entries,
                // indices 30 to 34 are deleted.
                for (int i = 30; i < count; ++i) {
-                  ((DocumentFile) sortedFileList.get(i)).delete();
+                  sortedFileList.get(i).delete();
                }
             }
          }
@@ -199,7 +191,7 @@ public final class BackupService extends Service {
        * backup_<dir>1700000000000#42.usm for 42 messages. The file is built in steps: the opening
        * of the array, one object per message, then the closing part.
        */
-      private final void writeMessages(List messageList, ResponseHandler responseHandler) {
+      private final void writeMessages(List<Message> messageList, ResponseHandler responseHandler) {
          int count = messageList.size();
          String backupString = "{" + "\"" + "messages" + "\"" + ":" + "[";
          StringBuilder pathBuilder = (new StringBuilder(String.valueOf(CommonUtils.getBackupDirectory(responseHandler))))
@@ -211,7 +203,7 @@ public final class BackupService extends Service {
 
          for (int i = 0; i < count; ++i) {
             try {
-               Message notification = (Message) messageList.get(i);
+               Message notification = messageList.get(i);
                JSONObject json = new JSONObject();
                json.put("messageId", notification.getMessageId());
                json.put("packageName", notification.getPackageName());
@@ -246,13 +238,12 @@ public final class BackupService extends Service {
        */
       private final void showStartedNotification(Context context) {
          this.notifier.setRunning(true);
-         NotificationHelper currentNotifier = this.notifier;
          Intent intent = (new Intent(context, BackupAndRestoreActivity.class)).putExtra("sender",
                  "incoming_source_notification");
-         Object ownerContext = this.contextRef.get();
+         Context ownerContext = this.contextRef.get();
          Intrinsics.checkNotNull(ownerContext);
          NotificationData notificationData =
-                 new NotificationData("Backup", context, intent, ((Context) ownerContext).getResources()
+                 new NotificationData("Backup", context, intent, ownerContext.getResources()
                          .getString(StringRes.backupTitle),
                          context != null && context.getResources() != null
                                  ? context.getResources().getString(StringRes.backupText) : null,
@@ -264,32 +255,31 @@ public final class BackupService extends Service {
                                  ? context.getResources().getString(StringRes.backupText) : null,
                          DrawableRes.notificationIcon, false, System.currentTimeMillis(),
                          34432);
-         currentNotifier.show(notificationData, (Context) this.contextRef.get());
+         this.notifier.show(notificationData, this.contextRef.get());
          this.notifier.publish();
       }
 
       /**
-       * Called with (index, total). It forwards them to onProgressUpdate, which calls this method
-       * again on the UI thread.
+       * Called with (index, total) from the backup thread as each message is written.
        */
       protected void showProgress(Integer... values) {
          Intrinsics.checkParameterIsNotNull(values, "values");
          super.onProgressUpdate(Arrays.copyOf(values, values.length));
-         Integer progressPercent = values[0];
-         Intrinsics.checkNotNull(progressPercent);
+         Integer current = values[0];
+         Intrinsics.checkNotNull(current);
          // the notification and broadcast are only refreshed every 99 entries
-         if (progressPercent % 99 == 0) {
-            Integer maxValue = values[1];
+         if (current % 99 == 0) {
+            Integer total = values[1];
             NotificationCompat.Builder notificationBuilder = this.notifier.getBuilder();
-            Intrinsics.checkNotNull(maxValue);
+            Intrinsics.checkNotNull(total);
             // The notification bar uses index + 1 so it shows one-based progress. For example,
             // index 98 of 200 shows 99 out of 200.
-            notificationBuilder.setProgress(maxValue, progressPercent + 1, false);
-            Context context = (Context) this.contextRef.get();
+            notificationBuilder.setProgress(total, current + 1, false);
+            Context context = this.contextRef.get();
             notificationBuilder.setContentTitle(context != null && context.getResources() != null
                     ? context.getResources().getString(StringRes.backupProgressTitle) : null);
-            notificationBuilder.setContentText(progressPercent + " / " + maxValue);
-            notificationBuilder.setPriority(-1);
+            notificationBuilder.setContentText(current + " / " + total);
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_LOW);
             this.notifier.update(34432, notificationBuilder);
             // The broadcast carries the raw zero-based index as CURRENT along with the total, so
             // listeners can draw their own progress.
@@ -297,8 +287,8 @@ public final class BackupService extends Service {
             i.putExtra("com.unseen.messenger.BACKUP_STATUS_UPDATER_ACTION", "com.unseen.messenger" +
                     ".BACKUP_STATUS_UPDATER_ACTION_ON_PROGRESS");
             i.putExtra("com.unseen.messenger.BACKUP_STATUS_UPDATER_ACTION_PROGRESS_CURRENT",
-                    progressPercent.intValue());
-            i.putExtra("com.unseen.messenger.BACKUP_STATUS_UPDATER_ACTION_PROGRESS_TOTAL", maxValue.intValue());
+                    current.intValue());
+            i.putExtra("com.unseen.messenger.BACKUP_STATUS_UPDATER_ACTION_PROGRESS_TOTAL", total.intValue());
             BackupService.this.sendBroadcast(i);
          }
 
@@ -312,15 +302,15 @@ public final class BackupService extends Service {
       protected void showCompletion(String result) {
          Intrinsics.checkParameterIsNotNull(result, "result");
          NotificationCompat.Builder notificationBuilder = this.notifier.getBuilder();
-         Object context = this.contextRef.get();
+         Context context = this.contextRef.get();
          Intrinsics.checkNotNull(context);
-         notificationBuilder.setContentTitle(((Context) context).getResources().getString(StringRes.backupDoneTitle));
+         notificationBuilder.setContentTitle(context.getResources().getString(StringRes.backupDoneTitle));
          // A max of 0 with a progress of 0 removes the progress bar from the notification.
          notificationBuilder.setProgress(0, 0, false);
          notificationBuilder.setContentText(result);
          notificationBuilder.setAutoCancel(true);
          notificationBuilder.setOngoing(false);
-         notificationBuilder.setDefaults(-1);
+         notificationBuilder.setDefaults(NotificationCompat.DEFAULT_ALL);
          notificationBuilder.setWhen(System.currentTimeMillis());
          this.notifier.update(34432, notificationBuilder);
          Intent i = new Intent("com.unseen.messenger.BACKUP_STATUS_UPDATER");
@@ -334,7 +324,7 @@ public final class BackupService extends Service {
          super();
          Intrinsics.checkParameterIsNotNull(context, "context");
 
-         this.contextRef = new WeakReference(context);
+         this.contextRef = new WeakReference<>(context);
          this.notifier = new NotificationHelper();
       }
    }
