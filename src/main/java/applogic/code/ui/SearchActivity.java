@@ -9,6 +9,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -125,19 +126,19 @@ public class SearchActivity extends ThemedActivity implements ItemActionListener
         // Peek height is set to the full screen height, so the sheet opens fully expanded rather
         // than half-height.
         this.filterSheet.getBehavior().setPeekHeight(Resources.getSystem().getDisplayMetrics().heightPixels, true);
-        this.applyButton = (Button) this.filterSheet.findViewById(IdRes.applyButton);
-        this.cancelButton = (Button) this.filterSheet.findViewById(IdRes.cancelButton);
-        this.filterGroup = (RadioGroup) this.filterSheet.findViewById(IdRes.filterGroup);
-        this.contactsRadio = (RadioButton) this.filterSheet.findViewById(IdRes.rbContacts);
-        this.messagesRadio = (RadioButton) this.filterSheet.findViewById(IdRes.rbMessages);
-        this.selectAllCheck = (CheckBox) this.filterSheet.findViewById(IdRes.checkBoxSelectAll);
-        this.shimmerLayout = (ShimmerFrameLayout) this.filterSheet.findViewById(IdRes.shimmerLayout);
-        this.contentLayout = (RelativeLayout) this.filterSheet.findViewById(IdRes.layoutContent);
+        this.applyButton = this.filterSheet.findViewById(IdRes.applyButton);
+        this.cancelButton = this.filterSheet.findViewById(IdRes.cancelButton);
+        this.filterGroup = this.filterSheet.findViewById(IdRes.filterGroup);
+        this.contactsRadio = this.filterSheet.findViewById(IdRes.rbContacts);
+        this.messagesRadio = this.filterSheet.findViewById(IdRes.rbMessages);
+        this.selectAllCheck = this.filterSheet.findViewById(IdRes.checkBoxSelectAll);
+        this.shimmerLayout = this.filterSheet.findViewById(IdRes.shimmerLayout);
+        this.contentLayout = this.filterSheet.findViewById(IdRes.layoutContent);
         // The filter content stays hidden behind the shimmer until the sender list has loaded.
         this.contentLayout.setVisibility(View.INVISIBLE);
         this.shimmerLayout.setVisibility(View.VISIBLE);
         this.senderList = new ArrayList();
-        this.filterList = (RecyclerView) this.filterSheet.findViewById(IdRes.filterList);
+        this.filterList = this.filterSheet.findViewById(IdRes.filterList);
         this.filterAdapter = new FilterAppsAdapter(this.context, this.senderList, this);
         this.filterList.setLayoutManager(this.filterLayoutManager = new LinearLayoutManager(this.context));
         this.filterList.setItemAnimator(new DefaultItemAnimator());
@@ -190,14 +191,13 @@ public class SearchActivity extends ThemedActivity implements ItemActionListener
      * An empty or blank entry still consumes the action, but it shows a toast instead of
      * searching.
      */
-    private boolean onEditorAction(TextView textView, int n, KeyEvent keyEvent) {
-        // 3 is the IME search action
-        if (n != 3) {
+    private boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        if (actionId != EditorInfo.IME_ACTION_SEARCH) {
             return false;
         }
-        final String trim = this.searchField.getText().toString().trim();
-        if (!trim.isEmpty()) {
-            this.query = trim;
+        final String keyword = this.searchField.getText().toString().trim();
+        if (!keyword.isEmpty()) {
+            this.query = keyword;
             this.saveKeyword();
             this.hideKeyboard(this.activity);
             this.performSearch();
@@ -221,7 +221,7 @@ public class SearchActivity extends ThemedActivity implements ItemActionListener
     public void hideKeyboard(final Activity activity) {
         // Any failure while hiding the keyboard is swallowed, so a search still proceeds.
         try {
-            final InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
+            final InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             View view;
             // When nothing has focus, a new View stands in so that there is a window token to ask
             // for.
@@ -269,11 +269,11 @@ public class SearchActivity extends ThemedActivity implements ItemActionListener
             }
 
             @Override
-            public void beforeTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+            public void beforeTextChanged(final CharSequence charSequence, final int start, final int count, final int after) {
             }
 
             @Override
-            public void onTextChanged(final CharSequence charSequence, final int n, final int n2, final int n3) {
+            public void onTextChanged(final CharSequence charSequence, final int start, final int before, final int count) {
                 // The clear button is visible only while the field holds text.
                 if (SearchActivity.this.searchField.getText().toString().isEmpty()) {
                     SearchActivity.this.clearButton.setVisibility(View.GONE);
@@ -291,12 +291,12 @@ public class SearchActivity extends ThemedActivity implements ItemActionListener
     }
 
     @Override
-    public void onHistoryItemSelected(String s) {
+    public void onHistoryItemSelected(String keyword) {
         // Picking a history entry fills the field and runs the search, but does not save the
         // keyword again.
-        this.searchField.setText(s);
+        this.searchField.setText(keyword);
         this.hideKeyboard(this.activity);
-        this.query = s;
+        this.query = keyword;
         this.performSearch();
         CommonUtils.logEvent(this.screenName, "Event", "Searching from History");
     }
@@ -304,17 +304,17 @@ public class SearchActivity extends ThemedActivity implements ItemActionListener
     private void loadHistory() {
         this.resultList.setVisibility(View.VISIBLE);
         this.fragmentContainer.setVisibility(View.GONE);
-        final MessageDatabase instance = MessageDatabase.getInstance(this.context);
-        final List history = instance.getHistory();
+        final MessageDatabase database = MessageDatabase.getInstance(this.context);
+        final List<HistoryItem> history = database.getHistory();
         // The database is closed once history has been read.
-        instance.close();
+        database.close();
         // The list is cleared first, so reloading after a clear or a search never duplicates
         // entries.
         this.results.clear();
         for (int i = 0; i < history.size(); ++i) {
             // Each stored item is copied into a fresh HistoryItem before being added to the
             // adapter's list.
-            final HistoryItem historyItem = new HistoryItem(((HistoryItem) history.get(i)).getId(), ((HistoryItem) history.get(i)).getKeyword(), ((HistoryItem) history.get(i)).getTime());
+            final HistoryItem historyItem = new HistoryItem(history.get(i).getId(), history.get(i).getKeyword(), history.get(i).getTime());
             this.results.add(historyItem);
         }
         this.resultAdapter.notifyDataSetChanged();
@@ -347,7 +347,7 @@ public class SearchActivity extends ThemedActivity implements ItemActionListener
         Fragment fragment = new ContactsFragment();
         fragment.setArguments(bundle);
         final FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(17432576, 17432577);
+        transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
         transaction.replace(IdRes.fragmentContainer, fragment);
         transaction.commit();
     }
@@ -368,13 +368,13 @@ public class SearchActivity extends ThemedActivity implements ItemActionListener
         Fragment fragment = new UnseenMessagesFragment();
         fragment.setArguments(bundle);
         final FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(17432576, 17432577);
+        transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
         transaction.replace(IdRes.fragmentContainer, fragment);
         transaction.commit();
     }
 
     private void loadAd() {
-        (this.adView = (AdView) this.findViewById(IdRes.search_adView)).loadAd(this.adManager.buildAdRequest());
+        (this.adView = this.findViewById(IdRes.search_adView)).loadAd(this.adManager.buildAdRequest());
         this.adView.setAdListener(new AdListener() {
 
             @Override
@@ -402,7 +402,7 @@ public class SearchActivity extends ThemedActivity implements ItemActionListener
         final Context context = this.context;
         InterstitialAd.load(context, context.getResources().getString(StringRes.inter_unit_id), this.adManager.buildAdRequest(), new InterstitialAdLoadCallback() {
             @Override
-            public void onAdFailedToLoad(LoadAdError k_2) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // A failed load clears any earlier ad, so a back press never shows an interstitial
                 // that did not load.
                 SearchActivity.this.interstitialAd = null;
@@ -440,13 +440,13 @@ public class SearchActivity extends ThemedActivity implements ItemActionListener
         // itself is kept for the keyboard and ads, which need a window.
         this.context = this.getApplicationContext();
         this.resources = this.activity.getResources();
-        this.rootLayout = (RelativeLayout) this.findViewById(IdRes.searchRoot);
-        this.fragmentContainer = (FrameLayout) this.findViewById(IdRes.fragmentContainer);
-        this.resultList = (RecyclerView) this.findViewById(IdRes.resultList);
-        this.filterButton = (AppCompatImageView) this.findViewById(IdRes.searchFilterButton);
-        this.backButton = (AppCompatImageView) this.findViewById(IdRes.searchBackButton);
-        this.clearButton = (AppCompatImageView) this.findViewById(IdRes.searchClearButton);
-        this.searchField = (EditText) this.findViewById(IdRes.searchField);
+        this.rootLayout = this.findViewById(IdRes.searchRoot);
+        this.fragmentContainer = this.findViewById(IdRes.fragmentContainer);
+        this.resultList = this.findViewById(IdRes.resultList);
+        this.filterButton = this.findViewById(IdRes.searchFilterButton);
+        this.backButton = this.findViewById(IdRes.searchBackButton);
+        this.clearButton = this.findViewById(IdRes.searchClearButton);
+        this.searchField = this.findViewById(IdRes.searchField);
         this.setupListeners();
         // startLoading must run before any search, because it creates the filter sheet and
         // filterAdapter that performSearch reads the selection from.
@@ -529,19 +529,19 @@ public class SearchActivity extends ThemedActivity implements ItemActionListener
             CommonUtils.logEvent(SearchActivity.this.screenName, "Event", "Select All Apps");
         }
 
-        private void onContactsChecked(final CompoundButton compoundButton, final boolean b) {
-            if (b) {
+        private void onContactsChecked(final CompoundButton compoundButton, final boolean isChecked) {
+            if (isChecked) {
                 SearchActivity.this.filterType = "filter_fragment_type_contact";
                 SearchActivity.this.searchField.setHint(SearchActivity.this.context.getResources().getString(StringRes.hint_search_contacts));
-                CommonUtils.logEvent(SearchActivity.this.screenName, "Event", "Contacts - " + b);
+                CommonUtils.logEvent(SearchActivity.this.screenName, "Event", "Contacts - " + isChecked);
             }
         }
 
-        private void onMessagesChecked(final CompoundButton compoundButton, final boolean b) {
-            if (b) {
+        private void onMessagesChecked(final CompoundButton compoundButton, final boolean isChecked) {
+            if (isChecked) {
                 SearchActivity.this.filterType = "filter_fragment_type_message";
                 SearchActivity.this.searchField.setHint(SearchActivity.this.context.getResources().getString(StringRes.hint_search_messages));
-                CommonUtils.logEvent(SearchActivity.this.screenName, "Event", "Messages - " + b);
+                CommonUtils.logEvent(SearchActivity.this.screenName, "Event", "Messages - " + isChecked);
             }
         }
 
@@ -555,10 +555,10 @@ public class SearchActivity extends ThemedActivity implements ItemActionListener
             return null;
         }
 
-        protected void onLoadFinished(final Void void1) {
+        protected void onLoadFinished(final Void result) {
             // The base post-execute is called before the adapter is refreshed and the content
             // revealed.
-            super.onPostExecute(void1);
+            super.onPostExecute(result);
             SearchActivity.this.senderList.clear();
             SearchActivity.this.senderList.addAll(this.loadedSenders);
             SearchActivity.this.filterAdapter.notifyDataSetChanged();
@@ -607,8 +607,8 @@ public class SearchActivity extends ThemedActivity implements ItemActionListener
             // set programmatically. That way the setup above does not fire the change handlers or
             // log user events.
             SearchActivity.this.selectAllCheck.setOnClickListener(view -> this.onSelectAllClick(view));
-            SearchActivity.this.contactsRadio.setOnCheckedChangeListener((compoundButton, b) -> this.onContactsChecked(compoundButton, b));
-            SearchActivity.this.messagesRadio.setOnCheckedChangeListener((compoundButton, b) -> this.onMessagesChecked(compoundButton, b));
+            SearchActivity.this.contactsRadio.setOnCheckedChangeListener((compoundButton, isChecked) -> this.onContactsChecked(compoundButton, isChecked));
+            SearchActivity.this.messagesRadio.setOnCheckedChangeListener((compoundButton, isChecked) -> this.onMessagesChecked(compoundButton, isChecked));
         }
 
         @Override
