@@ -47,7 +47,7 @@ abstract class BaseApplication extends Application implements GeneratedComponent
     // AppInitializer extends BaseApplication
     if (!injected) {
       injected = true;
-      ((AppInitializerInjector) generatedComponent()).injectAppInitializer(((AppInitializer) UnsafeCasts.unsafeCast(this)));
+      ((AppInitializerInjector) generatedComponent()).injectAppInitializer(UnsafeCasts.<AppInitializer>unsafeCast(this));
     }
   }
 

@@ -16,26 +16,13 @@ public final class LanguageActivity extends LanguageBaseActivity {
      protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The binding is stored in a field and also used locally. The null branch below throws
-        // before setContentView could use a null binding.
-        LanguageBinding binding_local = LanguageBinding.inflate(getLayoutInflater());
-      Intrinsics.checkExpressionValueIsNotNull(binding_local, "inflate(layoutInflater)");
-      binding = binding_local;
-      if (binding_local == null) {
-         Intrinsics.throwUninitializedPropertyAccessException("binding");
-         binding_local = null;
-      }
-
-        setContentView(binding_local.getRoot());
-      setSupportActionBar(binding_local.toolbar);
-      ActionBar ab = getSupportActionBar();
-        if (ab != null) {
-         ab.setDisplayShowHomeEnabled(true);
-      }
-
-      ActionBar ab1 = getSupportActionBar();
-        if (ab1 != null) {
-         ab1.setDisplayHomeAsUpEnabled(true);
+        binding = LanguageBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+      setSupportActionBar(binding.toolbar);
+      ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+         actionBar.setDisplayShowHomeEnabled(true);
+         actionBar.setDisplayHomeAsUpEnabled(true);
       }
 
         LanguageFragment languageFragment = new LanguageFragment();

@@ -21,8 +21,8 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
  */
 public abstract class LanguageBaseActivity extends ThemedActivity implements GeneratedComponentManager<Object> {
    private final Object componentLock = new Object();
-   private volatile ActivityComponentManager component;
-   private SavedStateHandleHolder componentManager;
+   private volatile ActivityComponentManager componentManager;
+   private SavedStateHandleHolder savedStateHandleHolder;
    private boolean injected = false;
 
    private void setupInjection() {
@@ -36,13 +36,13 @@ public abstract class LanguageBaseActivity extends ThemedActivity implements Gen
       });
    }
 
-   private void injectIfNeeded() {
-      // The component manager is attached only when the application itself is a generated
-      // component. Otherwise componentManager stays null, and onDestroy skips detaching it.
+   private void initSavedStateHandleHolder() {
+      // The saved state holder is attached only when the application itself is a generated
+      // component. Otherwise savedStateHandleHolder stays null, and onDestroy skips detaching it.
       if (this.getApplication() instanceof GeneratedComponentManager) {
-         this.componentManager = this.getActivityComponent().getSavedStateHandleHolder();
-         if (this.componentManager.isInvalid()) {
-            this.componentManager.setExtras(this.getDefaultViewModelCreationExtras());
+         this.savedStateHandleHolder = this.getComponentManager().getSavedStateHandleHolder();
+         if (this.savedStateHandleHolder.isInvalid()) {
+            this.savedStateHandleHolder.setExtras(this.getDefaultViewModelCreationExtras());
          }
       }
    }
@@ -51,19 +51,19 @@ public abstract class LanguageBaseActivity extends ThemedActivity implements Gen
     * Double-checked locking. The volatile field ensures other threads see the fully built
     * component.
     */
-   public final ActivityComponentManager getActivityComponent() {
-      if (this.component == null) {
+   public final ActivityComponentManager getComponentManager() {
+      if (this.componentManager == null) {
          synchronized (this.componentLock) {
-            if (this.component == null) {
-               this.component = this.createComponent();
+            if (this.componentManager == null) {
+               this.componentManager = this.createComponentManager();
             }
          }
       }
 
-      return this.component;
+      return this.componentManager;
    }
 
-   protected ActivityComponentManager createComponent() {
+   protected ActivityComponentManager createComponentManager() {
       return new ActivityComponentManager(this);
    }
 
@@ -72,15 +72,14 @@ public abstract class LanguageBaseActivity extends ThemedActivity implements Gen
       if (!this.injected) {
          this.injected = true;
          LanguageActivityComponent injector = (LanguageActivityComponent)this.generatedComponent();
-         LanguageActivity container = (LanguageActivity) UnsafeCasts.unsafeCast((Object)this);
-         injector.injectLanguageActivity((LanguageActivity)container);
+         injector.injectLanguageActivity(UnsafeCasts.<LanguageActivity>unsafeCast(this));
       }
 
    }
 
    @Override
    public final Object generatedComponent() {
-      return this.getActivityComponent().generatedComponent();
+      return this.getComponentManager().generatedComponent();
    }
 
    @Override
@@ -95,14 +94,14 @@ public abstract class LanguageBaseActivity extends ThemedActivity implements Gen
     @Override
    protected void onCreate(Bundle bundle) {
       super.onCreate(bundle);
-      this.injectIfNeeded();
+      this.initSavedStateHandleHolder();
    }
 
     @Override
    protected void onDestroy() {
       super.onDestroy();
-      if (this.componentManager != null) {
-         this.componentManager.clear();
+      if (this.savedStateHandleHolder != null) {
+         this.savedStateHandleHolder.clear();
       }
 
    }

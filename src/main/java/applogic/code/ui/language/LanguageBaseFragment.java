@@ -25,15 +25,15 @@ public abstract class LanguageBaseFragment extends Fragment implements Generated
    private final Object componentLock = new Object();
    private ContextWrapper componentContext;
    private volatile FragmentComponentManager componentManager;
-   private boolean hasInjectedContext;
+   private boolean disableGetContextFix;
    private boolean injected = false;
 
    private void initContext() {
       if (this.componentContext == null) {
-         // The wrapper is built only once. Later attaches reuse it, which is why u0 checks that
+         // The wrapper is built only once. Later attaches reuse it, which is why onAttach checks that
          // the activity is unchanged.
          this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-         this.hasInjectedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+         this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
       }
 
    }
@@ -42,11 +42,11 @@ public abstract class LanguageBaseFragment extends Fragment implements Generated
    public Context getContext() {
       // Returns null only when there is no host context and the context fix flag is not disabled.
       // Otherwise it returns the wrapper, creating it if needed.
-      if (super.getContext() == null && this.hasInjectedContext ^ true) {
+      if (super.getContext() == null && !this.disableGetContextFix) {
          return null;
       } else {
          this.initContext();
-         return (Context)this.componentContext;
+         return this.componentContext;
       }
    }
 
@@ -79,8 +79,7 @@ public abstract class LanguageBaseFragment extends Fragment implements Generated
       if (!this.injected) {
          this.injected = true;
          LanguageFragmentComponent injector = (LanguageFragmentComponent)this.generatedComponent();
-         LanguageFragment container = (LanguageFragment) UnsafeCasts.unsafeCast((Object)this);
-         injector.injectLanguageFragment((LanguageFragment)container);
+         injector.injectLanguageFragment(UnsafeCasts.<LanguageFragment>unsafeCast(this));
       }
 
    }
@@ -98,22 +97,10 @@ public abstract class LanguageBaseFragment extends Fragment implements Generated
     @Override
    public void onAttach(Activity activity) {
       super.onAttach(activity);
-      ContextWrapper wrapper = this.componentContext;
       // The state check passes on the first attach, or when the wrapper unwraps to the same
       // activity. Re-attaching to a different activity throws.
-      boolean checkState = true;
-      if (wrapper == null) {
-         checkState = true;
-      } else {
-         ContextWrapper contextWrapper = this.componentContext;
-         if (FragmentComponentManager.findActivity((Context)contextWrapper) == activity) {
-            checkState = true;
-         } else {
-            checkState = false;
-         }
-      }
-
-      Preconditions.checkState(checkState, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+      Preconditions.checkState(this.componentContext == null
+              || FragmentComponentManager.findActivity(this.componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
       this.initContext();
       this.inject();
    }

@@ -1,22 +1,16 @@
 package applogic.code.ui.language;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Closed set of events. The only constructor is private, so subclasses must be nested here and
- * pass the marker.
+ * Closed set of events. The only constructor is private, so subclasses must be nested here.
  */
 public abstract sealed class LanguageEvent permits LanguageEvent.ChangeAppLanguage, LanguageEvent.ChangeButtonText,
-        LanguageEvent.ChangeToolbarText, LanguageEvent.NoOpEvent, LanguageEvent.DismissEvent {
+        LanguageEvent.ChangeToolbarText, LanguageEvent.CloseEvent, LanguageEvent.RestartEvent {
 
 
     private LanguageEvent() {
     }
-
-   public LanguageEvent(DefaultConstructorMarker marker) {
-      this();
-   }
 
    public  static final class ChangeAppLanguage extends LanguageEvent {
       private final String code;
@@ -26,7 +20,7 @@ public abstract sealed class LanguageEvent permits LanguageEvent.ChangeAppLangua
         }
 
       public ChangeAppLanguage(String code) {
-         super((DefaultConstructorMarker) null);
+         super();
          Intrinsics.checkParameterIsNotNull(code, "code");
          this.code = code;
       }
@@ -71,7 +65,7 @@ public abstract sealed class LanguageEvent permits LanguageEvent.ChangeAppLangua
         }
 
         public ChangeButtonText(String text) {
-            super((DefaultConstructorMarker) null);
+            super();
             Intrinsics.checkParameterIsNotNull(text, "text");
             this.text = text;
         }
@@ -111,7 +105,7 @@ public abstract sealed class LanguageEvent permits LanguageEvent.ChangeAppLangua
         }
 
         public ChangeToolbarText(String text) {
-            super((DefaultConstructorMarker) null);
+            super();
             Intrinsics.checkParameterIsNotNull(text, "text");
             this.text = text;
         }
@@ -142,19 +136,19 @@ public abstract sealed class LanguageEvent permits LanguageEvent.ChangeAppLangua
     /**
      * Stateless singletons. Use INSTANCE, and compare by identity since equals is not overridden.
      */
-    public static final class NoOpEvent extends LanguageEvent {
-        public static final NoOpEvent INSTANCE = new NoOpEvent();
+    public static final class CloseEvent extends LanguageEvent {
+        public static final CloseEvent INSTANCE = new CloseEvent();
 
-        private NoOpEvent() {
-            super((DefaultConstructorMarker) null);
+        private CloseEvent() {
+            super();
         }
     }
 
-    public static final class DismissEvent extends LanguageEvent {
-        public static final DismissEvent INSTANCE = new DismissEvent();
+    public static final class RestartEvent extends LanguageEvent {
+        public static final RestartEvent INSTANCE = new RestartEvent();
 
-        private DismissEvent() {
-            super((DefaultConstructorMarker) null);
+        private RestartEvent() {
+            super();
         }
     }
 }

@@ -39,8 +39,8 @@ class LanguageFragment : LanguageBaseFragment(LayoutRes.fragment_language) {
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.eventFlow.collect {
                 when (it) {
-                    // NoOpEvent closes the hosting activity instead of only this fragment.
-                    is LanguageEvent.NoOpEvent -> requireActivity().finish()
+                    // CloseEvent closes the hosting activity instead of only this fragment.
+                    is LanguageEvent.CloseEvent -> requireActivity().finish()
                     is LanguageEvent.ChangeAppLanguage -> {
                         DialogHelper.instance().show(requireContext(), it.code)
                     }
@@ -50,7 +50,7 @@ class LanguageFragment : LanguageBaseFragment(LayoutRes.fragment_language) {
                         it.text
                     )
 
-                    is LanguageEvent.DismissEvent -> {
+                    is LanguageEvent.RestartEvent -> {
                         val intent = Intent(requireContext(), SplashScreenActivity::class.java)
                         // CLEAR_TASK together with NEW_TASK removes every activity in the current
                         // task, including this one, before the splash screen starts, so back

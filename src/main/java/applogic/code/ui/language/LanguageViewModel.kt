@@ -77,10 +77,10 @@ class LanguageViewModel constructor(
         viewModelScope.launch {
             when {
                 isLanguageChanged() -> {
-                    events.send(LanguageEvent.DismissEvent.INSTANCE)
+                    events.send(LanguageEvent.RestartEvent.INSTANCE)
                 }
                 else -> {
-                    events.send(LanguageEvent.NoOpEvent.INSTANCE)
+                    events.send(LanguageEvent.CloseEvent.INSTANCE)
                 }
             }
         }
