@@ -65,7 +65,7 @@ public class MessagesActivity extends ThemedActivity implements FragmentCallback
     boolean adFree = false;
 
     AdsHelper adManager;
-    private InterstitialAd nativeAd;
+    private InterstitialAd interstitialAd;
 
     private void deleteChat()
     {
@@ -132,7 +132,7 @@ public class MessagesActivity extends ThemedActivity implements FragmentCallback
 
     private void loadAd()
     {
-        adView = (AdView) findViewById(IdRes.adView);
+        adView = findViewById(IdRes.adView);
         adView.loadAd(adManager.buildAdRequest());
 
         adView.setAdListener(new AdListener() {
@@ -158,21 +158,21 @@ public class MessagesActivity extends ThemedActivity implements FragmentCallback
         });
     }
 
-    private void loadNativeAd()
+    private void loadInterstitialAd()
     {
         // On failure the field is reset to null, which onBackPressed treats as "nothing to show".
         InterstitialAd.load(appContext, appContext.getResources().getString(StringRes.interstitial_ad_unit_id), adManager.buildAdRequest(), new InterstitialAdLoadCallback()
         {
             @Override
-            public void onAdLoaded(InterstitialAd nativeAd)
+            public void onAdLoaded(InterstitialAd interstitialAd)
             {
-                MessagesActivity.this.setNativeAd(nativeAd);
+                MessagesActivity.this.setInterstitialAd(interstitialAd);
             }
 
             @Override
             public void onAdFailedToLoad(LoadAdError adError)
             {
-                MessagesActivity.this.setNativeAd(null);
+                MessagesActivity.this.setInterstitialAd(null);
             }
         });
     }
@@ -253,15 +253,15 @@ public class MessagesActivity extends ThemedActivity implements FragmentCallback
                         appContext));
     }
 
-    private void setNativeAd(InterstitialAd nativeAd) {
-        this.nativeAd = nativeAd;
+    private void setInterstitialAd(InterstitialAd interstitialAd) {
+        this.interstitialAd = interstitialAd;
     }
 
     @Override
     public void loadAds()
     {
         loadAd();
-        loadNativeAd();
+        loadInterstitialAd();
     }
 
     @Override
@@ -275,11 +275,11 @@ public class MessagesActivity extends ThemedActivity implements FragmentCallback
         CommonUtils.incrementBackCount(appContext);
 
         if (!adFree) {
-            if (adManager.isAdsLoaded() && nativeAd != null) {
+            if (adManager.isAdsLoaded() && interstitialAd != null) {
                 // Even when an interstitial is loaded, it is shown only on launches where this
                 // parity check passes, so it never appears on every exit.
                 if (CommonUtils.isEvenLaunchCount(appContext)) {
-                    nativeAd.show(hostActivity);
+                    interstitialAd.show(hostActivity);
                 }
             }
         }
@@ -295,11 +295,11 @@ public class MessagesActivity extends ThemedActivity implements FragmentCallback
         appContext = getApplicationContext();
         resources = appContext.getResources();
 
-        toolbar = (MaterialToolbar) findViewById(IdRes.toolbar);
+        toolbar = findViewById(IdRes.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        rootLayout = (RelativeLayout) findViewById(IdRes.messages_root);
+        rootLayout = findViewById(IdRes.messages_root);
 
         // Must be read before the consent check and before initFromIntent, because the ad
         // lifecycle methods branch on it.

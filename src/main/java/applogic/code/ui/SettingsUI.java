@@ -67,14 +67,14 @@ public class SettingsUI extends AppCompatActivity implements RowClickListener {
 
         activity = SettingsUI.this;
         context = getApplicationContext();
-        rootLayout = (RelativeLayout) findViewById(R.id.root);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        recyclerView = (RecyclerView) findViewById(R.id.settings_recycler_view);
+        rootLayout = findViewById(R.id.root);
+        toolbar = findViewById(R.id.toolbar);
+        recyclerView = findViewById(R.id.settings_recycler_view);
 
         makeStatusBarLight();
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        // Read once per creation, so a purchase made on GetProUI shows up here only after this
+        // Read once per creation, so a purchase made on GetProVersionActivity shows up here only after this
         // activity is created again.
         isPremium = CommonUtils.isPremiumVersion(context);
 
@@ -95,10 +95,10 @@ public class SettingsUI extends AppCompatActivity implements RowClickListener {
     // The "Get Premium" item (id 5) spans the full width of the grid
     GridLayoutManager.SpanSizeLookup spanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
         @Override
-        public int getSpanSize(int i) {
-            // Reads the item at position i from the adapter's list, so the grid's two spans hold
+        public int getSpanSize(int position) {
+            // Reads the item at this position from the adapter's list, so the grid's two spans hold
             // either two normal tiles or one full-width id 5 tile.
-            return (adapter.items.get(i).getId() == 5) ? 2 : 1;
+            return (adapter.items.get(position).getId() == 5) ? 2 : 1;
         }
     };
 
@@ -158,26 +158,26 @@ public class SettingsUI extends AppCompatActivity implements RowClickListener {
         TextView appVersion = dialog.findViewById(R.id.version);
 
         contactSupport.setOnClickListener(v -> {
-            String na = (CommonUtils.hasNotificationAccess(context)) ? "1" : "0";
+            String notificationAccess = (CommonUtils.hasNotificationAccess(context)) ? "1" : "0";
             ComponentName componentName = new ComponentName(context, AppMessagesListener.class);
-            String ser = CommonUtils.isListenerServiceRunning(context, componentName) ? "1" : "0";
-            String pr = isPremium ? "1" : "0";
+            String listenerRunning = CommonUtils.isListenerServiceRunning(context, componentName) ? "1" : "0";
+            String premium = isPremium ? "1" : "0";
             // Builds a compact device summary for support: PRE, NA and SER are 1 or 0 flags for
             // premium, notification access and whether the listener service is running.
-            String version = "---- App Info: ----\n" +
+            String deviceInfo = "---- App Info: ----\n" +
                     "OS:" + Build.VERSION.RELEASE +
-                    "-PRE:" + pr +
+                    "-PRE:" + premium +
                     "-VER1.7-BR:" + Build.BRAND +
                     "-MO:" + Build.MODEL +
                     "-MAN:" + Build.MANUFACTURER +
-                    "-NA:" + na +
-                    "-SER:" + ser;
+                    "-NA:" + notificationAccess +
+                    "-SER:" + listenerRunning;
 
             Intent email = new Intent(Intent.ACTION_SEND);
             email.setType("message/rfc822");
             email.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@helpdesk.example"});
             email.putExtra(Intent.EXTRA_SUBJECT, "Unseen Messenger Query");
-            email.putExtra(Intent.EXTRA_TEXT, version);
+            email.putExtra(Intent.EXTRA_TEXT, deviceInfo);
             // NEW_TASK is set because the context used in this class is the application context
             // rather than the activity.
             email.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -352,7 +352,7 @@ public class SettingsUI extends AppCompatActivity implements RowClickListener {
             String eventAction = "";
             String eventLabel = "";
             // 999 is the unlimited value; only premium users may save it, others are sent to
-            // GetProUI and the stored size stays as it was.
+            // GetProVersionActivity and the stored size stays as it was.
             if(messageLogLimit == 999) {
                 if(isPremium) {
                     CommonUtils.setLogSize(context, messageLogLimit);
@@ -368,7 +368,7 @@ public class SettingsUI extends AppCompatActivity implements RowClickListener {
             } else {
                 CommonUtils.setLogSize(context, messageLogLimit);
             }
-            // Runs on every path; dismissing twice after the GetProUI branch has no further
+            // Runs on every path; dismissing twice after the GetProVersionActivity branch has no further
             // effect.
             dialog.dismiss();
         });
@@ -386,7 +386,7 @@ public class SettingsUI extends AppCompatActivity implements RowClickListener {
         builder.setMessage(context.getResources().getString(R.string.settings_clear_messages_confirmation));
         builder.setPositiveText(context.getResources().getString(R.string.delete));
         builder.setPositiveTextColor(R.color.colorMaterialBlack);
-        // Sets HomeUI.refreshPending so the home list reloads after the messages are wiped.
+        // Sets HomeActivity.refreshRequired so the home list reloads after the messages are wiped.
         builder.setPositiveListener((view, dialog) -> {
             MessageDatabase db = MessageDatabase.getInstance(context);
             db.deleteAllMessages();

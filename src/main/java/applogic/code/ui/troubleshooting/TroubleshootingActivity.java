@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 
 import app.base.ThemedActivity;
 import app.common.CommonUtils;
@@ -27,7 +26,7 @@ public class TroubleshootingActivity extends ThemedActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activity_troubleshooting);
-        setSupportActionBar((Toolbar) findViewById(IdRes.toolbar));
+        setSupportActionBar(findViewById(IdRes.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(StringRes.troubleshooting);
         accessStatus = findViewById(IdRes.access_status);
