@@ -72,7 +72,6 @@ public class BlacklistAppsUi extends AppCompatActivity {
 
         context = getApplicationContext();
         activity = this;
-        getResources();
 
         rootLayout = findViewById(R.id.root_layout);
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -83,8 +82,8 @@ public class BlacklistAppsUi extends AppCompatActivity {
         shimmerContainer = findViewById(R.id.choose_apps_shimmer_view_container);
         draggingDescription = findViewById(R.id.dragging_description);
 
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
-        recyclerView.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -123,19 +122,19 @@ public class BlacklistAppsUi extends AppCompatActivity {
 
             // An empty selection is refused before anything is saved, so the stored list is never
             // overwritten with nothing.
-            JSONArray arr = adapter.getSelectedAppsJson();
+            JSONArray selectedApps = adapter.getSelectedAppsJson();
 
-            if (arr.length() == 0) {
+            if (selectedApps.length() == 0) {
                 CommonUtils.showToast(context,context.getResources().getString(R.string.select_atleast_one_app));
                 CommonUtils.logEvent(screenName, "Warning", "No Apps Selected");
                 return;
             }
 
-            CommonUtils.saveSelectedApps(context,arr.toString());
+            CommonUtils.saveSelectedApps(context,selectedApps.toString());
 
 
             // When opened from settings the screen just closes with a toast. On first
-            // configuration it moves on to HomeUI instead.
+            // configuration it moves on to HomeActivity instead.
             if(sender != null && sender.equals("settings")){
                 CommonUtils.showToast(context,context.getResources().getString(R.string.chosen_apps_list_updated));
             } else {
@@ -143,7 +142,7 @@ public class BlacklistAppsUi extends AppCompatActivity {
                 startActivity(i);
             }
 
-            // This is set in both branches so HomeUI reloads the saved list the next time it
+            // This is set in both branches so HomeActivity reloads the saved list the next time it
             // shows.
             HomeActivity.refreshRequired = true;
             CommonUtils.logEvent(screenName, "Event", "Apps List Updated");
@@ -228,8 +227,6 @@ public class BlacklistAppsUi extends AppCompatActivity {
 
 
         PackageManager packageManager = activity.getPackageManager();
-        Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
-        mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 
         List<ApplicationInfo> packages = packageManager.getInstalledApplications(PackageManager.GET_META_DATA);
 

@@ -70,7 +70,7 @@ public class GalleryActivity extends ThemedActivity implements FragmentCallback 
             replaceFragment(fragmentType);
         } else {
             List<String> permissionList = new ArrayList<>();
-            if (Build.VERSION.SDK_INT < 33) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 permissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
                 permissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             } else {
@@ -250,12 +250,12 @@ public class GalleryActivity extends ThemedActivity implements FragmentCallback 
 
         // The images title is the default; the switch below replaces it for a recognised type.
         getSupportActionBar().setTitle(context.getResources().getString(StringRes.gallery_images));
-        String stringExtra = getIntent().getStringExtra("gallery_fragment_type");
+        String fragmentType = getIntent().getStringExtra("gallery_fragment_type");
 
         // A missing or unknown type falls back to images and is logged as an error, so the screen
         // always shows a fragment.
-        if (stringExtra != null) {
-            switch (stringExtra) {
+        if (fragmentType != null) {
+            switch (fragmentType) {
                 case "gallery_fragment_type_gifs":
                     updateTitle(context.getResources().getString(StringRes.gallery_gifs));
                     loadMediaFragment("gallery_fragment_type_gifs");

@@ -141,7 +141,7 @@ public class HomeActivity extends AppCompatActivity implements UnseenListener, F
     }
 
     /**
-     * The banner stays hidden until the load callback k runs; only then is bottom padding added to
+     * The banner stays hidden until onAdLoaded runs; only then is bottom padding added to
      * the frame, so content is not covered by an ad that never arrived.
      */
     private void setupBannerAd() {
@@ -257,7 +257,7 @@ public class HomeActivity extends AppCompatActivity implements UnseenListener, F
     }
 
     /**
-     * Replaces whatever is in the frame with a new ContactSearchFragment, so only one fragment is
+     * Replaces whatever is in the frame with a new ContactsFragment, so only one fragment is
      * held at a time; the bundle keys are what that fragment reads.
      */
     private void openFragment(String sender, String packageName, String appName) {
@@ -309,21 +309,21 @@ public class HomeActivity extends AppCompatActivity implements UnseenListener, F
      */
     public void updateToolbar(String appName, String packageName, long unseenMessageCount) {
         toolbar.setTitle(appName);
-        String s = "";
+        String subtitle = "";
         if (unseenMessageCount == 0)
-            s = context.getResources().getString(R.string.no_message_for_app_count) + " " + context.getResources().getString(R.string.messages);
+            subtitle = context.getResources().getString(R.string.no_message_for_app_count) + " " + context.getResources().getString(R.string.messages);
         else if (unseenMessageCount == 1)
-            s = unseenMessageCount + " " + context.getResources().getString(R.string.single_message);
+            subtitle = unseenMessageCount + " " + context.getResources().getString(R.string.single_message);
         else
-            s = unseenMessageCount + " " + context.getResources().getString(R.string.messages);
-        toolbar.setSubtitle(CommonUtils.createTypefaceSpannable(s, context));
+            subtitle = unseenMessageCount + " " + context.getResources().getString(R.string.messages);
+        toolbar.setSubtitle(CommonUtils.createTypefaceSpannable(subtitle, context));
         // Scrolls to the chosen item first so the visible range read next is centred on it.
         selectedAppsRecyclerView.scrollToPosition(scrollPosition);
         // Scroll one item further so the selected app is not left at the edge of the list
-        int listHalfWidth = (layoutManager.findFirstVisibleItemPosition() + layoutManager.findLastVisibleItemPosition()) / 2;
-        if (scrollPosition > listHalfWidth)
+        int middlePosition = (layoutManager.findFirstVisibleItemPosition() + layoutManager.findLastVisibleItemPosition()) / 2;
+        if (scrollPosition > middlePosition)
             selectedAppsRecyclerView.scrollToPosition(scrollPosition + 1);
-        else if (scrollPosition < listHalfWidth && scrollPosition > 0)
+        else if (scrollPosition < middlePosition && scrollPosition > 0)
             selectedAppsRecyclerView.scrollToPosition(scrollPosition - 1);
     }
 
@@ -461,7 +461,7 @@ public class HomeActivity extends AppCompatActivity implements UnseenListener, F
                     bannerAd.resume();
             }
         }
-        // Another screen set refreshPending; the selection resets to "all messages" at position 0
+        // Another screen set refreshRequired; the selection resets to "all messages" at position 0
         // and the app list is rebuilt before the menu is redrawn.
         if (refreshRequired) {
             scrollPosition = 0;

@@ -64,7 +64,7 @@ public class MessageUI extends AppCompatActivity implements FragmentCallback, Me
         Toast toast = Toast.makeText(context, resources.getString(R.string.clear_chat_success_description, contactName), Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
         toast.show();
-        // Static flag read by ContactSearchFragment when it comes back, so it drops the cleared
+        // Static flag read by ContactsFragment when it comes back, so it drops the cleared
         // contact.
         ContactsFragment.pendingReload = true;
         finish();
@@ -176,11 +176,11 @@ public class MessageUI extends AppCompatActivity implements FragmentCallback, Me
         totalMessages = bundle.getLong("sender_total_messages", 0);
         getSupportActionBar().setTitle(appName);
         updateMessageCount(totalMessages);
-        Fragment contacts = new UnseenMessagesFragment();
-        contacts.setArguments(bundle);
+        Fragment messagesFragment = new UnseenMessagesFragment();
+        messagesFragment.setArguments(bundle);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-        transaction.replace(R.id.frame, contacts);
+        transaction.replace(R.id.frame, messagesFragment);
         transaction.commit();
         CommonUtils.logEvent(tag, "App", appName);
     }
@@ -200,14 +200,14 @@ public class MessageUI extends AppCompatActivity implements FragmentCallback, Me
      * else the plural.
      */
     public void updateMessageCount(long unseen) {
-        String s = "";
+        String subtitle = "";
         if (unseen == 0)
-            s = context.getResources().getString(R.string.no_message_for_app_count) + " " + context.getResources().getString(R.string.messages);
+            subtitle = context.getResources().getString(R.string.no_message_for_app_count) + " " + context.getResources().getString(R.string.messages);
         else if (unseen == 1)
-            s = unseen + " " + context.getResources().getString(R.string.single_message);
+            subtitle = unseen + " " + context.getResources().getString(R.string.single_message);
         else
-            s = unseen + " " + context.getResources().getString(R.string.messages);
-        getSupportActionBar().setSubtitle(CommonUtils.createTypefaceSpannable(s, context));
+            subtitle = unseen + " " + context.getResources().getString(R.string.messages);
+        getSupportActionBar().setSubtitle(CommonUtils.createTypefaceSpannable(subtitle, context));
     }
 
     @Override

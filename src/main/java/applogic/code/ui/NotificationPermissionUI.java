@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -37,7 +38,7 @@ public class NotificationPermissionUI extends AppCompatActivity {
         try {
             // 734 is the request code matched in onActivityResult; some devices have no such
             // settings screen, so the failure becomes a toast instead of a crash.
-            startActivityForResult(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"), 734);
+            startActivityForResult(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS), 734);
             CommonUtils.logEvent(tag, "Event", "Settings Opened");
         } catch (Exception e) {
             CommonUtils.showToast(context, resources.getString(R.string.can_not_open_notification_access_screen));

@@ -128,7 +128,7 @@ public class SearchUI extends AppCompatActivity implements ItemActionListener, A
 
     private void setupStatusBar() {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             int flags = rootLayout.getSystemUiVisibility();
             flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
@@ -300,7 +300,7 @@ public class SearchUI extends AppCompatActivity implements ItemActionListener, A
         MessageDatabase database = MessageDatabase.getInstance(appContext);
         List<HistoryItem> items = database.getHistory();
         // The database is closed once the history has been read; the items are copied into new
-        // SearchItem objects before the adapter is notified.
+        // HistoryItem objects before the adapter is notified.
         database.close();
 
         // The list is cleared and refilled in place because the adapter holds this same list
@@ -381,12 +381,12 @@ public class SearchUI extends AppCompatActivity implements ItemActionListener, A
 
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 
-                String searchTxt = searchBox.getText().toString().trim();
+                String keyword = searchBox.getText().toString().trim();
 
                 // The text is trimmed, so a blank or whitespace-only entry only shows a toast; the
                 // search action is consumed either way.
-                if (!searchTxt.isEmpty()) {
-                    searchText = searchTxt;
+                if (!keyword.isEmpty()) {
+                    searchText = keyword;
                     saveSearchKeyword();
                     hideKeyboard(activity);
                     runSearch();
@@ -469,7 +469,6 @@ public class SearchUI extends AppCompatActivity implements ItemActionListener, A
 
         activity = this;
         appContext = getApplicationContext();
-        activity.getResources();
 
         rootLayout = findViewById(R.id.searchRoot);
         resultsFrame = findViewById(R.id.fragmentContainer);
@@ -489,7 +488,7 @@ public class SearchUI extends AppCompatActivity implements ItemActionListener, A
         setupFilterButton();
 
         // Ads are set up only for non-premium users; the banner and interstitial are loaded later
-        // through onAdsInitialized.
+        // through loadAds.
         isPremium = CommonUtils.isPremiumVersion(appContext);
         adManager = new AdsHelper(activity, appContext, this, screenName);
         if (!isPremium) adManager.checkConsentStatus();
@@ -593,9 +592,9 @@ public class SearchUI extends AppCompatActivity implements ItemActionListener, A
         @Override
         protected Void doInBackground(Void... voids) {
 
-            List<AppInfo> filterItems = CommonUtils.getNonMonitoredApps(activity, appContext);
+            List<AppInfo> apps = CommonUtils.getNonMonitoredApps(activity, appContext);
 
-            for (AppInfo filterItem : filterItems) {
+            for (AppInfo filterItem : apps) {
                 // Only the app matching the sender package starts selected; a null sender package
                 // leaves every app unselected.
                 filterItem.setSelected(filterItem.getPackageName().equals(senderPackage));

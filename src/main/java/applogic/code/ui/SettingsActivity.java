@@ -129,11 +129,9 @@ public class SettingsActivity extends ThemedActivity implements RowClickListener
     // The premium row (type 5) spans both columns
     GridLayoutManager.SpanSizeLookup spanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
         @Override
-        public int getSpanSize(int viewType) {
-            // The argument is an adapter position, not a view type, and it indexes the same list
-            // the adapter shows. Only a row of type 5 spans both of the two columns; every other
-            // row takes one.
-            return adapter.items.get(viewType).getType() == 5 ? 2 : 1;
+        public int getSpanSize(int position) {
+            // Only a row of type 5 spans both of the two columns; every other row takes one.
+            return adapter.items.get(position).getType() == 5 ? 2 : 1;
         }
     };
 
@@ -231,8 +229,8 @@ public class SettingsActivity extends ThemedActivity implements RowClickListener
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.time_format_layout);
         AppCompatButton done = dialog.findViewById(R.id.setTimeFormat);
-        RadioGroup radioGroup = dialog.findViewById(R.id.timeFormatRadioGroup);
-        RadioGroup date = dialog.findViewById(R.id.dateFormatRadioGroup);
+        RadioGroup timeFormatGroup = dialog.findViewById(R.id.timeFormatRadioGroup);
+        RadioGroup dateFormatGroup = dialog.findViewById(R.id.dateFormatRadioGroup);
         MaterialRadioButton twelveHour = dialog.findViewById(R.id.radioButtonTwelveHour);
         MaterialRadioButton twentyFourHour = dialog.findViewById(R.id.radioButtonTwentyFourHour);
         MaterialRadioButton mmddyyyy = dialog.findViewById(R.id.radioButtonMMDDYYYY);
@@ -259,13 +257,13 @@ public class SettingsActivity extends ThemedActivity implements RowClickListener
             mmddyyyy.setChecked(true);
         }
 
-        done.setOnClickListener(v -> onTimeFormatSaved(radioGroup, date, dialog, v));
+        done.setOnClickListener(v -> onTimeFormatSaved(timeFormatGroup, dateFormatGroup, dialog, v));
         dialog.show();
     }
 
-    private void onTimeFormatSaved(RadioGroup radioGroup, RadioGroup date, BottomSheetDialog dialog, View v) {
-        int selectedTimeFormat = radioGroup.getCheckedRadioButtonId();
-        int selectedDateFormat = date.getCheckedRadioButtonId();
+    private void onTimeFormatSaved(RadioGroup timeFormatGroup, RadioGroup dateFormatGroup, BottomSheetDialog dialog, View v) {
+        int selectedTimeFormat = timeFormatGroup.getCheckedRadioButtonId();
+        int selectedDateFormat = dateFormatGroup.getCheckedRadioButtonId();
 
         // Any other checked id, including -1 for no checked button, saves 24-hours; the date group
         // likewise falls back to mmddyyyy.
@@ -408,8 +406,8 @@ public class SettingsActivity extends ThemedActivity implements RowClickListener
      * Accepts both the tick text and the stored number; "∞" and "999" give the same label, and any
      * value not listed reads as 10.
      */
-    private String formatLogSizeLabel(String progress) {
-        return switch (progress) {
+    private String formatLogSizeLabel(String logSize) {
+        return switch (logSize) {
             case "25" -> " : 25";
             case "20" -> " : 20";
             case "∞", "999" -> " : " + context.getResources().getString(R.string.unlimited);
@@ -485,7 +483,7 @@ public class SettingsActivity extends ThemedActivity implements RowClickListener
     }
 
     /**
-     * The number in each row is the id that onRowClicked switches on; the order of adds is the
+     * The number in each row is the id that onRowSelected switches on; the order of adds is the
      * order shown. The type 5 purchase row is added only for non-premium users, which moves every
      * later row by one.
      */
