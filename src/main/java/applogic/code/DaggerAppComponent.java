@@ -76,14 +76,14 @@ public abstract class DaggerAppComponent {
   private static final class ViewModelCBuilder implements ViewModelComponentBuilder {
     private final AppCImpl appComponent;
 
-    private final ViewModelCImpl activityRetainedComponent;
+    private final ActivityRetainedCImpl activityRetainedComponent;
 
     private SavedStateHandle savedStateHandle;
 
     private ViewModelLifecycle owner;
 
     private ViewModelCBuilder(AppCImpl appComponent,
-        ViewModelCImpl activityRetainedComponent) {
+        ActivityRetainedCImpl activityRetainedComponent) {
       this.appComponent = appComponent;
       this.activityRetainedComponent = activityRetainedComponent;
     }
@@ -105,26 +105,26 @@ public abstract class DaggerAppComponent {
       // Both the saved state handle and the lifecycle must be supplied before build.
       Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
       Preconditions.checkBuilderRequirement(owner, ViewModelLifecycle.class);
-      return new ViewModelFactoryImpl(appComponent, activityRetainedComponent, savedStateHandle, owner);
+      return new ViewModelCImpl(appComponent, activityRetainedComponent, savedStateHandle, owner);
     }
   }
 
-  private static final class ViewModelFactoryImpl extends AppViewModelComponent {
+  private static final class ViewModelCImpl extends AppViewModelComponent {
     private final AppCImpl appComponent;
 
-    private final ViewModelCImpl activityRetainedComponent;
+    private final ActivityRetainedCImpl activityRetainedComponent;
 
     /**
      * Self reference handed to providers so they can call this component's factory methods.
      */
-    private final ViewModelFactoryImpl viewModelFactoryImpl = this;
+    private final ViewModelCImpl viewModelCImpl = this;
 
     private final SavedStateHandle savedStateHandle;
 
     private Provider languageViewModelProvider;
 
-    private ViewModelFactoryImpl(AppCImpl appComponent,
-        ViewModelCImpl activityRetainedComponent, SavedStateHandle savedStateHandleParam,
+    private ViewModelCImpl(AppCImpl appComponent,
+        ActivityRetainedCImpl activityRetainedComponent, SavedStateHandle savedStateHandleParam,
         ViewModelLifecycle ownerParam) {
       this.appComponent = appComponent;
       this.activityRetainedComponent = activityRetainedComponent;
@@ -137,11 +137,11 @@ public abstract class DaggerAppComponent {
     /**
      * Not scoped, so each call builds a new catalog and data source.
      */
-    private LanguageCatalog createRepository() {
-      return new LanguageCatalog(createDataSource());
+    private LanguageCatalog createLanguageCatalog() {
+      return new LanguageCatalog(createLanguageRepository());
     }
 
-    private LanguageRepository createDataSource() {
+    private LanguageRepository createLanguageRepository() {
       return new LanguageRepository((LanguageStore) appComponent.languageStoreProvider.get());
     }
 
@@ -160,24 +160,24 @@ public abstract class DaggerAppComponent {
     private void initialize(final SavedStateHandle savedStateHandleParam,
         final ViewModelLifecycle ownerParam) {
       // Provider id 0 selects LanguageViewModel in SwitchingProvider.get.
-      this.languageViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, viewModelFactoryImpl, 0);
+      this.languageViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, viewModelCImpl, 0);
     }
 
     private static final class SwitchingProvider<T> implements Provider<T> {
       private final AppCImpl appComponent;
 
-      private final ViewModelCImpl activityRetainedComponent;
+      private final ActivityRetainedCImpl activityRetainedComponent;
 
-      private final ViewModelFactoryImpl viewModelFactoryImpl;
+      private final ViewModelCImpl viewModelCImpl;
 
       private final int id;
 
       SwitchingProvider(AppCImpl appComponent,
-          ViewModelCImpl activityRetainedComponent, ViewModelFactoryImpl viewModelFactoryImpl,
+          ActivityRetainedCImpl activityRetainedComponent, ViewModelCImpl viewModelCImpl,
           int id) {
         this.appComponent = appComponent;
         this.activityRetainedComponent = activityRetainedComponent;
-        this.viewModelFactoryImpl = viewModelFactoryImpl;
+        this.viewModelCImpl = viewModelCImpl;
         this.id = id;
       }
 
@@ -189,7 +189,7 @@ public abstract class DaggerAppComponent {
           case 0: // applogic.code.ui.language.LanguageViewModel 
           // The view model and its repository receive separate data source instances, each
           // wrapping the same singleton LanguageStore.
-          return (T) new LanguageViewModel(viewModelFactoryImpl.createDataSource(), viewModelFactoryImpl.savedStateHandle, viewModelFactoryImpl.createRepository());
+          return (T) new LanguageViewModel(viewModelCImpl.createLanguageRepository(), viewModelCImpl.savedStateHandle, viewModelCImpl.createLanguageCatalog());
 
           default: throw new AssertionError(id);
         }
@@ -200,12 +200,12 @@ public abstract class DaggerAppComponent {
   private static final class ActivityCBuilder implements ActivityComponentBuilder {
     private final AppCImpl appComponent;
 
-    private final ViewModelCImpl activityRetainedComponent;
+    private final ActivityRetainedCImpl activityRetainedComponent;
 
     private Activity activity;
 
     private ActivityCBuilder(AppCImpl appComponent,
-        ViewModelCImpl activityRetainedComponent) {
+        ActivityRetainedCImpl activityRetainedComponent) {
       this.appComponent = appComponent;
       this.activityRetainedComponent = activityRetainedComponent;
     }
@@ -227,12 +227,12 @@ public abstract class DaggerAppComponent {
   private static final class ActivityCImpl extends AppActivityComponent {
     private final AppCImpl appComponent;
 
-    private final ViewModelCImpl activityRetainedComponent;
+    private final ActivityRetainedCImpl activityRetainedComponent;
 
     private final ActivityCImpl activityCImpl = this;
 
     private ActivityCImpl(AppCImpl appComponent,
-        ViewModelCImpl activityRetainedComponent, Activity activityParam) {
+        ActivityRetainedCImpl activityRetainedComponent, Activity activityParam) {
       this.appComponent = appComponent;
       this.activityRetainedComponent = activityRetainedComponent;
 
@@ -263,14 +263,14 @@ public abstract class DaggerAppComponent {
   private static final class FragmentCBuilder implements FragmentComponentBuilder {
     private final AppCImpl appComponent;
 
-    private final ViewModelCImpl activityRetainedComponent;
+    private final ActivityRetainedCImpl activityRetainedComponent;
 
     private final ActivityCImpl activityCImpl;
 
     private Fragment fragment;
 
     private FragmentCBuilder(AppCImpl appComponent,
-        ViewModelCImpl activityRetainedComponent, ActivityCImpl activityCImpl) {
+        ActivityRetainedCImpl activityRetainedComponent, ActivityCImpl activityCImpl) {
       this.appComponent = appComponent;
       this.activityRetainedComponent = activityRetainedComponent;
       this.activityCImpl = activityCImpl;
@@ -292,14 +292,14 @@ public abstract class DaggerAppComponent {
   private static final class FragmentCImpl extends AppFragmentComponent {
     private final AppCImpl appComponent;
 
-    private final ViewModelCImpl activityRetainedComponent;
+    private final ActivityRetainedCImpl activityRetainedComponent;
 
     private final ActivityCImpl activityCImpl;
 
     private final FragmentCImpl fragmentCImpl = this;
 
     private FragmentCImpl(AppCImpl appComponent,
-        ViewModelCImpl activityRetainedComponent, ActivityCImpl activityCImpl, Fragment fragmentParam) {
+        ActivityRetainedCImpl activityRetainedComponent, ActivityCImpl activityCImpl, Fragment fragmentParam) {
       this.appComponent = appComponent;
       this.activityRetainedComponent = activityRetainedComponent;
       this.activityCImpl = activityCImpl;
@@ -377,7 +377,7 @@ public abstract class DaggerAppComponent {
   private static final class ActivityRetainedCBuilder implements ActivityRetainedComponentBuilder {
     private final AppCImpl appComponent;
 
-    private SavedStateHandleHolder builder;
+    private SavedStateHandleHolder savedStateHandleHolder;
 
     private ActivityRetainedCBuilder(AppCImpl appComponent) {
       this.appComponent = appComponent;
@@ -385,25 +385,25 @@ public abstract class DaggerAppComponent {
 
     @Override
     public ActivityRetainedCBuilder savedStateHandleHolder(SavedStateHandleHolder builderParam) {
-      this.builder = Preconditions.checkNotNull(builderParam);
+      this.savedStateHandleHolder = Preconditions.checkNotNull(builderParam);
       return this;
     }
 
     @Override
     public AppRetainedComponent build() {
-      Preconditions.checkBuilderRequirement(builder, SavedStateHandleHolder.class);
-      return new ViewModelCImpl(appComponent, builder);
+      Preconditions.checkBuilderRequirement(savedStateHandleHolder, SavedStateHandleHolder.class);
+      return new ActivityRetainedCImpl(appComponent, savedStateHandleHolder);
     }
   }
 
-  private static final class ViewModelCImpl extends AppRetainedComponent {
+  private static final class ActivityRetainedCImpl extends AppRetainedComponent {
     private final AppCImpl appComponent;
 
-    private final ViewModelCImpl viewModelCImpl = this;
+    private final ActivityRetainedCImpl activityRetainedCImpl = this;
 
-    private Provider saveStateProvider;
+    private Provider activityRetainedLifecycleProvider;
 
-    private ViewModelCImpl(AppCImpl appComponent, SavedStateHandleHolder builderParam) {
+    private ActivityRetainedCImpl(AppCImpl appComponent, SavedStateHandleHolder builderParam) {
       this.appComponent = appComponent;
 
       initialize(builderParam);
@@ -413,29 +413,29 @@ public abstract class DaggerAppComponent {
     private void initialize(final SavedStateHandleHolder builderParam) {
       // Scoped through DoubleCheck, so every caller gets a single retained lifecycle for this
       // component.
-      this.saveStateProvider = DoubleCheck.provider(new SwitchingProvider<ActivityRetainedLifecycle>(appComponent, viewModelCImpl, 0));
+      this.activityRetainedLifecycleProvider = DoubleCheck.provider(new SwitchingProvider<ActivityRetainedLifecycle>(appComponent, activityRetainedCImpl, 0));
     }
 
     @Override
     public ActivityComponentBuilder activityComponentBuilder() {
-      return new ActivityCBuilder(appComponent, viewModelCImpl);
+      return new ActivityCBuilder(appComponent, activityRetainedCImpl);
     }
 
     @Override
     public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
-      return (ActivityRetainedLifecycle) saveStateProvider.get();
+      return (ActivityRetainedLifecycle) activityRetainedLifecycleProvider.get();
     }
 
     private static final class SwitchingProvider<T> implements Provider<T> {
       private final AppCImpl appComponent;
 
-      private final ViewModelCImpl viewModelCImpl;
+      private final ActivityRetainedCImpl activityRetainedCImpl;
 
       private final int id;
 
-      SwitchingProvider(AppCImpl appComponent, ViewModelCImpl viewModelCImpl, int id) {
+      SwitchingProvider(AppCImpl appComponent, ActivityRetainedCImpl activityRetainedCImpl, int id) {
         this.appComponent = appComponent;
-        this.viewModelCImpl = viewModelCImpl;
+        this.activityRetainedCImpl = activityRetainedCImpl;
         this.id = id;
       }
 
