@@ -99,7 +99,7 @@ public final class CommonUtils {
     }
 
     /** A debug line that is not worth an analytics event. */
-    public static void ignore(String message) {
+    public static void logDebug(String message) {
         AppLogger.debug("%s", message);
     }
 

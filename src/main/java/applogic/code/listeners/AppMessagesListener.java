@@ -114,7 +114,7 @@ public class AppMessagesListener extends NotificationListenerService {
             // Big text replaces the short text when it already contains it. Otherwise the two are
             // joined, e.g. "hi all" and "hi" give "hi all", while "long" and "short" give "long :
             // short". A blank big text still wins, because only null is rejected.
-            if (Build.VERSION.SDK_INT >= 21 && extras.containsKey(Notification.EXTRA_BIG_TEXT)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && extras.containsKey(Notification.EXTRA_BIG_TEXT)) {
                 receivedCharText = extras.getCharSequence(Notification.EXTRA_BIG_TEXT);
                 if (receivedCharText != null) {
                     String bigText = receivedCharText.toString().trim();
@@ -146,7 +146,7 @@ public class AppMessagesListener extends NotificationListenerService {
 
         // Sort Key Check
         try {
-            if (Build.VERSION.SDK_INT >= 20) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                 finalText = sbn.getNotification().getSortKey() != null ? finalText : "unseen_messenger_stop_desctiption_#$%^TG";
                 // Only sort key "1" is kept. A null sort key throws here, and the catch also sets
                 // the marker.
@@ -198,7 +198,7 @@ public class AppMessagesListener extends NotificationListenerService {
 
         // Group Title Build
         try {
-            if (Build.VERSION.SDK_INT >= 24 && extras.containsKey(Notification.EXTRA_CONVERSATION_TITLE)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && extras.containsKey(Notification.EXTRA_CONVERSATION_TITLE)) {
                 isGroupMessage = true;
                 String conversationTitle = Objects.toString(extras.getCharSequence(Notification.EXTRA_CONVERSATION_TITLE), null);
                 if (conversationTitle != null) {
@@ -218,7 +218,7 @@ public class AppMessagesListener extends NotificationListenerService {
                     }
                     finalTitle = actualConversationTitle;
                 }
-            } else if (Build.VERSION.SDK_INT >= 24 && extras.containsKey("android.isGroupConversation")) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && extras.containsKey("android.isGroupConversation")) {
                 isGroupMessage = extras.getBoolean("android.isGroupConversation", false);
                 if (isGroupMessage) {
                     // The title is expected as "group: sender". With no ":" there is no
@@ -243,7 +243,7 @@ public class AppMessagesListener extends NotificationListenerService {
         try {
             // Only up to SDK 24 is an "a@b" title read as sender "a" in group "b". The last "@" is
             // the split point, and the group name becomes the saved title.
-            if (Build.VERSION.SDK_INT <= 24) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
                 if (fetchedTitle.contains("@")) {
                     int nameSeparator = fetchedTitle.lastIndexOf("@");
                     // This is always true, since lastIndexOf is below length. An "@" at the end

@@ -202,9 +202,9 @@ public class HomeActivity extends AppCompatActivity implements UnseenListener, F
          */
         @Override
         protected Void doInBackground(Void... voids) {
-            CommonUtils.ignore("Getting Chosen Apps");
+            CommonUtils.logDebug("Getting Chosen Apps");
             ArrayList<AppInfo> appFilterList = CommonUtils.getChosenApps(context);
-            CommonUtils.ignore("Chosen Apps Retried");
+            CommonUtils.logDebug("Chosen Apps Retried");
             // The first entry is always the synthetic "all messages" item whose package key is
             // unseen_messenger_all_packages, so position 0 means every app.
             AppSummary appItem = new AppSummary(allMessagesTitle, "unseen_messenger_all_packages", ContextCompat.getDrawable(context, R.mipmap.ic_launcher_round));
@@ -226,7 +226,7 @@ public class HomeActivity extends AppCompatActivity implements UnseenListener, F
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            CommonUtils.ignore("RecyclerView is setting up");
+            CommonUtils.logDebug("RecyclerView is setting up");
             showShimmer();
             adapter = new UnseenPackagesAdapter(context, appList, listenerRef.get());
             layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
@@ -246,7 +246,7 @@ public class HomeActivity extends AppCompatActivity implements UnseenListener, F
             appList.addAll(loadedApps);
             adapter.notifyDataSetChanged();
             selectedAppsRecyclerView.scrollToPosition(0);
-            CommonUtils.ignore("Chosen Apps Shown in UI");
+            CommonUtils.logDebug("Chosen Apps Shown in UI");
             hideShimmer();
             openFragment("home", "unseen_messenger_all_packages", allMessagesTitle);
         }
@@ -261,7 +261,7 @@ public class HomeActivity extends AppCompatActivity implements UnseenListener, F
      * held at a time; the bundle keys are what that fragment reads.
      */
     private void openFragment(String sender, String packageName, String appName) {
-        CommonUtils.ignore("loading Required Fragment");
+        CommonUtils.logDebug("loading Required Fragment");
         Bundle bundle = new Bundle();
         bundle.putString("sender", sender);
         // This opening is never a sender search; the flag is always false here.
@@ -275,7 +275,7 @@ public class HomeActivity extends AppCompatActivity implements UnseenListener, F
         transaction.replace(R.id.frame, currentFragment);
         transaction.commit();
         CommonUtils.logEvent(tag, "Event", appName);
-        CommonUtils.ignore("Fragment Loaded");
+        CommonUtils.logDebug("Fragment Loaded");
     }
 
     private void openSearch() {
@@ -343,7 +343,7 @@ public class HomeActivity extends AppCompatActivity implements UnseenListener, F
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CommonUtils.ignore("HomeUI Opened");
+        CommonUtils.logDebug("HomeUI Opened");
         setContentView(R.layout.activity_home);
         // The static flag may be set by other screens; clearing it here stops a fresh start from
         // reloading twice.
@@ -360,14 +360,14 @@ public class HomeActivity extends AppCompatActivity implements UnseenListener, F
         selectedAppsRecyclerView = findViewById(R.id.selected_apps_home_recycler_view);
         shimmerLoader = findViewById(R.id.shimmer_loader);
         allMessagesTitle = resources.getString(R.string.all_messages);
-        CommonUtils.ignore("Changing Statusbar color");
+        CommonUtils.logDebug("Changing Statusbar color");
         // The light status bar flag and a white bar need API 23; older versions keep the theme
         // colour.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             rootLayout.setSystemUiVisibility(rootLayout.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             getWindow().setStatusBarColor(Color.WHITE);
         }
-        CommonUtils.ignore("Statusbar color changed");
+        CommonUtils.logDebug("Statusbar color changed");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setTitle(context.getResources().getString(R.string.all_application_messages));
@@ -381,7 +381,7 @@ public class HomeActivity extends AppCompatActivity implements UnseenListener, F
         // both flags first.
         if (!isPremium)
             adController.checkConsentStatus();
-        CommonUtils.ignore("Showing stored messages");
+        CommonUtils.logDebug("Showing stored messages");
         loadChosenApps();
         CommonUtils.logEvent(tag, "Visit", "Home Screen");
     }
@@ -453,7 +453,7 @@ public class HomeActivity extends AppCompatActivity implements UnseenListener, F
     @Override
     protected void onResume() {
         super.onResume();
-        CommonUtils.ignore("OnResume Started");
+        CommonUtils.logDebug("OnResume Started");
         checkNotificationPermission();
         if (!isPremium) {
             if (adController.isAdsLoaded()) {
@@ -471,6 +471,6 @@ public class HomeActivity extends AppCompatActivity implements UnseenListener, F
             loadChosenApps();
             invalidateOptionsMenu();
         }
-        CommonUtils.ignore("OnResume Ended");
+        CommonUtils.logDebug("OnResume Ended");
     }
 }

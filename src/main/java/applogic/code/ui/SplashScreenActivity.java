@@ -49,7 +49,7 @@ public class SplashScreenActivity extends ThemedActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
-        CommonUtils.ignore("Splash Screen OnCreate Started");
+        CommonUtils.logDebug("Splash Screen OnCreate Started");
         setContentView(R.layout.splash_layout_new);
         activity = SplashScreenActivity.this;
         context = getApplicationContext();
@@ -87,7 +87,7 @@ public class SplashScreenActivity extends ThemedActivity {
         // This runs on both paths; if terms are not accepted, openNextActivity does nothing and
         // the consent UI stays on screen.
         continueAfterSplash();
-        CommonUtils.ignore("Splash Screen OnCreate Ended");
+        CommonUtils.logDebug("Splash Screen OnCreate Ended");
     }
 
     private void continueAfterSplash() {
@@ -120,13 +120,13 @@ public class SplashScreenActivity extends ThemedActivity {
 
     private void openNextActivity() {
 
-        CommonUtils.ignore("Check Which Activity to open");
+        CommonUtils.logDebug("Check Which Activity to open");
         // Without accepted terms nothing is started, so this call is safe to make from onCreate
         // before consent.
         if(CommonUtils.isTocAccepted(context)) {
             startActivity(CommonUtils.getStartupIntent(context, activity));
         }
-        CommonUtils.ignore("Activity Opened");
+        CommonUtils.logDebug("Activity Opened");
     }
 
     private void setupTermsText() {

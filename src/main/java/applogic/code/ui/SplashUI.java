@@ -43,7 +43,7 @@ public class SplashUI extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN ,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
-        CommonUtils.ignore("Splash Screen OnCreate Started");
+        CommonUtils.logDebug("Splash Screen OnCreate Started");
 
         setContentView(R.layout.activity_splash_screen);
 
@@ -82,7 +82,7 @@ public class SplashUI extends AppCompatActivity {
         // Runs on every launch; openNextScreen continues only after the terms are accepted, so a
         // first-time user stays here until they tap the button.
         scheduleNextScreen();
-        CommonUtils.ignore("Splash Screen OnCreate Ended");
+        CommonUtils.logDebug("Splash Screen OnCreate Ended");
     }
 
     private void scheduleNextScreen() {
@@ -107,14 +107,14 @@ public class SplashUI extends AppCompatActivity {
 
     // Moves on only once the terms have been accepted
     private void openNextScreen() {
-        CommonUtils.ignore("Check Which Activity to open");
+        CommonUtils.logDebug("Check Which Activity to open");
         // If terms are not yet accepted this does nothing, and the screen waits for the user to
         // accept.
         if(CommonUtils.isTocAccepted(appContext)) {
             startActivity(CommonUtils.getStartupIntent(appContext, activity));
             finish();
         }
-        CommonUtils.ignore("Activity Opened");
+        CommonUtils.logDebug("Activity Opened");
     }
 
     private void setupTermsText() {
