@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 
 import app.base.ThemedActivity;
 import app.common.CommonUtils;
@@ -28,7 +29,7 @@ public class GetProVersionActivity extends ThemedActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activity_get_pro);
-        setSupportActionBar(findViewById(IdRes.toolbar));
+        setSupportActionBar((Toolbar) findViewById(IdRes.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(StringRes.pro_offer_title);
         status = findViewById(IdRes.purchase_status);

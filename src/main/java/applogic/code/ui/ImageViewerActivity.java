@@ -127,7 +127,7 @@ public class ImageViewerActivity extends AppCompatActivity implements FragmentCa
 
     private void loadAd()
     {
-        adView = findViewById(IdRes.adView);
+        adView = (AdView) findViewById(IdRes.adView);
         adView.loadAd(adManager.buildAdRequest());
 
         adView.setAdListener(new AdListener() {
@@ -207,10 +207,10 @@ public class ImageViewerActivity extends AppCompatActivity implements FragmentCa
         hostActivity = this;
         appContext = getApplicationContext();
 
-        toolbar = findViewById(IdRes.toolbar);
-        appBarLayout = findViewById(IdRes.appbar);
-        photoView = findViewById(IdRes.image_view);
-        rootLayout = findViewById(IdRes.image_viewer_root);
+        toolbar = (Toolbar) findViewById(IdRes.toolbar);
+        appBarLayout = (AppBarLayout) findViewById(IdRes.appbar);
+        photoView = (PhotoView) findViewById(IdRes.image_view);
+        rootLayout = (RelativeLayout) findViewById(IdRes.image_viewer_root);
 
         // Nothing here checks for null; a missing extra makes new File(imagePath) inside the try
         // below throw and be swallowed, but onCreateOptionsMenu and the actions then fail on the

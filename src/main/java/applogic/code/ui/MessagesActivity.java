@@ -132,7 +132,7 @@ public class MessagesActivity extends ThemedActivity implements FragmentCallback
 
     private void loadAd()
     {
-        adView = findViewById(IdRes.adView);
+        adView = (AdView) findViewById(IdRes.adView);
         adView.loadAd(adManager.buildAdRequest());
 
         adView.setAdListener(new AdListener() {
@@ -295,11 +295,11 @@ public class MessagesActivity extends ThemedActivity implements FragmentCallback
         appContext = getApplicationContext();
         resources = appContext.getResources();
 
-        toolbar = findViewById(IdRes.toolbar);
+        toolbar = (MaterialToolbar) findViewById(IdRes.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        rootLayout = findViewById(IdRes.messages_root);
+        rootLayout = (RelativeLayout) findViewById(IdRes.messages_root);
 
         // Must be read before the consent check and before initFromIntent, because the ad
         // lifecycle methods branch on it.

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import app.base.ThemedActivity;
@@ -130,18 +131,18 @@ public class NotificationAccessPermissionActivity extends ThemedActivity
         appContext = getApplicationContext();
         resources = appContext.getResources();
 
-        setSupportActionBar(findViewById(IdRes.toolbar));
+        setSupportActionBar((Toolbar) findViewById(IdRes.toolbar));
         try
         {
             // A missing action bar only loses the styled title, so the error is ignored.
             getSupportActionBar().setTitle(CommonUtils.createTypefaceSpannable(appContext.getResources().getString(StringRes.notification_access_title), appContext));
         } catch (Exception ignored){}
 
-        rootLayout = findViewById(IdRes.permission_root);
-        iconView = findViewById(IdRes.image);
-        titleText = findViewById(IdRes.title);
-        descriptionText = findViewById(IdRes.desc);
-        actionButton = findViewById(IdRes.btn_submit);
+        rootLayout = (RelativeLayout) findViewById(IdRes.permission_root);
+        iconView = (ImageView) findViewById(IdRes.image);
+        titleText = (TextView) findViewById(IdRes.title);
+        descriptionText = (TextView) findViewById(IdRes.desc);
+        actionButton = (Button) findViewById(IdRes.btn_submit);
         actionButton.setEnabled(true);
         actionButton.setTextColor(ContextCompat.getColor(appContext, ColorRes.button_text));
 

@@ -126,19 +126,19 @@ public class SearchActivity extends ThemedActivity implements ItemActionListener
         // Peek height is set to the full screen height, so the sheet opens fully expanded rather
         // than half-height.
         this.filterSheet.getBehavior().setPeekHeight(Resources.getSystem().getDisplayMetrics().heightPixels, true);
-        this.applyButton = this.filterSheet.findViewById(IdRes.applyButton);
-        this.cancelButton = this.filterSheet.findViewById(IdRes.cancelButton);
-        this.filterGroup = this.filterSheet.findViewById(IdRes.filterGroup);
-        this.contactsRadio = this.filterSheet.findViewById(IdRes.rbContacts);
-        this.messagesRadio = this.filterSheet.findViewById(IdRes.rbMessages);
-        this.selectAllCheck = this.filterSheet.findViewById(IdRes.checkBoxSelectAll);
-        this.shimmerLayout = this.filterSheet.findViewById(IdRes.shimmerLayout);
-        this.contentLayout = this.filterSheet.findViewById(IdRes.layoutContent);
+        this.applyButton = (Button) this.filterSheet.findViewById(IdRes.applyButton);
+        this.cancelButton = (Button) this.filterSheet.findViewById(IdRes.cancelButton);
+        this.filterGroup = (RadioGroup) this.filterSheet.findViewById(IdRes.filterGroup);
+        this.contactsRadio = (RadioButton) this.filterSheet.findViewById(IdRes.rbContacts);
+        this.messagesRadio = (RadioButton) this.filterSheet.findViewById(IdRes.rbMessages);
+        this.selectAllCheck = (CheckBox) this.filterSheet.findViewById(IdRes.checkBoxSelectAll);
+        this.shimmerLayout = (ShimmerFrameLayout) this.filterSheet.findViewById(IdRes.shimmerLayout);
+        this.contentLayout = (RelativeLayout) this.filterSheet.findViewById(IdRes.layoutContent);
         // The filter content stays hidden behind the shimmer until the sender list has loaded.
         this.contentLayout.setVisibility(View.INVISIBLE);
         this.shimmerLayout.setVisibility(View.VISIBLE);
         this.senderList = new ArrayList();
-        this.filterList = this.filterSheet.findViewById(IdRes.filterList);
+        this.filterList = (RecyclerView) this.filterSheet.findViewById(IdRes.filterList);
         this.filterAdapter = new FilterAppsAdapter(this.context, this.senderList, this);
         this.filterList.setLayoutManager(this.filterLayoutManager = new LinearLayoutManager(this.context));
         this.filterList.setItemAnimator(new DefaultItemAnimator());
@@ -374,7 +374,7 @@ public class SearchActivity extends ThemedActivity implements ItemActionListener
     }
 
     private void loadAd() {
-        (this.adView = this.findViewById(IdRes.search_adView)).loadAd(this.adManager.buildAdRequest());
+        (this.adView = (AdView) this.findViewById(IdRes.search_adView)).loadAd(this.adManager.buildAdRequest());
         this.adView.setAdListener(new AdListener() {
 
             @Override
@@ -440,13 +440,13 @@ public class SearchActivity extends ThemedActivity implements ItemActionListener
         // itself is kept for the keyboard and ads, which need a window.
         this.context = this.getApplicationContext();
         this.resources = this.activity.getResources();
-        this.rootLayout = this.findViewById(IdRes.searchRoot);
-        this.fragmentContainer = this.findViewById(IdRes.fragmentContainer);
-        this.resultList = this.findViewById(IdRes.resultList);
-        this.filterButton = this.findViewById(IdRes.searchFilterButton);
-        this.backButton = this.findViewById(IdRes.searchBackButton);
-        this.clearButton = this.findViewById(IdRes.searchClearButton);
-        this.searchField = this.findViewById(IdRes.searchField);
+        this.rootLayout = (RelativeLayout) this.findViewById(IdRes.searchRoot);
+        this.fragmentContainer = (FrameLayout) this.findViewById(IdRes.fragmentContainer);
+        this.resultList = (RecyclerView) this.findViewById(IdRes.resultList);
+        this.filterButton = (AppCompatImageView) this.findViewById(IdRes.searchFilterButton);
+        this.backButton = (AppCompatImageView) this.findViewById(IdRes.searchBackButton);
+        this.clearButton = (AppCompatImageView) this.findViewById(IdRes.searchClearButton);
+        this.searchField = (EditText) this.findViewById(IdRes.searchField);
         this.setupListeners();
         // startLoading must run before any search, because it creates the filter sheet and
         // filterAdapter that performSearch reads the selection from.

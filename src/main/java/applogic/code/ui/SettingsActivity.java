@@ -229,8 +229,8 @@ public class SettingsActivity extends ThemedActivity implements RowClickListener
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.time_format_layout);
         AppCompatButton done = dialog.findViewById(R.id.setTimeFormat);
-        RadioGroup timeFormatGroup = dialog.findViewById(R.id.timeFormatRadioGroup);
-        RadioGroup dateFormatGroup = dialog.findViewById(R.id.dateFormatRadioGroup);
+        RadioGroup radioGroup = dialog.findViewById(R.id.timeFormatRadioGroup);
+        RadioGroup date = dialog.findViewById(R.id.dateFormatRadioGroup);
         MaterialRadioButton twelveHour = dialog.findViewById(R.id.radioButtonTwelveHour);
         MaterialRadioButton twentyFourHour = dialog.findViewById(R.id.radioButtonTwentyFourHour);
         MaterialRadioButton mmddyyyy = dialog.findViewById(R.id.radioButtonMMDDYYYY);
@@ -257,13 +257,13 @@ public class SettingsActivity extends ThemedActivity implements RowClickListener
             mmddyyyy.setChecked(true);
         }
 
-        done.setOnClickListener(v -> onTimeFormatSaved(timeFormatGroup, dateFormatGroup, dialog, v));
+        done.setOnClickListener(v -> onTimeFormatSaved(radioGroup, date, dialog, v));
         dialog.show();
     }
 
-    private void onTimeFormatSaved(RadioGroup timeFormatGroup, RadioGroup dateFormatGroup, BottomSheetDialog dialog, View v) {
-        int selectedTimeFormat = timeFormatGroup.getCheckedRadioButtonId();
-        int selectedDateFormat = dateFormatGroup.getCheckedRadioButtonId();
+    private void onTimeFormatSaved(RadioGroup radioGroup, RadioGroup date, BottomSheetDialog dialog, View v) {
+        int selectedTimeFormat = radioGroup.getCheckedRadioButtonId();
+        int selectedDateFormat = date.getCheckedRadioButtonId();
 
         // Any other checked id, including -1 for no checked button, saves 24-hours; the date group
         // likewise falls back to mmddyyyy.
@@ -406,8 +406,8 @@ public class SettingsActivity extends ThemedActivity implements RowClickListener
      * Accepts both the tick text and the stored number; "∞" and "999" give the same label, and any
      * value not listed reads as 10.
      */
-    private String formatLogSizeLabel(String logSize) {
-        return switch (logSize) {
+    private String formatLogSizeLabel(String progress) {
+        return switch (progress) {
             case "25" -> " : 25";
             case "20" -> " : 20";
             case "∞", "999" -> " : " + context.getResources().getString(R.string.unlimited);

@@ -67,9 +67,9 @@ public class SettingsUI extends AppCompatActivity implements RowClickListener {
 
         activity = SettingsUI.this;
         context = getApplicationContext();
-        rootLayout = findViewById(R.id.root);
-        toolbar = findViewById(R.id.toolbar);
-        recyclerView = findViewById(R.id.settings_recycler_view);
+        rootLayout = (RelativeLayout) findViewById(R.id.root);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        recyclerView = (RecyclerView) findViewById(R.id.settings_recycler_view);
 
         makeStatusBarLight();
         setSupportActionBar(toolbar);

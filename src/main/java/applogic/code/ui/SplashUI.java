@@ -51,17 +51,17 @@ public class SplashUI extends AppCompatActivity {
         appContext = getApplicationContext();
 
 
-        appIcon = findViewById(R.id.permissions_app_icon);
+        appIcon = (AppCompatImageView) findViewById(R.id.permissions_app_icon);
         appIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_unseen_messenger_icon));
 
-        termsLayout = findViewById(R.id.terms_conditions_layout);
-        permissionButton = findViewById(R.id.permission_button);
+        termsLayout = (LinearLayout) findViewById(R.id.terms_conditions_layout);
+        permissionButton = (Button) findViewById(R.id.permission_button);
 
         if (CommonUtils.isTocAccepted(appContext)) {
             termsLayout.setVisibility(View.GONE);
             permissionButton.setVisibility(View.GONE);
         } else {
-            termsCheckBox = findViewById(R.id.terms_conditions_check_box);
+            termsCheckBox = (AppCompatCheckBox) findViewById(R.id.terms_conditions_check_box);
             termsLayout.setVisibility(View.VISIBLE);
             permissionButton.setVisibility(View.VISIBLE);
 
@@ -118,12 +118,12 @@ public class SplashUI extends AppCompatActivity {
     }
 
     private void setupTermsText() {
-        int spanStart = 0;
+        int textPartWidth = 0;
         Resources res = appContext.getResources();
         SpannableStringBuilder ssBuilder = new SpannableStringBuilder(res.getString(R.string.iagree_to) + " ");
         // Records where the terms text begins so the first clickable span covers only that phrase.
         // For example, with a 9-character prefix the span starts at 9.
-        spanStart = ssBuilder.length();
+        textPartWidth = ssBuilder.length();
         ssBuilder.append(res.getString(R.string.terms_and_conditions));
         ClickableSpan termsAndCondition = new ClickableSpan() {
             @Override
@@ -135,13 +135,13 @@ public class SplashUI extends AppCompatActivity {
                 startActivity(intent);
             }
         };
-        ssBuilder.setSpan(termsAndCondition,spanStart,ssBuilder.length(),0);
+        ssBuilder.setSpan(termsAndCondition,textPartWidth,ssBuilder.length(),0);
         ssBuilder.append(" ");
         ssBuilder.append(res.getString(R.string.and));
         ssBuilder.append(" ");
         // The position is taken again after the connecting words are added, so the second span
         // covers only the privacy policy text.
-        spanStart = ssBuilder.length();
+        textPartWidth = ssBuilder.length();
         ssBuilder.append(res.getString(R.string.privacy_policy_toc_text));
         ClickableSpan privacyPolicy = new ClickableSpan() {
             @Override
@@ -150,9 +150,9 @@ public class SplashUI extends AppCompatActivity {
                 startActivity(intent);
             }
         };
-        ssBuilder.setSpan(privacyPolicy,spanStart,ssBuilder.length(),0);
+        ssBuilder.setSpan(privacyPolicy,textPartWidth,ssBuilder.length(),0);
 
-        TextView termsAndPrivacyText = findViewById(R.id.toc_privacy);
+        TextView termsAndPrivacyText = (TextView) findViewById(R.id.toc_privacy);
         // Without LinkMovementMethod the ClickableSpans draw but do not respond to taps.
         termsAndPrivacyText.setMovementMethod(LinkMovementMethod.getInstance());
         termsAndPrivacyText.setText(ssBuilder, TextView.BufferType.SPANNABLE);

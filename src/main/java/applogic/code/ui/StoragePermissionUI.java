@@ -58,7 +58,7 @@ public class StoragePermissionUI extends AppCompatActivity {
 		appContext = getApplicationContext();
 		activity = this;
 		resources = getResources();
-		Toolbar toolbar = findViewById(R.id.toolbar);
+		Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		// Without an action bar, getSupportActionBar() returns null; the catch keeps that from
 		// stopping the screen.
@@ -68,7 +68,7 @@ public class StoragePermissionUI extends AppCompatActivity {
 		} catch (Exception ignored) {
 		}
 
-		rootLayout = findViewById(R.id.root_layout);
+		rootLayout = (RelativeLayout)findViewById(R.id.root_layout);
 		// Light status bar icons need API 23. The white status bar is set together with them so
 		// the dark icons stay readable.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -76,14 +76,14 @@ public class StoragePermissionUI extends AppCompatActivity {
 					| View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 			getWindow().setStatusBarColor(Color.WHITE);
 		}
-		actionButton = findViewById(R.id.permission_button);
+		actionButton = (Button)findViewById(R.id.permission_button);
 		actionButton.setEnabled(true);
 		LinearLayout aboutLayout =
-				findViewById(R.id.permission_about_layout);
+				(LinearLayout)findViewById(R.id.permission_about_layout);
 		aboutLayout.setVisibility(LinearLayout.VISIBLE);
-		appIcon = findViewById(R.id.permissions_app_icon);
-		headingText = findViewById(R.id.permission_about_heading);
-		subHeadingText = findViewById(R.id.permission_about_sub_heading);
+		appIcon = (ImageView)findViewById(R.id.permissions_app_icon);
+		headingText = (TextView)findViewById(R.id.permission_about_heading);
+		subHeadingText = (TextView)findViewById(R.id.permission_about_sub_heading);
 		refreshPermissionUi();
 
 		actionButton.setOnClickListener(new View.OnClickListener() {

@@ -26,6 +26,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.documentfile.provider.DocumentFile;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -759,7 +760,7 @@ public class BackupAndRestoreActivity extends ThemedActivity implements BackupFi
         setContentView(LayoutRes.activity_backup_restore);
         try {
             // A missing toolbar or action bar is ignored so the screen still opens.
-            setSupportActionBar(findViewById(IdRes.toolbar_backup_restore));
+            setSupportActionBar((Toolbar) findViewById(IdRes.toolbar_backup_restore));
             //noinspection ConstantConditions
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setTitle(StringRes.menu_backup_restore);

@@ -64,13 +64,13 @@ public final class BackupService extends Service {
 
    @Override
    public void onCreate() {
-      AppLogger.Companion.info("Service onCreate");
+      AppLogger.info("Service onCreate");
    }
 
    @Override
    public int onStartCommand(Intent intent, int flags, int startId) {
       // Every start command launches a new BackupTask, even while an earlier one is still running.
-      AppLogger.Companion.info("Service onStartCommand");
+      AppLogger.info("Service onStartCommand");
 
       lastStartId = startId;
       startBackupTask();
@@ -84,7 +84,7 @@ public final class BackupService extends Service {
    public void onDestroy() {
       super.onDestroy();
 
-      AppLogger.Companion.info("Service Destroyed");
+      AppLogger.info("Service Destroyed");
    }
 
    private final void startBackupTask() {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 
 import app.base.ThemedActivity;
 import app.common.CommonUtils;
@@ -26,7 +27,7 @@ public class TroubleshootingActivity extends ThemedActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activity_troubleshooting);
-        setSupportActionBar(findViewById(IdRes.toolbar));
+        setSupportActionBar((Toolbar) findViewById(IdRes.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(StringRes.troubleshooting);
         accessStatus = findViewById(IdRes.access_status);
