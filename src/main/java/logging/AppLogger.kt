@@ -14,16 +14,10 @@ class AppLogger {
         fun debug(message: String, vararg args: Any?) = Timber.d(message, *args)
 
         @JvmStatic
-        fun d(message: String, vararg args: Any?) = Timber.d(message, *args)
-
-        @JvmStatic
         fun info(message: String, vararg args: Any?) = Timber.i(message, *args)
 
         @JvmStatic
         fun log(message: String, vararg args: Any?) = Timber.i(message, *args)
-
-        @JvmStatic
-        fun e(throwable: Throwable) = Timber.e(throwable)
 
         @JvmStatic
         fun error(throwable: Throwable) = Timber.e(throwable)

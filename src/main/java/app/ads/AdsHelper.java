@@ -331,7 +331,7 @@ public class AdsHelper {
         try {
             dialog.show();
         } catch (WindowManager.BadTokenException e) {
-            AppLogger.e(e);
+            AppLogger.error(e);
         }
 
         CommonUtils.logEvent(tag, "Event", "Asking Consent");

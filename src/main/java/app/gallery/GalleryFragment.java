@@ -40,7 +40,6 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 
 import logging.AppLogger;
 
@@ -146,7 +145,7 @@ public class GalleryFragment extends Fragment implements GalleryCallback {
                 return "WhatsApp Business Documents";
             default:
                 // An unknown type is logged, and the images folder is used below.
-                AppLogger.d("Invalid Fragment type: %s", fragmentType);
+                AppLogger.debug("Invalid Fragment type: %s", fragmentType);
                 break;
         }
         return "WhatsApp Business Images";
@@ -165,7 +164,7 @@ public class GalleryFragment extends Fragment implements GalleryCallback {
             case "gallery_fragment_type_documents":
                 return "WhatsApp Documents";
             default:
-                AppLogger.d("Invalid Fragment type: %s", fragmentType);
+                AppLogger.debug("Invalid Fragment type: %s", fragmentType);
                 break;
         }
         return "WhatsApp Images";
@@ -226,10 +225,10 @@ public class GalleryFragment extends Fragment implements GalleryCallback {
     // Date headers span the whole row, media items take one cell
     GridLayoutManager.SpanSizeLookup spanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
         @Override
-        public int getSpanSize(int i) {
+        public int getSpanSize(int position) {
             // Headers return 3, which must match the span count of the GridLayoutManager, so they
             // take a full row. If the grid width changes, this value must change too.
-            if (adapter.items.get(i).isHeader())
+            if (adapter.items.get(position).isHeader())
                 return 3;
             else
                 return 1;
@@ -498,11 +497,7 @@ public class GalleryFragment extends Fragment implements GalleryCallback {
             }
 
             // Headers are built from this order, so the sort must happen before the grouping loop.
-            Collections.sort(found, (Comparator) (object1, object2) -> {
-                GalleryItem item1 = (GalleryItem) object1;
-                GalleryItem item2 = (GalleryItem) object2;
-                return compareByDate(item1, item2);
-            });
+            Collections.sort(found, (item1, item2) -> compareByDate(item1, item2));
 
             ArrayList<GalleryItem> newList = new ArrayList<>();
             // The starting value never equals a formatted date, so the first item always gets a
@@ -511,20 +506,20 @@ public class GalleryFragment extends Fragment implements GalleryCallback {
             for (int i = 0, size = found.size(); i < size; i++) {
                 if (isCancelled())
                     break;
-                GalleryItem tempGalleryItem = found.get(i);
+                GalleryItem item = found.get(i);
 
-                long timeStamp = tempGalleryItem.getTimestamp();
+                long timeStamp = item.getTimestamp();
                 String currentDate = CommonUtils.formatDate(timeStamp, "EEE, d MMM yyyy");
                 // Because the list is sorted, each day's items are next to each other, and one
                 // header per day is enough.
                 if (!lastDate.equals(currentDate)) {
                     // Date header before the first item of each day
-                    GalleryItem tempItem = new GalleryItem("", 0, "", "", true, currentDate);
-                    newList.add(tempItem);
+                    GalleryItem header = new GalleryItem("", 0, "", "", true, currentDate);
+                    newList.add(header);
                 }
                 // Items only keep the time of day, since the date is shown in their header.
-                tempGalleryItem.setTime(CommonUtils.formatDate(timeStamp, "hh:mm aaa"));
-                newList.add(tempGalleryItem);
+                item.setTime(CommonUtils.formatDate(timeStamp, "hh:mm aaa"));
+                newList.add(item);
                 lastDate = currentDate;
             }
             return newList;

@@ -73,7 +73,7 @@ public class UnseenMessagesFragment extends Fragment implements FragmentCallback
      * Overwritten from the bundle in onViewCreated. In the home branch it is used as the title
      * value of the selection, not as a package key.
      */
-    String allPackagesKey = "unseen_messenger_all_packages";
+    String contactName = "unseen_messenger_all_packages";
     LinearLayoutManager layoutManager;
     RelativeLayout emptyLayout;
     LinearLayout headerLayout;
@@ -155,7 +155,7 @@ public class UnseenMessagesFragment extends Fragment implements FragmentCallback
         Bundle b = getArguments();
         sender = b.getString("sender");
         isSenderSearch = b.getBoolean("is_sender_search");
-        allPackagesKey = b.getString("sender_contacts_home_contact_name");
+        contactName = b.getString("sender_contacts_home_contact_name");
         // Comes from the caller. It feeds the footer and the count passed to MessagesActivity, and
         // it is decremented on each delete.
         totalMessages = b.getLong("sender_total_messages");
@@ -170,10 +170,10 @@ public class UnseenMessagesFragment extends Fragment implements FragmentCallback
             homePackageName = b.getString("sender_contacts_home_package_name");
             homeAppName = b.getString("sender_contacts_home_app_name");
             isSingleContact = b.getBoolean("is_single_contact");
-            // Matches rows whose title equals allPackagesKey and whose package equals
+            // Matches rows whose title equals contactName and whose package equals
             // homePackageName, with the arguments in that order.
             selection = "title" + " =? AND " + "package_name" + " =?";
-            selectionArgs = new String[]{allPackagesKey, homePackageName};
+            selectionArgs = new String[]{contactName, homePackageName};
 
             CommonUtils.logEvent(screenName, "Sender", "Home");
             CommonUtils.logEvent(screenName, "App Name", homeAppName);
@@ -257,7 +257,7 @@ public class UnseenMessagesFragment extends Fragment implements FragmentCallback
             List dbMessages;
             if (!(Boolean) isSearchRef.get()) {
                 // The total is narrowed to int for the footer.
-                footer = new FooterState(hasPermission, "footer_helper_single_contact", "", (int) totalMessages, allPackagesKey, false);
+                footer = new FooterState(hasPermission, "footer_helper_single_contact", "", (int) totalMessages, contactName, false);
             } else
                 footer.setPremium(true);
 

@@ -4,7 +4,7 @@ import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
 
 import app.random.RandomSource;
-import wb.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CurrentRandomSource extends RandomSource {
     @Override
@@ -12,7 +12,7 @@ public final class CurrentRandomSource extends RandomSource {
         // Returns the calling thread's generator, so the instance should not be shared across
         // threads.
         ThreadLocalRandom random = ThreadLocalRandom.current();
-        m_2.e(random, "current(...)");
+        Intrinsics.checkNotNullExpressionValue(random, "current(...)");
         return random;
     }
 }

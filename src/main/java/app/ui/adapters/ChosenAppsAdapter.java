@@ -33,13 +33,13 @@ public class ChosenAppsAdapter extends RecyclerView.Adapter implements ItemTouch
 
 
     private Context context;
-    private ArrayList apps;
+    private ArrayList<AppInfo> apps;
     private TypedValue selectableBackground; // contain current theme back state
     private int selectedIndex;
     private String tag = "Bridge App Chosen";
 
 
-    public ChosenAppsAdapter(Context context, ArrayList apps) {
+    public ChosenAppsAdapter(Context context, ArrayList<AppInfo> apps) {
         this.context = context;
         this.apps = apps;
 
@@ -85,7 +85,7 @@ public class ChosenAppsAdapter extends RecyclerView.Adapter implements ItemTouch
 
         selectedIndex = adapterPosition;
 
-        AppInfo app = (AppInfo)this.apps.get(adapterPosition);
+        AppInfo app = this.apps.get(adapterPosition);
         if (!app.isInstalled()) {
             if (!app.isSelected()) {
                 CommonUtils.showToast(context,this.context.getResources().getString(StringRes.appNotInstalled));
@@ -111,10 +111,10 @@ public class ChosenAppsAdapter extends RecyclerView.Adapter implements ItemTouch
      */
     public org.json.JSONArray getSelectedAppsJson() {
         org.json.JSONArray array = new org.json.JSONArray();
-        Iterator iterator = this.apps.iterator();
+        Iterator<AppInfo> iterator = this.apps.iterator();
 
         while (iterator.hasNext()) {
-            AppInfo app = (AppInfo) iterator.next();
+            AppInfo app = iterator.next();
             try {
                 if (app.isSelected()) {
                     org.json.JSONObject object = new org.json.JSONObject();
@@ -158,7 +158,7 @@ public class ChosenAppsAdapter extends RecyclerView.Adapter implements ItemTouch
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         final ChosenAppViewHolder viewHolder = (ChosenAppViewHolder) holder;
-        final AppInfo app = (AppInfo)this.apps.get(position);
+        final AppInfo app = this.apps.get(position);
 
         viewHolder.name.setText(app.getName());
 

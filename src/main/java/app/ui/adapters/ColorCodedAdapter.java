@@ -68,7 +68,7 @@ public class ColorCodedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public void bindRow(RowViewHolder holder, int position) {
 
-        Row row = (Row) items.get(position);
+        Row row = items.get(position);
         holder.title.setText(row.getTitle());
         holder.subtitle.setText(row.getSubtitle());
         // The background is set on every bind, because recycled holders keep the colour from the
@@ -113,7 +113,7 @@ public class ColorCodedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // The row is looked up at click time, so the value passed depends on the list contents
             // at the moment of the click.
-            listener.onRowSelected(((Row) items.get(getAdapterPosition())).getType());
+            listener.onRowSelected(items.get(getAdapterPosition()).getType());
 
         }
     }

@@ -32,11 +32,11 @@ public class FilterAppsAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private String title = "Filter Apps";
-    private List apps;
+    private List<AppInfo> apps;
     private AppFilterListener listener;
 
 
-    public FilterAppsAdapter(Context context, List apps, AppFilterListener listener) {
+    public FilterAppsAdapter(Context context, List<AppInfo> apps, AppFilterListener listener) {
         this.context = context;
         this.apps = apps;
         this.listener = listener;
@@ -50,29 +50,29 @@ public class FilterAppsAdapter extends RecyclerView.Adapter {
      */
     public BlacklistQuery buildSelectionQuery(){
         int size = apps.size();
-        ArrayList appInfos = new ArrayList();
+        ArrayList<AppInfo> appInfos = new ArrayList<>();
         // Checked state lives on the AppInfo objects, so this reflects every toggle made through
         // the adapter.
         for(int i=0;i<size;i++){
-            AppInfo appInfo = (AppInfo)apps.get(i);
+            AppInfo appInfo = apps.get(i);
             if(appInfo.isSelected()) appInfos.add(appInfo);
         }
-        int sizeL = appInfos.size();
+        int selectedCount = appInfos.size();
         StringBuilder selection = new StringBuilder();
-        String[] selectionArgs = new String[sizeL];
+        String[] selectionArgs = new String[selectedCount];
 
-        for (int i=0;i<sizeL;i++){
-            selectionArgs[i] = ((AppInfo)appInfos.get(i)).getPackageName();
+        for (int i=0;i<selectedCount;i++){
+            selectionArgs[i] = appInfos.get(i).getPackageName();
             selection.append("?");
             // The comma is skipped after the last placeholder so the list never ends in a trailing
             // separator.
-            if(i!=sizeL-1) selection.append(",");
+            if(i!=selectedCount-1) selection.append(",");
         }
         return new BlacklistQuery(selection.toString(),selectionArgs);
     }
 
 
-    public List getApps() {
+    public List<AppInfo> getApps() {
         return apps;
     }
 
@@ -100,7 +100,7 @@ public class FilterAppsAdapter extends RecyclerView.Adapter {
      * refreshes that row.
      */
     public void bindApp(final  FilterAppViewHolder holder,int position){
-        final AppInfo appInfo = (AppInfo)apps.get(position);
+        final AppInfo appInfo = apps.get(position);
         holder.nameView.setText(appInfo.getName());
         // bind icon
         RequestOptions requestOptions = new RequestOptions().centerCrop()
@@ -122,7 +122,7 @@ public class FilterAppsAdapter extends RecyclerView.Adapter {
                 // The position is read again at click time, because the bound position goes stale
                 // once items move or change.
                 int position = holder.getAdapterPosition();
-                AppInfo info = (AppInfo)apps.get(position);
+                AppInfo info = apps.get(position);
                 boolean isSelected = info.isSelected();
 
                 // The listener only hears about deselection; selecting an app sends no callback.
@@ -145,7 +145,7 @@ public class FilterAppsAdapter extends RecyclerView.Adapter {
      */
     public void selectAll(boolean selectAllApps){
         for(int i=0;i<getApps().size();i++){
-            ((AppInfo)getApps().get(i)).setSelected(selectAllApps);
+            getApps().get(i).setSelected(selectAllApps);
             notifyItemChanged(i);
         }
     }
@@ -155,7 +155,7 @@ public class FilterAppsAdapter extends RecyclerView.Adapter {
      */
     public void setAppChecked(boolean appChecked,String packageName){
         for(int i=0;i<getApps().size();i++){
-            AppInfo appInfo = ((AppInfo)getApps().get(i));
+            AppInfo appInfo = getApps().get(i);
             if(appInfo.getPackageName().equals(packageName)){
                 appInfo.setSelected(appChecked);
                 notifyItemChanged(i);

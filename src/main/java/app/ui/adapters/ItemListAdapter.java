@@ -27,12 +27,12 @@ import com.unseen.messenger.R;
  */
 public class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private List items;
+    private List<HistoryItem> items;
 
     private Context context;
     private ItemActionListener listener;
 
-    public ItemListAdapter(Context context, List items, ItemActionListener listener) {
+    public ItemListAdapter(Context context, List<HistoryItem> items, ItemActionListener listener) {
 
         this.context = context;
         this.items = items;
@@ -67,7 +67,7 @@ public class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public void bindItem(ItemViewHolder holder, int position) {
 
-        HistoryItem historyItem = (HistoryItem) items.get(position);
+        HistoryItem historyItem = items.get(position);
         holder.label.setText(historyItem.getLabel());
         // The listeners are set again on every bind, and they read the position when clicked. This
         // keeps them valid after rows shift.
@@ -77,7 +77,7 @@ public class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * The item is removed from the list before the database delete and before r is called with its
+     * The item is removed from the list before the database delete and before notifyItemRemoved is called with its
      * old position. This keeps the adapter's size in step with the list.
      */
     private void onDeleteClicked(ItemViewHolder holder, View v) {
@@ -87,7 +87,7 @@ public class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         int position = holder.getAdapterPosition();
         // A row already being removed has no position; its tap is ignored.
         if (position == RecyclerView.NO_POSITION) return;
-        int id = ((HistoryItem) items.get(position)).getId();
+        int id = items.get(position).getId();
         items.remove(position);
 
         MessageDatabase.getInstance(context).deleteHistoryById(id);
@@ -99,7 +99,7 @@ public class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         int position = holder.getAdapterPosition();
         if (position == RecyclerView.NO_POSITION) return;
-        String label = ((HistoryItem) items.get(position)).getLabel();
+        String label = items.get(position).getLabel();
         listener.onHistoryItemSelected(label);
 
     }

@@ -74,18 +74,18 @@ public class ItemAdapter extends RecyclerView.Adapter {
         vh.card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reads the holder's current position through vh.v() at click time rather than the
+                // Reads the holder's current position through vh.getAdapterPosition() at click time rather than the
                 // bound position, since rows can move after binding; a row being removed has none.
-                if (vh.v() == RecyclerView.NO_POSITION) return;
-                listener.onItemClick((MediaItem) items.get(vh.v()));
+                if (vh.getAdapterPosition() == RecyclerView.NO_POSITION) return;
+                listener.onItemClick((MediaItem) items.get(vh.getAdapterPosition()));
             }
         });
 
         vh.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (vh.v() == RecyclerView.NO_POSITION) return;
-                listener.onItemClick((MediaItem) items.get(vh.v()));
+                if (vh.getAdapterPosition() == RecyclerView.NO_POSITION) return;
+                listener.onItemClick((MediaItem) items.get(vh.getAdapterPosition()));
             }
         });
     }
