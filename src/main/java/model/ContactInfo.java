@@ -36,12 +36,10 @@ public class ContactInfo {
     public String getTimestamp() { return dateAndTime; }
     public void setDateAndTime(String dateAndTime) { this.dateAndTime = dateAndTime; }
     /** The latest message. */
-    public String getSender() { return message; }
     public String getLastMessage() { return message; }
     public void setMessage(String message) { this.message = message; }
     /** "single_message" for a single contact, anything else for a group. */
     public String getType() { return status; }
-    public String getContactId() { return status; }
     public void setStatus(String status) { this.status = status; }
-    public String getContactName() { return appName; }
+    public String getAppName() { return appName; }
 }

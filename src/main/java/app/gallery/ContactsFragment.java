@@ -286,8 +286,8 @@ public class ContactsFragment extends Fragment {
                         contactInfo.getCount(),
                         contactInfo.getPackageName(),
                         CommonUtils.formatMessageTime(Long.parseLong(contactInfo.getTimestamp()), context),
-                        contactInfo.getSender(),
-                        contactInfo.getContactId(),
+                        contactInfo.getLastMessage(),
+                        contactInfo.getType(),
                         appName
                 );
                 // A count that does not parse as a long is logged instead of ending the load; by
@@ -349,17 +349,17 @@ public class ContactsFragment extends Fragment {
             // The rows are already in memory, so the database is closed before the loop.
             db.close();
             for (ContactInfo contactInfo : list) {
-                String contactId;
+                String lastMessage;
                 String title = contactInfo.getTitle();
                 String contactsHomePackage = contactInfo.getPackageName();
-                contactId = contactInfo.getSender();
+                lastMessage = contactInfo.getLastMessage();
                 ContactInfo contact = new ContactInfo(
                         title,
                         contactInfo.getCount(),
                         contactsHomePackage,
                         CommonUtils.formatMessageTime(Long.parseLong(contactInfo.getTimestamp()), context),
-                        contactId,
-                        contactInfo.getContactId(),
+                        lastMessage,
+                        contactInfo.getType(),
                         appName
                 );
                 searchResults.add(contact);

@@ -75,7 +75,7 @@ public class ContactsHomeAdapter extends RecyclerView.Adapter  {
 
         vh.nameView.setText(title);
 
-        vh.appNameView.setText(contactInfo.getContactName());
+        vh.appNameView.setText(contactInfo.getAppName());
         vh.countView.setText(CommonUtils.fromHtml(count));
         String message = DeletedMessageDetector.isDeletedMessage(contactInfo.getLastMessage())?
                 context.getResources().getString(StringRes.deletedMessageText):contactInfo.getLastMessage();
